@@ -1,0 +1,7 @@
+package com.android.utils.carrack.sdk;
+
+/**
+ * Empty marker interface.
+ */
+public interface SdkMarker {
+}

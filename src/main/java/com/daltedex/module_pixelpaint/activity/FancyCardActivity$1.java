@@ -1,0 +1,30 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click handler for the lucky icon. It logs the click with source "puzzle", then asks its owner
+ * for reward info.
+ */
+class FancyCardActivity$1 implements View.OnClickListener
+{
+    final FancyCardActivity owner;
+
+    FancyCardActivity$1(final FancyCardActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("event", "lucky_icon_click");
+        map.put("source", "puzzle");
+        StatRecorder.record("path_lucky_red_pocket", map);
+        owner.getRewardInfo();
+    }
+}

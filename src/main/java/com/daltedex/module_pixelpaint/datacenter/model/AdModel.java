@@ -1,0 +1,5 @@
+package com.daltedex.module_pixelpaint.datacenter.model;
+
+public class AdModel {
+    int tu;
+}

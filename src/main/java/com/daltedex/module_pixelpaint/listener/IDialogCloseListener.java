@@ -1,0 +1,5 @@
+package com.daltedex.module_pixelpaint.listener;
+
+public interface IDialogCloseListener {
+    void onDialogDismiss(int type);
+}

@@ -1,0 +1,6 @@
+package com.daltedex.module_pixelpaint.listener;
+
+public interface ITabChangeListener {
+    void onTabCountChange();
+
+}

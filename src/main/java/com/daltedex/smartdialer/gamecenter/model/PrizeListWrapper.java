@@ -1,0 +1,14 @@
+package com.daltedex.smartdialer.gamecenter.model;
+
+import com.daltedex.smartdialer.model.net.PrizeInfo;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+/**
+ * Wraps the prize list under the JSON key prize_list.
+ */
+public class PrizeListWrapper {
+    @c(a = "prize_list")
+    public List<PrizeInfo> list;
+}

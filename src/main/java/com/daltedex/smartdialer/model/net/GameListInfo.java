@@ -1,0 +1,14 @@
+package com.daltedex.smartdialer.model.net;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Wrapper for the game_list array; the list is null when the key is absent.
+ */
+public class GameListInfo implements Serializable {
+    @c(a = "game_list")
+    public ArrayList<GameCenterInfo> gameList;
+}

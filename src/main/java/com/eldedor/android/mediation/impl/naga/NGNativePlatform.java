@@ -1,0 +1,17 @@
+package com.eldedor.android.mediation.impl.naga;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+final class NGNativePlatform extends NGBasePlatform {
+    NGNativePlatform(IPlatform mPlatform, String mSPName, int mEnum) {
+        super(mPlatform, mSPName, mEnum);
+    }
+
+    @Override
+    public LoadImpl createLoadImpl(int id, String clientId, StripSize size) {
+        NGNativeLoadImpl loadImpl = new NGNativeLoadImpl(id, clientId, this);
+        return loadImpl;
+    }
+}

@@ -1,0 +1,17 @@
+package com.eldedor.android.mediation.impl.naga;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+final class NGRewardedPlatform extends NGBasePlatform {
+    NGRewardedPlatform(IPlatform mPlatform, String mSPName, int mEnum) {
+        super(mPlatform, mSPName, mEnum);
+    }
+
+    @Override
+    public LoadImpl createLoadImpl(int id, String clientId, StripSize size) {
+        NagaRewardedVideoLoader loadImpl = new NagaRewardedVideoLoader(id, clientId, this);
+        return loadImpl;
+    }
+}

@@ -1,0 +1,48 @@
+package com.eldedor.android.mediation.impl.tc;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.AutoTrackTracer;
+import com.game.matrix_crazygame.StringDecoder;
+import com.qq.e.ads.ContentAdType;
+import com.qq.e.ads.contentad.ContentData;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ContentClickListener implements View.OnClickListener {
+    final ContentMaterial material;
+    final View view;
+    ContentClickListener(ContentMaterial material, View view) {
+        this.material = material;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        com.bytedance.applog.b.a.a(view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        tracer.traceClick(new ContentClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClick(ContentClickListener _this, View view,JoinPoint joinPoint) {
+        if (_this.material.contentAd != null && (_this.material.contentAd.getType() == ContentAdType.AD ||
+                _this.material.contentAd.getType() == ContentAdType.INFORMATION)) {
+            ((ContentData)_this.material.contentAd).onClick(_this.view);
+            _this.material.onClick();
+            TCPlatform.uniform.trackAdClick(_this.material);
+        }
+    }
+
+    static {
+        preClinit();
+    }
+    private static JoinPoint.StaticPart clickJoinPoint;
+    // 构建 onClick 的静态连接点，供点击追踪使用
+    private static final void preClinit() {
+        Factory joinFactory = new Factory(StringDecoder.decode(""), ContentClickListener.class);
+        clickJoinPoint = joinFactory.makeSJP(StringDecoder.decode(""), joinFactory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), "", StringDecoder.decode("")), 0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.eldedor.android.mediation.impl.tt;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+final class TTSplashLoaderType extends BaseMaterialLoaderType {
+
+    TTSplashLoaderType(IPlatform platform, String mPlacement, int validAge) {
+        super(platform, mPlacement, validAge);
+    }
+
+    @Override
+    public LoadImpl createLoadImpl(int mMediationSpace, String mPlacement, StripSize size) {
+        return new TTSplashLoadImpl(mMediationSpace, mPlacement, size, this);
+    }
+}
