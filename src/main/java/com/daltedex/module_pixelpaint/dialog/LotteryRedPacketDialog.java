@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;

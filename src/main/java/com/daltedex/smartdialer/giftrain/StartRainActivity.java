@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cloud.autotrack.tracer.aspect.AutoTrackTracer;
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseFragmentActivity;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.model.CouponCenterTaskInfoBean;
 import com.game.matrix_crazygame.R;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.game.baseutil.withdraw.CashFormatter;
 import com.game.baseutil.withdraw.WithdrawActivity;

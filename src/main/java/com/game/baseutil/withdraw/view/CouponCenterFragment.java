@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.gamecenter.fragment.WheelPanDialogFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.WithdrawTaskFragment;
