@@ -2,7 +2,16 @@ package com.daltedex.smartdialer;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.account.Activator;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+
+/**
+ * The application: hands its context to the base library and the modules, and starts the services
+ * that the screens rely on.
+ */
 public class TPApplication extends Application {
 
     private static Context sAppContext;
@@ -15,5 +24,11 @@ public class TPApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        BaseUtil.setAppContext(sAppContext);
+
+        // A first start has no session token yet: activate this install to get one.
+        if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
+            Activator.freshActivate();
+        }
     }
 }
