@@ -3,19 +3,19 @@ package com.daltedex.module_pixelpaint.data;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.litesuits.orm.a_2;
-import com.litesuits.orm.db.assit.f;
-import com.litesuits.orm.db.b_2;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.DataBaseConfig;
+import com.litesuits.orm.db.assit.SQLiteHelper;
 
 import java.util.ArrayList;
 
-public class DbManager implements f.a {
+public class DbManager implements SQLiteHelper.OnUpdateListener {
     private static DbManager INSTANCE;
     /**
      * Created lazily by getDb() on first use; reassigned by onUpdate when the schema version
      * rises.
      */
-    private static a_2 liteOrm;
+    private static LiteOrm liteOrm;
 
     private static final String DB_NAME = "pixel_art";
     private static final int DB_VERSION = 1;
@@ -39,7 +39,7 @@ public class DbManager implements f.a {
      * Double-checked lazy init under the class lock; every save, delete, update and query goes
      * through here.
      */
-    public  a_2 getDb(){
+    public  LiteOrm getDb(){
         if (liteOrm == null){
             synchronized (DbManager.class){
                 if (liteOrm == null){
@@ -53,20 +53,20 @@ public class DbManager implements f.a {
     private void initDB(){
         // Opens the database named "pixel_art" in the app context at version 1, with this class as
         // the update listener.
-        b_2 dbConfig = new b_2(BaseUtil.getAppContext(), DB_NAME);
-        dbConfig.d = DB_VERSION;
-        dbConfig.e = this;
-        liteOrm = a_2.a(dbConfig);
-        liteOrm.a(false);
+        DataBaseConfig dbConfig = new DataBaseConfig(BaseUtil.getAppContext(), DB_NAME);
+        dbConfig.dbVersion = DB_VERSION;
+        dbConfig.onUpdateListener = this;
+        liteOrm = LiteOrm.newSingleInstance(dbConfig);
+        liteOrm.setDebugged(false);
     }
 
     @Override
     public void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Runs only for databases older than DB_VERSION; liteOrm.b() runs before initDB() rebuilds
+        // Runs only for databases older than DB_VERSION; liteOrm.close() runs before initDB() rebuilds
         // the instance.
         if (oldVersion < DB_VERSION){
             try {
-                liteOrm.b();
+                liteOrm.close();
                 initDB();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,18 +75,18 @@ public class DbManager implements f.a {
     }
 
     public <T> void save(T image){
-        getDb().a(image);
+        getDb().save(image);
     }
 
     public <T> void delete(T image){
-        getDb().c(image);
+        getDb().delete(image);
     }
 
     public <T> void update(T image){
-        getDb().b(image);
+        getDb().update(image);
     }
 
     public <T> ArrayList<T> query(Class<T> clazz){
-       return getDb().c(clazz);
+       return getDb().query(clazz);
     }
 }

@@ -109,7 +109,7 @@ import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
 import com.daltedex.module_pixelpaint.view.widget.GiftBoxView;
 import com.daltedex.module_pixelpaint.view.widget.intro.IntroManager;
-import com.jaeger.library.a;
+import com.jaeger.library.StatusBarUtil;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     @SuppressLint("DefaultLocale")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
 
         setContentView(R.layout.activity_puzzle);
 

@@ -98,7 +98,7 @@ public class PuzzleCompleteActivity extends BasicActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NotchUtils.fitsNotchScreen(this);
-        com.jaeger.library.a.a(this);
+        com.jaeger.library.StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_puzzle_complete);
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.applog.UriConfig;
 import com.bytedance.applog.encryptor.EncryptorUtil;
-import com.bytedance.applog.l;
-import com.bytedance.applog.m;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
@@ -29,15 +29,15 @@ public class DataRangersHelper {
     private static HashSet<String> mCommonParams = new HashSet<>();
 
     public static void initDataRangers(Context context) {
-        l config = new l("YOUR_APP_ID", "ez");
-        config.a(EncryptorUtil::a);
-        config.a(m.a("https://applog.example", null));
-        config.c(true);
-        config.a(true);
-        a_2.a(context, config);
+        InitConfig config = new InitConfig("YOUR_APP_ID", "ez");
+        config.setEncryptor(EncryptorUtil::encrypt);
+        config.setUriConfig(UriConfig.createByDomain("https://applog.example", null));
+        config.setLogEnable(true);
+        config.setAutoStart(true);
+        AppLog.init(context, config);
         // The identifier is hashed before it is handed over. If hashing throws, the raw identifier
         // is sent instead.
-        a_2.a(getTranslatedIdentifier(AccountUtil.getUserIdentifier()));
+        AppLog.setUserUniqueID(getTranslatedIdentifier(AccountUtil.getUserIdentifier()));
         dataRangersProfileSet();
         // The set is only filled here, so any event recorded before init gets every key prefixed.
         initCommonParams();
@@ -94,13 +94,13 @@ public class DataRangersHelper {
                     e.printStackTrace();
                 }
             }
-            a_2.a(key, jsonObject);
+            AppLog.onEventV3(key, jsonObject);
         }
     }
 
     public static void dataRangersProfileSet(JSONObject object) {
         if (object != null) {
-            a_2.a(object);
+            AppLog.profileSet(object);
         }
     }
 

@@ -2,11 +2,12 @@ package com.daltedex.business.func.ttapplog
 
 import android.app.Activity
 
-import com.bytedance.common.utility.a_2
+import com.bytedance.common.utility.Logger
 import com.daltedex.business.bbase
-import com.ss.android.common.applog.b
-import com.ss.android.common.applog.e
-import com.ss.android.common.d.a
+import com.ss.android.common.applog.TeaAgent
+import com.ss.android.common.applog.TeaConfigBuilder
+import com.ss.android.common.lib.AppLogNewUtils
+import com.ss.android.common.lib.GameReportHelper
 
 import kotlin.jvm.Volatile
 
@@ -38,57 +39,57 @@ class TTAppLogManagerImpl : TTAppLogManager() {
         val account = bbase.account()
         val ttAppLogConfig = account.ttAppLog ?: return
 
-        a_2.a(if (bbase.isDebug()) 2 else 4)
+        Logger.setLogLevel(if (bbase.isDebug()) 2 else 4)
 
-        b.a(e.a(bbase.app())
-                .a(ttAppLogConfig.appName)
-                .a(ttAppLogConfig.appId.toInt())
-                .b(bbase.getChannelCode())
-                .a())
+        TeaAgent.init(TeaConfigBuilder.create(bbase.app())
+                .setAppName(ttAppLogConfig.appName)
+                .setAid(ttAppLogConfig.appId.toInt())
+                .setChannel(bbase.getChannelCode())
+                .build())
 
         initialized = true
     }
 
     override fun recordActivityResume(activity: Activity) {
         if (initialized) {
-            b.a(activity)
+            TeaAgent.onResume(activity)
         }
     }
 
     override fun recordActivityPause(activity: Activity) {
         if (initialized) {
-            b.b(activity)
+            TeaAgent.onPause(activity)
         }
     }
 
     override fun setUserUniqueId(uniqueId: String) {
         if (initialized) {
-            b.a(uniqueId)
+            TeaAgent.setUserUniqueID(uniqueId)
         }
     }
 
     override fun recordEvent(event: TTLogEvent) {
         if (!initialized) return
         if (event is TTLogEvent.Login) {
-            com.ss.android.common.d.b.a(event.method, event.isSuccess)
+            GameReportHelper.onEventLogin(event.method, event.isSuccess)
         } else if (event is TTLogEvent.Register) {
-            com.ss.android.common.d.b.b(event.method, event.isSuccess)
+            GameReportHelper.onEventRegister(event.method, event.isSuccess)
         } else if (event is TTLogEvent.AccessAccount) {
-            com.ss.android.common.d.b.c(event.accountType, event.isSuccess)
+            GameReportHelper.onEventAccessAccount(event.accountType, event.isSuccess)
         } else if (event is TTLogEvent.Quest) {
-            com.ss.android.common.d.b.a(event.questId, event.questType, event.questName, event.questNo, event.isSuccess,
+            GameReportHelper.onEventQuest(event.questId, event.questType, event.questName, event.questNo, event.isSuccess,
                     event.description)
         } else if (event is TTLogEvent.UpdateLevel) {
-            com.ss.android.common.d.b.a(event.level)
+            GameReportHelper.onEventUpdateLevel(event.level)
         } else if (event is TTLogEvent.ViewContent) {
-            com.ss.android.common.d.b.a(event.contentType, event.contentName, event.contentId)
+            GameReportHelper.onEventViewContent(event.contentType, event.contentName, event.contentId)
         } else if (event is TTLogEvent.AddCart) {
-            com.ss.android.common.d.b.a(event.contentType, event.contentName, event.contentId, event.contentNum, event.isSuccess)
+            GameReportHelper.onEventAddCart(event.contentType, event.contentName, event.contentId, event.contentNum, event.isSuccess)
         } else if (event is TTLogEvent.Checkout) {
-            com.ss.android.common.d.b.a(event.contentType, event.contentName, event.contentId, event.contentNum,
+            GameReportHelper.onEventCheckOut(event.contentType, event.contentName, event.contentId, event.contentNum,
                     event.isVirtualCurrency, event.virtualCurrency, event.currency, event.isSuccess)
         } else if (event is TTLogEvent.Purchase) {
-            com.ss.android.common.d.b.a(event.contentType, event.contentName, event.contentId, event.contentNum, event.paymentChannel,
+            GameReportHelper.onEventPurchase(event.contentType, event.contentName, event.contentId, event.contentNum, event.paymentChannel,
                     event.currency, event.isSuccess, event.currencyAmount)
         }
     }
@@ -105,7 +106,7 @@ class TTAppLogManagerImpl : TTAppLogManager() {
                     }
                 }
             }
-            a.a(s, jsonObject)
+            AppLogNewUtils.onEventV3(s, jsonObject)
         }
     }
 

@@ -151,10 +151,10 @@ public class TabRandomRewardDialog extends BaseDialogFragment implements View.On
                 Context context = getContext();
                 // Vibration is attempted only when the host context is an Activity.
                 if (context instanceof Activity) {
-                    if (com.luck.picture.lib.k.a.a(getContext(), "android.permission.VIBRATE")) {
+                    if (com.luck.picture.lib.permissions.PermissionChecker.checkSelfPermission(getContext(), "android.permission.VIBRATE")) {
                         ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(150);
                     } else {
-                        com.luck.picture.lib.k.a.a((Activity) context, new String[]{"android.permission.VIBRATE"}, 1);
+                        com.luck.picture.lib.permissions.PermissionChecker.requestPermissions((Activity) context, new String[]{"android.permission.VIBRATE"}, 1);
                     }
                 }
             }

@@ -98,7 +98,7 @@ public class ImageEditActivity extends BasicActivity implements View.OnClickList
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         StatRecorder.recordEvent("path_upload", "upload_show");
 
     }

@@ -37,10 +37,11 @@ import com.daltedex.module_pixelpaint.util.NotchUtils;
 import com.daltedex.module_pixelpaint.util.ToastUtil;
 import com.daltedex.permission.checker.PermissionListener;
 import com.daltedex.permission.checker.PermissionUtil;
-import com.jaeger.library.a;
+import com.jaeger.library.StatusBarUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.callback.ResultListener;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.h.j;
-import com.luck.picture.lib.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class UserDefinedActivity extends BasicActivity {
         // Window and status-bar setup runs before super.onCreate, so it is already in place when
         // the base class inflates the layout.
         NotchUtils.fitsNotchScreen(this);
-        a.a(this, Color.parseColor("#FFF2DA"));
+        StatusBarUtil.setColor(this, Color.parseColor("#FFF2DA"));
         // Light status-bar icons need API 23 (M) or later. Older devices keep the default icon
         // colour over the "#FFF2DA" bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -227,15 +228,15 @@ public class UserDefinedActivity extends BasicActivity {
                         @Override
                         public void onPermissionGranted(String permission) {
                             TLog.i(TAG, permission + " : granted.");
-                            h_2.a(UserDefinedActivity.this).a(com.luck.picture.lib.config.a.b()).a(GlideEngine.getInstance()).a(true).b(false).a(1).a(1, 1)
-                                    .a(new j<LocalMedia>() {
+                            PictureSelector.create(UserDefinedActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.getInstance()).enableCrop(true).isCamera(false).maxSelectNum(1).withAspectRatio(1, 1)
+                                    .forResult(new ResultListener<LocalMedia>() {
                                         @Override
                                         public void onResult(List<LocalMedia> result) {
                                             if (result == null || result.isEmpty() || result.get(0) == null) {
                                                 return;
                                             }
-                                            TLog.i("UserDefinedActivity", result.get(0).c());
-                                            ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).c(), REQUESTCODE_EDIT);
+                                            TLog.i("UserDefinedActivity", result.get(0).getCutPath());
+                                            ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).getCutPath(), REQUESTCODE_EDIT);
                                         }
 
                                         @Override
@@ -261,15 +262,15 @@ public class UserDefinedActivity extends BasicActivity {
         // This flag is set only on the direct path, so the statement dialog never appears on the
         // very first attempt.
         PrefUtil.setKey("key_first_request_picture_permission", true);
-        h_2.a(UserDefinedActivity.this).a(com.luck.picture.lib.config.a.b()).a(GlideEngine.getInstance()).a(true).b(false).a(1).a(1, 1)
-                .a(new j<LocalMedia>() {
+        PictureSelector.create(UserDefinedActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.getInstance()).enableCrop(true).isCamera(false).maxSelectNum(1).withAspectRatio(1, 1)
+                .forResult(new ResultListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         if (result == null || result.isEmpty() || result.get(0) == null) {
                             return;
                         }
-                        TLog.i("UserDefinedActivity", result.get(0).c());
-                        ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).c(), REQUESTCODE_EDIT);
+                        TLog.i("UserDefinedActivity", result.get(0).getCutPath());
+                        ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).getCutPath(), REQUESTCODE_EDIT);
                     }
 
                     @Override
@@ -313,15 +314,15 @@ public class UserDefinedActivity extends BasicActivity {
                             @Override
                             public void onPermissionGranted(String permission) {
                                 TLog.i(TAG, permission + " : granted.");
-                                h_2.a(UserDefinedActivity.this).b(com.luck.picture.lib.config.a.b()).a(GlideEngine.getInstance()).a(true).a(1).b(true).c(true).a(1, 1)
-                                        .a(new j<LocalMedia>() {
+                                PictureSelector.create(UserDefinedActivity.this).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.getInstance()).enableCrop(true).maxSelectNum(1).isCamera(true).compress(true).withAspectRatio(1, 1)
+                                        .forResult(new ResultListener<LocalMedia>() {
                                             @Override
                                             public void onResult(List<LocalMedia> result) {
                                                 if (result == null || result.isEmpty() || result.get(0) == null) {
                                                     return;
                                                 }
-                                                TLog.i("UserDefinedActivity", result.get(0).c());
-                                                ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).c(), REQUESTCODE_EDIT);
+                                                TLog.i("UserDefinedActivity", result.get(0).getCutPath());
+                                                ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).getCutPath(), REQUESTCODE_EDIT);
                                             }
 
                                             @Override
@@ -346,15 +347,15 @@ public class UserDefinedActivity extends BasicActivity {
             }
         }
         PrefUtil.setKey("key_first_request_camera_permission", true);
-        h_2.a(UserDefinedActivity.this).b(com.luck.picture.lib.config.a.b()).a(GlideEngine.getInstance()).a(true).a(1).b(true).c(true).a(1, 1)
-                .a(new j<LocalMedia>() {
+        PictureSelector.create(UserDefinedActivity.this).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.getInstance()).enableCrop(true).maxSelectNum(1).isCamera(true).compress(true).withAspectRatio(1, 1)
+                .forResult(new ResultListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         if (result == null || result.isEmpty() || result.get(0) == null) {
                             return;
                         }
-                        TLog.i("UserDefinedActivity", result.get(0).c());
-                        ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).c(), REQUESTCODE_EDIT);
+                        TLog.i("UserDefinedActivity", result.get(0).getCutPath());
+                        ImageEditActivity.startActivityForResult(UserDefinedActivity.this, result.get(0).getCutPath(), REQUESTCODE_EDIT);
                     }
 
                     @Override

@@ -421,7 +421,7 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
             recordInfo.put("gameId",gameId);
             recordInfo.put("event","avatar_edit");
             StatRecorder.record("path_game_rank",recordInfo);
-            CropImage.activity().a(1, 1).setGuidelines(CropImageView.Guidelines.OFF).a(this);
+            CropImage.activity().setAspectRatio(1, 1).setGuidelines(CropImageView.Guidelines.OFF).start(this);
         } else if (id == R.id.iv_edit) {
             Map<String, Object> recordInfo = new HashMap<>();
             recordInfo.put("gameId",gameId);
@@ -458,7 +458,7 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
             if (resultCode == RESULT_OK) {
                 // A crop that succeeds but yields an empty path is treated as a failed selection,
                 // and nothing is uploaded.
-                String path = result.b().getPath();
+                String path = result.getUri().getPath();
                 if (TextUtils.isEmpty(path)) {
                     ToastUtil.showMessageInCenter(getContext(), "选择头像失败，请再试一次～");
 
@@ -582,11 +582,11 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
     private void showProgressDialog() {
         mProgressDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在上传头像, 请稍候")
-                .a(false)
-                .a(2)
-                .a(0.5f);
-        mProgressDialog.a();
+                .setLabel("正在上传头像, 请稍候")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
+        mProgressDialog.show();
 
         mTimeoutRunnable = new TimeoutRunnable();
         UiThreadExecutor.execute(mTimeoutRunnable, TIMEOUT_IN_MILLIS);
@@ -594,7 +594,7 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void hideProgressDialog() {
         if (mProgressDialog != null) {
-            mProgressDialog.c();
+            mProgressDialog.dismiss();
         }
     }
 

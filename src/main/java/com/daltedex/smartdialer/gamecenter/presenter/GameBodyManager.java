@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.cloud.basic.b.a;
+import com.cloud.basic.network.NetworkState;
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
@@ -144,10 +144,10 @@ public class GameBodyManager {
     }
 
     /**
-     * Both the a.c() check and storage read permission are needed before scheduling.
+     * Both Wi-Fi and storage read permission are needed before scheduling.
      */
     private void downloadBackground() {
-        if (!(a.c()
+        if (!(NetworkState.isWifi()
                 && PermissionUtil.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE))) {
             return;
         }

@@ -16,9 +16,9 @@ import com.luck.picture.lib.R;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.l.g;
-import com.luck.picture.lib.l.h;
 import com.luck.picture.lib.photoview.PhotoView;
+import com.luck.picture.lib.tools.JumpUtils;
+import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
@@ -105,35 +105,35 @@ public class ImagePreviewAdapter extends PagerAdapter {
         final ImageView iv_play = (ImageView)contentView.findViewById(R.id.iv_play);
         final LocalMedia media = this.getMedia(position);
         if (media != null) {
-            String mimeType = media.k();
+            String mimeType = media.getMimeType();
             final String path;
-            if (media.h() && !media.l()) {
-                path = media.c();
-            } else if (!media.l() && (!media.h() || !media.l())) {
-                path = media.a();
+            if (media.isCut() && !media.isCompressed()) {
+                path = media.getCutPath();
+            } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
+                path = media.getPath();
             } else {
-                path = media.b();
+                path = media.getCompressPath();
             }
 
-            boolean isGif = PictureMimeType.a(mimeType);
-            boolean isVideo = PictureMimeType.b(mimeType);
+            boolean isGif = PictureMimeType.isGif(mimeType);
+            boolean isVideo = PictureMimeType.isVideo(mimeType);
             iv_play.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             iv_play.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (PictureSelectionConfig.customVideoPlayCallback != null) {
-                        PictureSelectionConfig.customVideoPlayCallback.a(media);
+                        PictureSelectionConfig.customVideoPlayCallback.startPlayVideo(media);
                     } else {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isExternalPreviewVideo", true);
                         bundle.putString("videoPath", path);
                         intent.putExtras(bundle);
-                        g.a(container.getContext(), bundle, 166);
+                        JumpUtils.startPictureVideoPlayActivity(container.getContext(), bundle, 166);
                     }
 
                 }
             });
-            boolean isLongImage = h.a(media);
+            boolean isLongImage = MediaUtils.isLongImg(media);
             imageView.setVisibility(isLongImage && !isGif ? View.GONE : View.VISIBLE);
             imageView.setOnViewTapListener((view, x, y) -> ImagePreviewAdapter.this.onPhotoTap(view, x, y));
             longImageView.setVisibility(isLongImage && !isGif ? View.VISIBLE : View.GONE);
@@ -142,13 +142,13 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     ImagePreviewAdapter.this.onImageClick(v);
                 }
             });
-            if (isGif && !media.l()) {
+            if (isGif && !media.isCompressed()) {
                 if (this.config != null && PictureSelectionConfig.imageEngine != null) {
                     PictureSelectionConfig.imageEngine.loadAsGifImage(contentView.getContext(), path, imageView);
                 }
             } else if (this.config != null && PictureSelectionConfig.imageEngine != null) {
                 if (isLongImage) {
-                    Uri uri = PictureMimeType.k(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
+                    Uri uri = PictureMimeType.isContent(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
                     this.displayLongImage(uri, longImageView);
                 } else {
                     PictureSelectionConfig.imageEngine.loadImage(contentView.getContext(), path, imageView);

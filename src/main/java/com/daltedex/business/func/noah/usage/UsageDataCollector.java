@@ -2,7 +2,7 @@ package com.daltedex.business.func.noah.usage;
 
 import android.support.annotation.NonNull;
 
-import com.cloud.autotrack.tracer.AutoTracer;
+import com.cloud.autotrack.tracer.AutotrackTracer;
 import com.daltedex.business.bbase;
 import com.daltedex.business.utils.Utils;
 import com.daltedex.usage.UsageRecorder;
@@ -264,8 +264,8 @@ public class UsageDataCollector {
         value.put(StringDecoder.decode(""), Utils.getVersionCode(bbase.app()) + "");
         try {
             if (!value.containsKey(StringDecoder.decode(""))) {
-                value.put(StringDecoder.decode(""), String.valueOf(AutoTracer.getInstance().getUserFlag()));
-                value.put(StringDecoder.decode(""), String.valueOf(AutoTracer.getInstance().getActiveDays()));
+                value.put(StringDecoder.decode(""), String.valueOf(AutotrackTracer.getInstance().getUserFlag()));
+                value.put(StringDecoder.decode(""), String.valueOf(AutotrackTracer.getInstance().getActiveDays()));
             }
         } catch (Exception ignored) {
         }
