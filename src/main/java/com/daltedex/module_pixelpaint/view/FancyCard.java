@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.dialer.base.ui.AnimationUtil;
+import com.daltedex.module_pixelpaint.util.AnimationUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity2;

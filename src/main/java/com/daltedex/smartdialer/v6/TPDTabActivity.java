@@ -47,10 +47,10 @@ import com.daltedex.smartdialer.retrofit.service.GameCenterService;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
-import com.daltedex.smartdialer.utils.NotchUtils;
+import com.daltedex.module_pixelpaint.util.NotchUtils;
 import com.game.baseutil.withdraw.model.UpgradeRewardData;
 import com.game.idiomhero.util.StatusBarHelper;
-import com.game.idiomhero.util.FragmentUtil;
+import com.daltedex.module_pixelpaint.util.FragmentUtil;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog2;
 import com.game.idiomhero.crosswords.dialog.UpgradeDialog;
 

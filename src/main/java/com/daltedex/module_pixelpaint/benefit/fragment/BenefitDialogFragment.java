@@ -18,7 +18,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 import com.daltedex.permission.utils.ScreenSizeUtil;
 
 /**

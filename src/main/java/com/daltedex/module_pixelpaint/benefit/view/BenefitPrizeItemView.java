@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitPrizeInfo;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 
 /**
  * Fixed-size vertical card showing a prize image, its title and an exchange progress bar.

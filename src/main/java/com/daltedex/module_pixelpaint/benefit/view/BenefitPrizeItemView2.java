@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitPrizeInfo;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 
 /**
  * Same card as BenefitPrizeItemView but with a different background drawable tinted with a fixed

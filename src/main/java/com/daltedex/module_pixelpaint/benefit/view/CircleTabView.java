@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.daltedex.module_pixelpaint.R;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.fragment.BenefitDialogFragment;
 import com.daltedex.module_pixelpaint.util.ToastUtil;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 
 /**
  * One day cell of the sign-in row: a square image with the day label along the bottom. bind() adds

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.ui.AnimationUtil;
+import com.daltedex.module_pixelpaint.util.AnimationUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.PrefKeys;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;

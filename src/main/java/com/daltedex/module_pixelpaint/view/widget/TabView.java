@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.dialer.base.ui.AnimationUtil;
+import com.daltedex.module_pixelpaint.util.AnimationUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DebugActivity;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.dialer.base.ui.AnimationUtil;
+import com.daltedex.module_pixelpaint.util.AnimationUtil;
 import com.daltedex.smartdialer.model.net.ChipInfo;
 import com.game.honor.HonorJourneyActivity;
 import com.game.matrix_crazygame.R;

@@ -18,7 +18,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.gamecenter.model.UserProfile;
 import com.daltedex.smartdialer.personal.PersonalCenterActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
-import com.daltedex.smartdialer.utils.GlideRoundTransform;
+import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.daltedex.smartdialer.utils.PropertyExchangeUtil;
 import com.game.matrix_crazygame.R;
 

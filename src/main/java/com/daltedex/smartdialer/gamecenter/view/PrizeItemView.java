@@ -16,7 +16,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.util.FastClickUtils;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
 import com.daltedex.smartdialer.gamecenter.fragment.PropResultDialog;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
+import com.daltedex.module_pixelpaint.util.NetworkUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo;

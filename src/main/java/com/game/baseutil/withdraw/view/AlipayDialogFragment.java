@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
+import com.daltedex.module_pixelpaint.util.NetworkUtil;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.game.baseutil.DialogOnClickListener;

@@ -33,7 +33,7 @@ import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.baseutil.withdraw.model.CouponCenterActivitiesBean;
 import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.model.CouponCenterUserInfoBean;
-import com.game.idiomhero.utils.NetworkUtils;
+import com.game.idiomhero.util.NetworkUtils;
 import com.game.matrix_crazygame.R;
 
 import java.io.Serializable;

@@ -18,7 +18,7 @@ import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
-import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
+import com.daltedex.module_pixelpaint.util.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;

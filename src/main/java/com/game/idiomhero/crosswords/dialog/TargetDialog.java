@@ -23,7 +23,7 @@ import com.daltedex.module_pixelpaint.util.LuckyCoinUtil;
 import com.game.idiomhero.crosswords.data.PassLimit;
 import com.game.idiomhero.model.GameRewardBean;
 import com.game.idiomhero.util.CashUtil;
-import com.game.idiomhero.util.NetworkUtil;
+import com.daltedex.module_pixelpaint.util.NetworkUtil;
 import com.game.idiomhero.util.TimeUtil;
 import com.game.idiomhero.widget.GradientTextView;
 import com.game.matrix_crazygame.R;

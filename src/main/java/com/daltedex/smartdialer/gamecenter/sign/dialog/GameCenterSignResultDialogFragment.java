@@ -29,7 +29,7 @@ import com.daltedex.smartdialer.gamecenter.sign.model.SigninReward;
 import com.daltedex.smartdialer.gamecenter.sign.model.SigninRewardItem;
 import com.daltedex.smartdialer.gamecenter.util.CalendarReminderManager;
 import com.daltedex.smartdialer.model.net.SendCoins;
-import com.daltedex.smartdialer.utils.DimentionUtil;
+import com.daltedex.module_pixelpaint.util.DimentionUtil;
 import com.game.idiomhero.util.AmountFormatter;
 import com.game.idiomhero.crosswords.dialog.BaseDialogFragment;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog2;
