@@ -1,0 +1,18 @@
+/* Stand-in for the old support library's android.support.annotation.RestrictTo (not served): a plain annotation type. */
+package android.support.annotation;
+
+import static java.lang.annotation.ElementType.*;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ANNOTATION_TYPE, TYPE, METHOD, CONSTRUCTOR, FIELD, PACKAGE})
+public @interface RestrictTo {
+    Scope[] value();
+
+    enum Scope {
+        LIBRARY
+    }
+}
