@@ -6,8 +6,6 @@ import java.util.ArrayList;
 
 public class EzParamUtils {
 
-    private static PixelPaintExpEntry.ExpCallback expCallback = PixelPaintExpEntry.sInst;
-
     /**
      * 调用Ez的触发接口
      *
@@ -27,6 +25,7 @@ public class EzParamUtils {
      */
     public static void triggerDiv(ArrayList<String> keyList) {
         // With no callback registered the trigger is silently dropped.
+        PixelPaintExpEntry.ExpCallback expCallback = PixelPaintExpEntry.sInst;
         if (expCallback != null) {
             expCallback.ezTrigger(keyList);
         }
@@ -39,6 +38,7 @@ public class EzParamUtils {
      * @return   key对应的value，若没有对应的value，则返回默认值
      */
     public static String getStringValue(String key, String defaultValue){
+        PixelPaintExpEntry.ExpCallback expCallback = PixelPaintExpEntry.sInst;
         if (expCallback != null) {
             return expCallback.ezGetValue(key, defaultValue);
         }
@@ -52,6 +52,7 @@ public class EzParamUtils {
      * @return   key对应的value，若没有对应的value，则返回默认值
      */
     public static boolean getBoolValue(String key, boolean defaultValue) {
+        PixelPaintExpEntry.ExpCallback expCallback = PixelPaintExpEntry.sInst;
         if (expCallback != null) {
             // The default travels as a string, so a missing value turns back into the same
             // boolean.
@@ -67,6 +68,7 @@ public class EzParamUtils {
      * @return   key对应的value，若没有对应的value，则返回默认值
      */
     public static int getIntValue(String key, int defaultValue) {
+        PixelPaintExpEntry.ExpCallback expCallback = PixelPaintExpEntry.sInst;
         if (expCallback != null) {
             String str = expCallback.ezGetValue(key, String.valueOf(defaultValue));
             try {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -25,6 +27,11 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
+
+        // pixelcore: the pixel-paint module, before any of its classes reads the app context
+        PixelPaintHost pixelPaintHost = new PixelPaintHost();
+        PixelPaintTestEntry.init(pixelPaintHost);
+        PixelPaintExpEntry.init(pixelPaintHost);
 
         // A first start has no session token yet: activate this install to get one.
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {

@@ -274,8 +274,7 @@ public class FancyActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // super already finishes the activity. back then sets the result with position -1.
-        super.onBackPressed();
+        // back sets the result with position -1, then finishes.
         back(-1);
     }
 

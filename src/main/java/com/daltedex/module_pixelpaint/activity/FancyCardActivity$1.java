@@ -3,6 +3,7 @@ package com.daltedex.module_pixelpaint.activity;
 import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,9 +14,9 @@ import java.util.Map;
  */
 class FancyCardActivity$1 implements View.OnClickListener
 {
-    final FancyCardActivity owner;
+    final PuzzleActivity owner;
 
-    FancyCardActivity$1(final FancyCardActivity owner) {
+    FancyCardActivity$1(final PuzzleActivity owner) {
         this.owner = owner;
     }
 

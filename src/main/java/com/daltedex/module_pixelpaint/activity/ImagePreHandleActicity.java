@@ -11,6 +11,7 @@ import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.puzzle.userdefined.ImageEditActivity;
 import com.daltedex.module_pixelpaint.util.NotchUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.ImagePreHandleView;
@@ -20,7 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Lets the user rotate an imported photo, then saves it and hands it to UserUploadActivity.
+ * Lets the user rotate an imported photo, then saves it and hands it to ImageEditActivity, which
+ * makes it the player's own picture.
  */
 public class ImagePreHandleActicity extends BaseAppCompatActivity {
 
@@ -88,11 +90,7 @@ public class ImagePreHandleActicity extends BaseAppCompatActivity {
         Bitmap handledBitmap = imagePreHandleView.getResultBitmap();
         if (null == handledBitmap) return;
         saveTemp(handledBitmap);
-        Intent i = new Intent(context, UserUploadActivity.class);
-        i.putExtra("path", tempFilePath);
-        // The original type (3 or 4) is passed on so the upload screen knows the photo's source.
-        i.putExtra("type", type);
-        startActivity(i);
+        ImageEditActivity.startActivityForResult(ImagePreHandleActicity.this, tempFilePath, 0);
       }
     });
     btnBack.setOnClickListener(new View.OnClickListener() {

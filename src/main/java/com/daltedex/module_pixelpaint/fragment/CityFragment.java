@@ -60,6 +60,7 @@ public class CityFragment extends LazyFragment implements FancyCardContainerView
     public static final int DEFAULT_ANIMATION_DURATION = 400;
     private static final String KEY_CURRENT_POSITION = "CURRENT_POSITION";
     private static final int PADDING = 40;
+    private static final int SCROLL_RETRIES = 60;
     private List<CityModel> mCityList;
     private int mPosition;
     private FancyCardContainerView mCardContainer;
@@ -81,12 +82,6 @@ public class CityFragment extends LazyFragment implements FancyCardContainerView
         args.putInt(KEY_CURRENT_POSITION, position);
         cityFragment.setArguments(args);
         return cityFragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initAd();
     }
 
     @Override
@@ -285,8 +280,7 @@ public class CityFragment extends LazyFragment implements FancyCardContainerView
             mCardContainer.bindCard(e,cityByName);
             CityChangeManager.getInstance().notifyLoadCityDataSuccess(mPosition,e);
         });
-        // The presenter was already built in onCreate, and this replaces it with one tied to the
-        // current activity. onDestroyView releases it.
+        // The presenter is tied to the current activity. onDestroyView releases it.
         initAd();
     }
 
@@ -623,20 +617,21 @@ public class CityFragment extends LazyFragment implements FancyCardContainerView
     }
 
     public void scrollToBottom() {
+        scrollToBottom(SCROLL_RETRIES);
+    }
+
+    private void scrollToBottom(int retries) {
         mHandler.post(()->{
             // Before layout the container measures 0 tall, so the scroll would land short. The
-            // check re-posts itself until a height exists, and it will loop on every frame if the
-            // height stays 0.
+            // check tries again a frame later, for about a second, until a height exists (a
+            // city without cards never gets one).
             if (mScrollView != null && mCardContainer.getMeasuredHeight() != 0) {
                 mScrollView.fullScroll(View.FOCUS_DOWN);
-            }else {
+            } else if (retries > 0) {
                 // This re-posts through mHandler, so onDestroyView's removeCallbacksAndMessages
                 // stops the chain.
-                mHandler.post(()->{
-                    scrollToBottom();
-                });
+                mHandler.postDelayed(() -> scrollToBottom(retries - 1), 16);
             }
         });
-
     }
 }

@@ -194,7 +194,6 @@ public class HomeFragment extends LazyFragment implements ViewPager.OnPageChange
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         NewTimeLimitManager.getInst().updateServerTime(null);
-        CityChangeManager.getInstance().addCityChangeListener(this);
     }
 
     /**
@@ -382,6 +381,7 @@ public class HomeFragment extends LazyFragment implements ViewPager.OnPageChange
         getBoomRemainTime();
         TLog.i(TAG, "getBoomRemainTime in exp");
         EventBus.getDefault().register(this);
+        CityChangeManager.getInstance().addCityChangeListener(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.ImagePreHandleActicity;
-import com.daltedex.module_pixelpaint.activity.StarGateActivity;
+import com.daltedex.module_pixelpaint.activity.DebugActivity;
 import com.daltedex.module_pixelpaint.base.PixelBaseFragment;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
@@ -147,7 +147,7 @@ public class UserImportFragment extends PixelBaseFragment {
                 // since the last time it opened.
                 if(debugClickCount > 10) {
                     debugClickCount = 0;
-                    startActivity(new Intent(getContext(), StarGateActivity.class));
+                    startActivity(new Intent(getContext(), DebugActivity.class));
                 }
             }
         });

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.daltedex.dialer.base.advertisement.util.SPUtil;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
@@ -123,8 +125,8 @@ public class GameLogic {
      * 是否可以领取全号码奖励
      */
     public static boolean isNewGiftAllPhone(){
-        int count = PrefUtil.getKeyInt("got_reward_count", 0);
-        // True until the reward count stored in preferences is above zero.
+        int count = SPUtil.getInt(BaseUtil.getAppContext(), "got_reward_all_phone_count", 0);
+        // True until the all-phone reward count that the home screen stores is above zero.
         return count <= 0;
     }
 

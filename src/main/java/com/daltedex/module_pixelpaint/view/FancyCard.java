@@ -363,6 +363,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
                 && gameLevels.get(minLevelPos) != null) {
             mBean.level = gameLevels.get(minLevelPos).level;
         }
+        setLevels(gameLevels, minLevelPos);
 
         firstLevel.setOnClickListener(this);
         secondLevel.setOnClickListener(this);
@@ -679,8 +680,8 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
      * Hides the reward bubble, stopping its animation first when needed.
      */
     public void cancelRewardAnimation(){
-        if (mLavReward.b()){
-            mLavReward.d();
+        if (mLavReward.isAnimating()){
+            mLavReward.cancelAnimation();
         }
         mLavReward.setVisibility(GONE);
     }

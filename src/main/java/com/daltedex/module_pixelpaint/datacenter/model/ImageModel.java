@@ -114,6 +114,17 @@ public class ImageModel implements Parcelable, Cloneable {
     @Column("benefitStatus")
     public int benefitStatus;
 
+    /** Coins and cash won on an earlier picture and put into this one ("放入下一关卡"). */
+    @Column("benefitCoin")
+    public int benefitCoin;
+    @Column("benefitCash")
+    public int benefitCash;
+
+    public void addBenefitCoin(int coin, int cash) {
+        benefitCoin += coin;
+        benefitCash += cash;
+    }
+
     /**
      * benefitStatus 0, 1 and 2 map to none, got and received; other values make all three checks
      * false.
@@ -613,6 +624,9 @@ public class ImageModel implements Parcelable, Cloneable {
         model.levelsUnLockStatus = this.levelsUnLockStatus;
         model.usedTime = this.usedTime;
         model.gameLevel = this.gameLevel;
+        model.benefitStatus = this.benefitStatus;
+        model.benefitCoin = this.benefitCoin;
+        model.benefitCash = this.benefitCash;
 
         return model;
     }

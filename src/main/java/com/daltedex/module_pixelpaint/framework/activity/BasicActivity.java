@@ -17,7 +17,7 @@ import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity2;
  * that order; views looked up by id are cached in views.
  */
 public class BasicActivity extends BaseAppCompatActivity {
-    private SparseArray<View> views;
+    private SparseArray<View> views = new SparseArray<>();
 
     protected long onResumeTime;
 
@@ -126,8 +126,9 @@ public class BasicActivity extends BaseAppCompatActivity {
         }
     }
 
+    /** Public, as the platform's own (no-op) Context.destroy() that it overrides. */
     @Override
-    protected void destroy() {
+    public void destroy() {
         views.clear();
     }
 

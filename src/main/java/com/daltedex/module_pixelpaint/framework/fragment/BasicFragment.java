@@ -18,7 +18,7 @@ import com.bytedance.applog.b.a;
  */
 public class BasicFragment extends Fragment {
     protected View mRootView;
-    private SparseArray<View> views;
+    private SparseArray<View> views = new SparseArray<>();
     protected long onResumeTime;
 
     protected boolean canNext = true;

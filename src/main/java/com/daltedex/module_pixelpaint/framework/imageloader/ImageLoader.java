@@ -102,9 +102,7 @@ public class ImageLoader {
         builder = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (priority != null) {
             switch (priority) {
-                // The local Priority's value named priority maps to Glide's LOW, the same as LOW;
-                // any other unnamed value maps to NORMAL.
-                case priority:
+                // Any value not named here maps to NORMAL.
                 case LOW:
                     builder = (RequestBuilder) builder.priority(com.bumptech.glide.Priority.LOW);
                     break;
@@ -202,7 +200,6 @@ public class ImageLoader {
         }
         if (priority != null) {
             switch (priority) {
-                case priority:
                 case LOW:
                     requestBuilder = (RequestBuilder) requestBuilder.priority(com.bumptech.glide.Priority.LOW);
                     break;

@@ -55,7 +55,7 @@ public class CityView extends HanRoundedTextView {
 
         setState(STATE_LOCK);
 
-        setOnClickListener((view) -> {
+        super.setOnClickListener((view) -> {
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(this);
             }

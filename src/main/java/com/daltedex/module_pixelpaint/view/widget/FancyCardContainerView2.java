@@ -21,7 +21,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
@@ -97,7 +99,11 @@ public class FancyCardContainerView2 extends FrameLayout {
                         return false;
                     }
                 })
-        ;
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    }
+                });
     }
 
     /**
@@ -325,8 +331,8 @@ public class FancyCardContainerView2 extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mLav != null && mLav.b()) {
-            mLav.d();
+        if (mLav != null && mLav.isAnimating()) {
+            mLav.cancelAnimation();
         }
     }
 

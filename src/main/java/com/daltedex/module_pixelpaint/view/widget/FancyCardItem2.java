@@ -192,8 +192,8 @@ public class FancyCardItem2 extends ConstraintLayout {
         if (mLavBubble == null) {
             return;
         }
-        if (mLavBubble.b()) {
-            mLavBubble.d();
+        if (mLavBubble.isAnimating()) {
+            mLavBubble.cancelAnimation();
         }
         mLavBubble.setVisibility(INVISIBLE);
     }

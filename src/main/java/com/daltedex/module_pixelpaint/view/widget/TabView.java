@@ -291,8 +291,8 @@ public class TabView extends FrameLayout implements View.OnClickListener {
     }
     private void cancelBenefitLottieAnim() {
         if (null != mLavBenefit) {
-            if(mLavBenefit.b()){
-                mLavBenefit.d();
+            if(mLavBenefit.isAnimating()){
+                mLavBenefit.cancelAnimation();
             }
         }
     }

@@ -1,0 +1,65 @@
+package com.daltedex.smartdialer;
+
+import android.content.Context;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.ezalter.EzalterClient;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
+import com.daltedex.smartdialer.utils.DaltedexUtils;
+
+import java.util.ArrayList;
+
+/**
+ * What the app gives the pixel-paint module: its context, the signed-in account's token, the
+ * experiments (controls and parameters) and the app's own screens.
+ */
+public class PixelPaintHost implements PixelPaintTestEntry.IAdapter, PixelPaintExpEntry.ExpCallback {
+
+    @Override
+    public Context getAppContext() {
+        return TPApplication.getAppContext();
+    }
+
+    @Override
+    public boolean isLoginDebug() {
+        return DaltedexUtils.isDebug();
+    }
+
+    @Override
+    public String getLoginSecret() {
+        return AccountUtil.getAuthToken();
+    }
+
+    /** A control shows unless its experiment says otherwise. */
+    @Override
+    public String getControlResult(String controlName) {
+        return ezGetValue(controlName, "show");
+    }
+
+    @Override
+    public void ezTrigger(ArrayList<String> diversions) {
+        EzalterClient.getInstance().triggerDiversion(diversions);
+    }
+
+    @Override
+    public String ezGetValue(String key, String defaultValue) {
+        return EzalterClient.getInstance().getParamValue(key, defaultValue);
+    }
+
+    @Override
+    public void gotoRanking() {
+    }
+
+    @Override
+    public void launchWebActivity(String url) {
+    }
+
+    @Override
+    public void onCoinClick() {
+    }
+
+    @Override
+    public void onWithdrawCouponClick() {
+    }
+}
