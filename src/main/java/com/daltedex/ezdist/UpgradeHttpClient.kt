@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.daltedex.dialer.base.baseutil.net.ServerAddress
 import com.daltedex.ezdist.model.UpgradeDataBean
 import com.daltedex.ezdist.model.UpgradeRequestBean
 import com.daltedex.ezdist.model.UpgradeResponseDataBean
@@ -37,6 +38,7 @@ object UpgradeHttpClient {
         .connectTimeout(20000L, TimeUnit.MILLISECONDS)
         .readTimeout(20000L, TimeUnit.MILLISECONDS)
         .retryOnConnectionFailure(true)
+        .addInterceptor(ServerAddress.interceptor())
         .build()
     private var mMainHandler: MyMainHandler? = null
     private var mToken: String? = null

@@ -31,7 +31,7 @@ import com.daltedex.module_pixelpaint.net.retrofit.RewardCupsInfo;
 import com.daltedex.module_pixelpaint.net.retrofit.UploadFightResponse;
 import com.daltedex.module_pixelpaint.net.retrofit.UserProfile;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class ApiSevice {
     }
 
 
-    public b getInitConfig(String currentVersion, BaseCallBack baseCallBack) {
+    public Disposable getInitConfig(String currentVersion, BaseCallBack baseCallBack) {
         GetRequest getRequest = (GetRequest) PixelHttp.get("yellowpage_v3/matrix_general/pixel_paint/config")
                 .urlParams("current_version", currentVersion)
                 .urlParams("_token", getAuthToken());
@@ -70,7 +70,7 @@ public class ApiSevice {
         return getRequest.execute(baseCallBack);
     }
 
-    public b getLotteryProbability(int isVip, BaseCallBack baseCallBack) {
+    public Disposable getLotteryProbability(int isVip, BaseCallBack baseCallBack) {
         PostRequest postRequest = (PostRequest) PixelHttp.post("yellowpage_v3/matrix_general/pixel_paint/lottery")
                 .urlParams("_token", getAuthToken())
                 .urlParams("is_vip", String.valueOf(isVip))
@@ -79,7 +79,7 @@ public class ApiSevice {
         return postRequest.execute(baseCallBack);
     }
 
-    public b getLotteryPrize(BaseCallBack baseCallBack) {
+    public Disposable getLotteryPrize(BaseCallBack baseCallBack) {
         GetRequest getRequest = (GetRequest) PixelHttp.get("yellowpage_v3/matrix_general/pixel_paint/lottery")
                 .urlParams("_token", getAuthToken());
         return getRequest.execute(baseCallBack);
@@ -87,7 +87,7 @@ public class ApiSevice {
     }
 
 
-    public b postPrizeInfo(String json, BaseCallBack baseCallBack){
+    public Disposable postPrizeInfo(String json, BaseCallBack baseCallBack){
 
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -100,14 +100,14 @@ public class ApiSevice {
 
 
 
-    public b getCheckInDateFromServer(BaseCallBack baseCallBack){
+    public Disposable getCheckInDateFromServer(BaseCallBack baseCallBack){
         String url = "yellowpage_v3/matrix_general/pixel_paint/visit_time";
-        b callHandler = PixelHttp.get(url)
+        Disposable callHandler = PixelHttp.get(url)
                 .execute(baseCallBack);
         return callHandler;
     }
 
-    public b getPushText(int isOpen, int isLottery, String type, BaseCallBack baseCallBack) {
+    public Disposable getPushText(int isOpen, int isLottery, String type, BaseCallBack baseCallBack) {
         GetRequest getRequest = (GetRequest) PixelHttp.get("yellowpage_v3/matrix_general/pixel_paint/msg")
                 .urlParams("is_open", isOpen + "")
                 .urlParams("is_lottery", isLottery + "")
@@ -118,7 +118,7 @@ public class ApiSevice {
 
 
 
-    public b getNotice(int isOpen, int isLottery, String type, BaseCallBack baseCallBack){
+    public Disposable getNotice(int isOpen, int isLottery, String type, BaseCallBack baseCallBack){
         GetRequest getRequest = (GetRequest) PixelHttp.get("yellowpage_v3/matrix_general/pixel_paint/notice")
                 .urlParams("is_open", isOpen + "")
                 .urlParams("is_lottery", isLottery + "")
@@ -128,7 +128,7 @@ public class ApiSevice {
     }
 
 
-    public b getLotteryAward(String json, BaseCallBack baseCallBack){
+    public Disposable getLotteryAward(String json, BaseCallBack baseCallBack){
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody  = RequestBody.create(JSON,json);

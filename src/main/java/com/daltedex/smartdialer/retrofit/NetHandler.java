@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.retrofit;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.advertisement.util.MD5Util;
+import com.daltedex.dialer.base.baseutil.net.ServerAddress;
 import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.pref.PrefKeys;
@@ -88,6 +89,7 @@ public final class NetHandler {
         client = new OkHttpClient.Builder()
             .connectionPool(SharedOkHttpConnectPool.getInst())
             .addInterceptor(logging)
+            .addInterceptor(ServerAddress.interceptor())
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)

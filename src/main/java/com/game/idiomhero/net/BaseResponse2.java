@@ -6,25 +6,25 @@ package com.game.idiomhero.net;
  */
 public class BaseResponse2<T> {
 
-    @com.google.gson.a.c(a = "is_ios")
+    @com.google.gson.annotations.SerializedName("is_ios")
     public boolean isIos;
 
     /**
      * This holds server time in seconds. The interceptor re-signs with it when the code is 4006.
      */
-    @com.google.gson.a.c(a = "timestamp")
+    @com.google.gson.annotations.SerializedName("timestamp")
     public int timestamp;
 
-    @com.google.gson.a.c(a = "err_msg")
+    @com.google.gson.annotations.SerializedName("err_msg")
     public String errMsg;
 
-    @com.google.gson.a.c(a = "result")
+    @com.google.gson.annotations.SerializedName("result")
     public T result;
 
-    @com.google.gson.a.c(a = "req_id")
+    @com.google.gson.annotations.SerializedName("req_id")
     public int reqId;
 
-    @com.google.gson.a.c(a = "result_code")
+    @com.google.gson.annotations.SerializedName("result_code")
     public int resultCode;
     public boolean isSuccess(){
         return resultCode == 2000;

@@ -19,7 +19,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import okio.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Adds a "_sign" query parameter to requests whose encoded path is listed below. It retries once
@@ -153,11 +154,11 @@ public class SignInterceptor implements Interceptor{
     private String readBodyString(Response response) {
         String body;
         try {
-            e source = response.body().source();
-            source.b(Long.MAX_VALUE);
-            okio.c buffer = source.b();
+            BufferedSource source = response.body().source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.buffer();
             Charset charset = Charset.forName("UTF-8");
-            body = buffer.w().a(charset);
+            body = buffer.clone().readString(charset);
             return body;
         } catch (Exception ex) {
             return null;

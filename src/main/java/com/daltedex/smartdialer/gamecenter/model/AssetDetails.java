@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,18 +11,18 @@ import java.util.List;
  */
 public class AssetDetails implements Serializable
 {
-    @c(a = "property_list")
+    @SerializedName("property_list")
     public List<Asset> assetList;
 
     /**
      * Entry in the asset list; amount, type, title and time bind under their field names.
      */
     public static class Asset{
-        @c(a = "prize_id")
+        @SerializedName("prize_id")
         public int prizeId;
-        @c(a = "reward_name")
+        @SerializedName("reward_name")
         public String rewardName;
-        @c(a = "show_cash")
+        @SerializedName("show_cash")
         public boolean showCash;
         public int amount;
         public String type;

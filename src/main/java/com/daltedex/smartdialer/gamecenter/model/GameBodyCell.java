@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,73 +8,73 @@ import java.io.Serializable;
  * Gson model for one game entry, also Serializable so it can go into a Bundle or Intent.
  */
 public class GameBodyCell implements Serializable {
-    @c(a = "package_name")
+    @SerializedName("package_name")
     public String packageName;
-    @c(a = "apk_url")
+    @SerializedName("apk_url")
     public String apkUrl;
-    @c(a = "apk_name")
+    @SerializedName("apk_name")
     public String apkName;
-    @c(a = "apk_title")
+    @SerializedName("apk_title")
     public String apkTitle;
-    @c(a = "hint")
+    @SerializedName("hint")
     public String hint;
     /**
      * Binds next_coins; the field name drops a letter, so match on the JSON key, not the field
      * name.
      */
-    @c(a = "next_coins")
+    @SerializedName("next_coins")
     public int nexCoins;
     /**
      * An int here, unlike the boolean show_cash in the other models.
      */
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public int showCash;
-    @c(a = "next_chips")
+    @SerializedName("next_chips")
     public int nexChips;
-    @c(a = "next_chips_img_url")
+    @SerializedName("next_chips_img_url")
     public String nextChipsImgUrl;
     /**
      * JSON key install_reward_coin lands in a field named firstReward.
      */
-    @c(a = "install_reward_coin")
+    @SerializedName("install_reward_coin")
     public int firstReward;
-    @c(a = "level")
+    @SerializedName("level")
     public int level;
-    @c(a = "level_img")
+    @SerializedName("level_img")
     public String levelImg;
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @c(a = "current_version")
+    @SerializedName("current_version")
     public int currentVersion;
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
     /**
      * JSON key status_hint lands in reason.
      */
-    @c(a = "status_hint")
+    @SerializedName("status_hint")
     public String reason;
     /**
      * JSON key user_fights lands in fightNum.
      */
-    @c(a = "user_fights")
+    @SerializedName("user_fights")
     public int fightNum;
-    @c(a = "screen_orientation")
+    @SerializedName("screen_orientation")
     public String orientation;
-    @c(a = "loading_url")
+    @SerializedName("loading_url")
     public String loadingUrl;
-    @c(a = "loading_icon")
+    @SerializedName("loading_icon")
     public String loadingIcon;
-    @c(a = "loading_progress_color")
+    @SerializedName("loading_progress_color")
     public int loadingProgressColor;
-    @c(a = "preinstalled")
+    @SerializedName("preinstalled")
     public boolean isPreinstalled;
-    @c(a = "launch_mode")
+    @SerializedName("launch_mode")
     public String launchMode;
-    @c(a = "code")
+    @SerializedName("code")
     public String code;
-    @c(a = "next_coupon_num")
+    @SerializedName("next_coupon_num")
     public int nextCouponNum;
-    @c(a = "is_withdraw_coupon")
+    @SerializedName("is_withdraw_coupon")
     public boolean isWithdrawCoupon;
 
 

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,19 +9,19 @@ import java.util.ArrayList;
  * Top-level Gson model for the game list response.
  */
 public class GameBodyInfo implements Serializable {
-    @c(a = "game_list")
+    @SerializedName("game_list")
     public ArrayList<GameBodyCell> gameList;
-    @c(a = "version")
+    @SerializedName("version")
     public int version;
-    @c(a = "guide")
+    @SerializedName("guide")
     public GameGuide gameGuide;
-    @c(a = "fullscreen_tu")
+    @SerializedName("fullscreen_tu")
     public ArrayList<Integer> fullscreenTus;
-    @c(a = "reward_tu")
+    @SerializedName("reward_tu")
     public ArrayList<Integer> rewardTus;
     /**
      * Binds the JSON key ezdiv.
      */
-    @c(a="ezdiv")
+    @SerializedName("ezdiv")
     public ArrayList<String> ezdivs;
 }

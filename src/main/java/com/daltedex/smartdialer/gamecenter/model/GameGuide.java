@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Guide shown for one game, matched by package name and launch mode.
  */
 public class GameGuide implements Serializable {
-    @c(a = "guide_img")
+    @SerializedName("guide_img")
     public String guideImg;
-    @c(a = "package_name")
+    @SerializedName("package_name")
     public String packageName;
-    @c(a = "launch_mode")
+    @SerializedName("launch_mode")
     public String launchMode;
 }

@@ -3,20 +3,20 @@ package com.daltedex.smartdialer.gamecenter.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Totals for a player's games, passed between components as a Parcelable.
  */
 public class GamePassInfo implements Parcelable {
 
-    @c(a = "total_win")
+    @SerializedName("total_win")
     public int totalWin;
-    @c(a = "total_fights")
+    @SerializedName("total_fights")
     public int totalFights;
-    @c(a = "total_coins")
+    @SerializedName("total_coins")
     public int totalCoins;
-    @c(a = "total_chips")
+    @SerializedName("total_chips")
     public int totalChips;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for the home box state and its prize.
@@ -9,23 +9,23 @@ public class HomeBoxInfo {
     /**
      * JSON next_open_time binds to countDownTimes.
      */
-    @c(a = "next_open_time")
+    @SerializedName("next_open_time")
     public int countDownTimes;
-    @c(a = "withdraw_coupon")
+    @SerializedName("withdraw_coupon")
     public boolean hasCoupon;
-    @c(a = "today_left_times")
+    @SerializedName("today_left_times")
     public int leftTimes;
-    @c(a = "prize_info")
+    @SerializedName("prize_info")
     public RewardBean rewardBean;
 
     public static class RewardBean {
-        @c(a = "show_cash")
+        @SerializedName("show_cash")
         public boolean showCash;
-        @c(a = "type")
+        @SerializedName("type")
         public String type;
-        @c(a = "num")
+        @SerializedName("num")
         public int count;
-        @c(a = "name")
+        @SerializedName("name")
         public String rewardName;
     }
 

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class HomeRedpacketBoombInfo {
         return true;
     }
 
-    @c(a = "bubble_list")
+    @SerializedName("bubble_list")
     public List<HomeRedpacketBoombItem> list;
 
     /**

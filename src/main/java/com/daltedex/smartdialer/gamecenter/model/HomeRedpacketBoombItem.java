@@ -1,15 +1,15 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One home bubble; the JSON key coins binds to amount.
  */
 public class HomeRedpacketBoombItem {
-    @c(a = "coins")
+    @SerializedName("coins")
     public int amount;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
-    @c(a = "bubble_id")
+    @SerializedName("bubble_id")
     public int bubbleId;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class OfflineRewardBean implements Serializable {
 
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
 
 }

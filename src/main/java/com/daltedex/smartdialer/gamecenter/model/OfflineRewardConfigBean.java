@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * Offline reward tiers plus a coupon flag, parcelable for handing between components.
  */
 public class OfflineRewardConfigBean implements Parcelable {
-    @c(a = "offline_reward")
+    @SerializedName("offline_reward")
     public ArrayList<OfflineRewardSection> offlineReward;
-    @c(a = "withdraw_coupon")
+    @SerializedName("withdraw_coupon")
     public boolean hasCoupon;
 
     /**
@@ -21,11 +21,11 @@ public class OfflineRewardConfigBean implements Parcelable {
      */
     public static class OfflineRewardSection implements Parcelable {
 
-        @c(a = "coins")
+        @SerializedName("coins")
         public int coins;
-        @c(a = "min_mins")
+        @SerializedName("min_mins")
         public int minMins;
-        @c(a = "max_mins")
+        @SerializedName("max_mins")
         public int maxMins;
 
         @Override

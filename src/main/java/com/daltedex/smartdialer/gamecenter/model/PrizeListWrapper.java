@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
 import com.daltedex.smartdialer.model.net.PrizeInfo;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import java.util.List;
  * Wraps the prize list under the JSON key prize_list.
  */
 public class PrizeListWrapper {
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<PrizeInfo> list;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class RankingData implements Serializable {
 
-    @c(a = "cur_user_info")
+    @SerializedName("cur_user_info")
     public UserInfo userInfo;
-    @c(a = "user_rank_list")
+    @SerializedName("user_rank_list")
     public List<UserInfo> rankList;
 
     /**
@@ -20,11 +20,11 @@ public class RankingData implements Serializable {
      */
     public static class UserInfo {
 
-        @c(a = "user_id")
+        @SerializedName("user_id")
         public String userId;
-        @c(a = "nick_name")
+        @SerializedName("nick_name")
         public String nickName;
-        @c(a = "profile_picture")
+        @SerializedName("profile_picture")
         public String profilePicture;
 
         public int status;

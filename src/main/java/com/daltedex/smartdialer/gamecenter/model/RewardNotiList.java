@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Gson wrapper for a list of notice strings.
  */
 public class RewardNotiList {
-    @c (a = "noti_list")
+    @SerializedName("noti_list")
     public List<String> notiList;
 
     public RewardNotiList() {

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class StatModel {
 
-    @c(a = "path")
+    @SerializedName("path")
     private String mPath;
-    @c(a = "values")
+    @SerializedName("values")
     private List<StatItem> mStatItemList;
 
     public String getPath() {
@@ -37,9 +37,9 @@ public class StatModel {
      * One key/value pair; both parts stay strings.
      */
     public static class StatItem  {
-        @c(a = "key")
+        @SerializedName("key")
         private String mKey;
-        @c(a = "value")
+        @SerializedName("value")
         private String mValue;
 
         public String getKey() {

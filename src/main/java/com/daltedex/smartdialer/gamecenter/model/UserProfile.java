@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -26,22 +26,22 @@ public class UserProfile implements Serializable {
     public static final int GENDER_FEMALE = 3;
 
 
-    @c(a = "profile_picture")
+    @SerializedName("profile_picture")
     public String profilePic;
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     public String nick;
-    @c(a = "gender")
+    @SerializedName("gender")
     public int gender;
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
-    @c(a = "chips")
+    @SerializedName("chips")
     public int chips;
-    @c(a = "cash")
+    @SerializedName("cash")
     public int cash;
     /**
      * Seconds since the epoch; 0 means unset.
      */
-    @c(a = "birthday")
+    @SerializedName("birthday")
     public long birthdayInSec;
 
     public static final String DATE_FORMAT = "yyyy-MM-dd";

@@ -3,19 +3,19 @@ package com.daltedex.smartdialer.gamecenter.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wheel segment, parcelable.
  */
 public class WheelPanItem implements Parcelable {
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
-    @c(a = "type")
+    @SerializedName("type")
     public int type;
-    @c(a = "num")
+    @SerializedName("num")
     public int num;
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     public WheelPanItem() {

@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  */
 public class WheelPanList implements Parcelable {
 
-    @c(a = "wheel_of_fortune")
+    @SerializedName("wheel_of_fortune")
     public ArrayList<WheelPanItem> list;
-    @c(a = "left_times")
+    @SerializedName("left_times")
     public int leftTimes;
-    @c(a = "ad_time_interval")
+    @SerializedName("ad_time_interval")
     public int adTimeInterval;
 
     @Override

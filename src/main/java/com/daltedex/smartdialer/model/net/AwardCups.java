@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,14 +10,14 @@ import java.io.Serializable;
  */
 public class AwardCups implements Serializable {
 
-    @c(a = "cups")
+    @SerializedName("cups")
     public int cups;
-    @c(a = "is_ok")
+    @SerializedName("is_ok")
     public boolean isOk;
-    @c(a = "total_cups")
+    @SerializedName("total_cups")
     public int totalCups;
-    @c(a = "can_get_chips")
+    @SerializedName("can_get_chips")
     public boolean canGetChips;
-    @c(a = "cur_cups")
+    @SerializedName("cur_cups")
     public int curCups;
 }

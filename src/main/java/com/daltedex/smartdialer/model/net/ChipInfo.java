@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,19 +19,19 @@ public class ChipInfo implements Serializable {
      * is_stable_prize : true
      */
 
-    @c(a = "can_get_chips")
+    @SerializedName("can_get_chips")
     public boolean canGetChips;
-    @c(a = "prize_info")
+    @SerializedName("prize_info")
     public ChipPrizeItem prizeInfo;
-    @c(a = "cur_cups")
+    @SerializedName("cur_cups")
     public int curCups;
     /**
      * Bound to "total_cups"; the misspelled field name must be kept for any code that reads it.
      */
-    @c(a = "total_cups")
+    @SerializedName("total_cups")
     public int totlaCups;
-    @c(a = "is_stable_prize")
+    @SerializedName("is_stable_prize")
     public boolean isStablePrize;
-    @c(a = "rank")
+    @SerializedName("rank")
     public int rank;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class ChipPrizeItem implements Serializable {
      * title : 华为P40碎片
      */
 
-    @c(a = "id")
+    @SerializedName("id")
     public int prizeId;
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @c(a = "chips_img_url")
+    @SerializedName("chips_img_url")
     public String chipsImgUrl;
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     /**

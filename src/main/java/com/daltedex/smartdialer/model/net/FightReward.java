@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,38 +9,38 @@ import java.io.Serializable;
  * helpers for arithmetic.
  */
 public class FightReward implements Serializable {
-    @c(a = "coins")
+    @SerializedName("coins")
     public String coins;
-    @c(a = "chips")
+    @SerializedName("chips")
     public String chips;
-    @c(a = "chips_img_url")
+    @SerializedName("chips_img_url")
     public String chipsImgUrl;
-    @c(a = "chip_name")
+    @SerializedName("chip_name")
     public String chipName;
 
-    @c(a = "double_coins")
+    @SerializedName("double_coins")
     public String doubleCoins;
-    @c(a = "double_chips")
+    @SerializedName("double_chips")
     public String doubleChips;
-    @c(a = "double_chips_img_url")
+    @SerializedName("double_chips_img_url")
     public String doubleChipsImgUrl;
 
-    @c(a = "next_coins")
+    @SerializedName("next_coins")
     public String nextCoins;
-    @c(a = "next_chips")
+    @SerializedName("next_chips")
     public String nextChips;
-    @c(a = "next_chips_img_url")
+    @SerializedName("next_chips_img_url")
     public String nextChipsImgUrl;
-    @c(a = "total_chips")
+    @SerializedName("total_chips")
     public String totalChips;
-    @c(a = "total_coins")
+    @SerializedName("total_coins")
     public int totalCoins;
 
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
-    @c(a = "double_show_cash")
+    @SerializedName("double_show_cash")
     public boolean doubleShowCash;
-    @c(a = "next_show_cash")
+    @SerializedName("next_show_cash")
     public boolean nextShowCash;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,27 +10,27 @@ import java.io.Serializable;
  */
 public class GameCenterInfo implements Serializable {
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
-    @c(a = "code")
+    @SerializedName("code")
     public String code;
-    @c(a = "cups")
+    @SerializedName("cups")
     public int cups;
-    @c(a = "user_fights")
+    @SerializedName("user_fights")
     public int fightNum;
-    @c(a = "is_coming_soon")
+    @SerializedName("is_coming_soon")
     public boolean isComingSoon;
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @c(a = "next_chips")
+    @SerializedName("next_chips")
     public int chips;
-    @c(a = "next_coins")
+    @SerializedName("next_coins")
     public int coins;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
-    @c(a = "is_all_passed")
+    @SerializedName("is_all_passed")
     public boolean isAllPassed;
-    @c(a = "next_chips_img_url")
+    @SerializedName("next_chips_img_url")
     public String chipImgUrl;
 
 }

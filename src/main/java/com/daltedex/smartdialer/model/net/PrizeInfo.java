@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, unlike the other models. cashNum, coinNum and getDataSuccess have no JSON
@@ -21,17 +21,17 @@ public class PrizeInfo {
      * status : 1
      */
 
-    @c(a = "id")
+    @SerializedName("id")
     public int prizeId;
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
-    @c(a = "count")
+    @SerializedName("count")
     public int count;
-    @c(a = "total_count")
+    @SerializedName("total_count")
     public int totalCount;
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
-    @c(a = "img_url")
+    @SerializedName("img_url")
     public String imgUrl;
 
     public int cashNum;

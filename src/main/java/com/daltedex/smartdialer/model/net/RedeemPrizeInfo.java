@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * Gson model holding the single prize_id key.
  */
 public class RedeemPrizeInfo implements Serializable {
-    @c(a = "prize_id")
+    @SerializedName("prize_id")
     public int prizeId;
 }

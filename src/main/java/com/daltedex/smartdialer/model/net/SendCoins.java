@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,13 +16,13 @@ public class SendCoins implements Serializable {
      * cnt : 1
      */
 
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
-    @c(a = "withdraw_coupon_cnt")
+    @SerializedName("withdraw_coupon_cnt")
     public int couponNum;
-    @c(a = "cnt")
+    @SerializedName("cnt")
     public int rewardCouponNum;
 
     @Override

@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.retrofit.service;
 import android.text.TextUtils;
 
 import com.daltedex.smartdialer.model.net.ChipPrizeItem;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ public class ChipsPathItem {
 
     public static final int STATUS_RECV_DONE = 2; // 已完成
 
-    @c(a = "cups")
+    @SerializedName("cups")
     public int cups;
-    @c(a = "is_next_cup")
+    @SerializedName("is_next_cup")
     public boolean isNextTarget;
-    @c(a = "is_done")
+    @SerializedName("is_done")
     public boolean isDone;
-    @c(a = "prize_info")
+    @SerializedName("prize_info")
     public ChipPrizeItem prizeItem;
 
 

@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.model.net.ChipPrizeItem;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,24 +11,24 @@ import java.util.List;
  */
 public class ChipsPathResult {
     public static final int MOCK_CUR_CUPS = 360;
-    @c(a = "cur_cups")
+    @SerializedName("cur_cups")
     public int curCups;
-    @c(a = "cur_user_info")
+    @SerializedName("cur_user_info")
     public UserInfo curUserInfo;
-    @c(a = "chips_path")
+    @SerializedName("chips_path")
     public List<ChipsPathItem> paths;
 
-    @c(a = "top_3_user_rank_list")
+    @SerializedName("top_3_user_rank_list")
     public List<UserInfo> top3UserInfo;
 
-    @c(a = "page")
+    @SerializedName("page")
     public int page;
-    @c(a = "page_num")
+    @SerializedName("page_num")
     public int pageNum;
-    @c(a = "next_user_rank_info")
+    @SerializedName("next_user_rank_info")
     public HonorJourneyNextUserInfo nextUserInfo;
 
-    @c(a = "next_page_cups")
+    @SerializedName("next_page_cups")
     public int nextPageCups;
 
     /**

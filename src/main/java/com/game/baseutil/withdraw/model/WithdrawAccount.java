@@ -1,13 +1,13 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Withdraw account name and status as parsed from JSON.
  */
 public class WithdrawAccount {
-    @c(a = "account_name")
+    @SerializedName("account_name")
     public String accountName;
-    @c(a = "account_status")
+    @SerializedName("account_status")
     public int accountStatus;
 }

@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  * annotation.
  */
 public class WithdrawCouponItem implements Serializable{
-    @c(a = "withdraw_coupon_id")
+    @SerializedName("withdraw_coupon_id")
     public String id;
 
-    @c(a = "activated")
+    @SerializedName("activated")
     public boolean activated;
 
-    @c(a = "expired_time")
+    @SerializedName("expired_time")
     public String time;
 }

@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Wrapper for the coupon list response; list stays null if the key is absent.
  */
 public class WithdrawCouponResult implements Serializable{
-    @c(a = "withdraw_coupon_list")
+    @SerializedName("withdraw_coupon_list")
     public List<WithdrawCouponItem> list;
 
     /**

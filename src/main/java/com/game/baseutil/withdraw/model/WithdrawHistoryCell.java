@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,12 +8,12 @@ import java.io.Serializable;
  * One row of withdraw history as sent by the server, keyed by the annotated JSON names.
  */
 public class WithdrawHistoryCell implements Serializable {
-    @c(a = "amount")
+    @SerializedName("amount")
     public long amount;
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
-    @c(a = "time")
+    @SerializedName("time")
     public String time;
-    @c(a = "withdraw_type")
+    @SerializedName("withdraw_type")
     public String type;
 }

@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
  * History response; mCells is null when the JSON has no history_list key.
  */
 public class WithdrawHistoryResult implements Serializable{
-    @c(a = "history_list")
+    @SerializedName("history_list")
     public List<WithdrawHistoryCell> mCells;
 }

@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,38 +11,38 @@ import java.util.List;
  * missing.
  */
 public class WithdrawInfoModel implements Serializable {
-    @c(a = "alipay_account_name")
+    @SerializedName("alipay_account_name")
     public String alipayName;
-    @c(a = "weipay_account_name")
+    @SerializedName("weipay_account_name")
     public String weixinNickName;
-    @c(a = "withdraw_status")
+    @SerializedName("withdraw_status")
     public int status;
-    @c(a = "cash")
+    @SerializedName("cash")
     public int allCash;
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
-    @c(a = "coupon_cnt")
+    @SerializedName("coupon_cnt")
     public int couponNum;
-    @c(a = "activate_days")
+    @SerializedName("activate_days")
     public int activateDay;
-    @c(a = "small_exchange_list")
+    @SerializedName("small_exchange_list")
     public List<ExchangeInfo> smallExchangeList;
-    @c(a = "task_list_info")
+    @SerializedName("task_list_info")
     public TaskListInfo taskListInfo;
-    @c(a = "big_exchange_list")
+    @SerializedName("big_exchange_list")
     public List<BigExchangeItem> bigExchangeList;
-    @c(a = "watch_video")
+    @SerializedName("watch_video")
     public WatchVideoConfig watchVideoConfig;
     /**
      * The JSON key is spelled "accout", and it must match the server payload exactly to be filled.
      */
-    @c(a = "incorrect_accout_type")
+    @SerializedName("incorrect_accout_type")
     public String incorrectAccountType;
-    @c(a = "coupon_daily_limit")
+    @SerializedName("coupon_daily_limit")
     public int couponDailyLimit;
-    @c(a = "weixin_reach_limit")
+    @SerializedName("weixin_reach_limit")
     public boolean weixinReachLimit;
-    @c(a = "finish_task_reward_coupon_cnt")
+    @SerializedName("finish_task_reward_coupon_cnt")
     public int finishTaskRewardCouponCnt;
 
     /**
@@ -64,15 +64,15 @@ public class WithdrawInfoModel implements Serializable {
      * One small exchange option; the JSON key "status" lands in riskStatus.
      */
     public static class ExchangeInfo implements Serializable {
-        @c(a = "amount")
+        @SerializedName("amount")
         public int amount;
-        @c(a = "id")
+        @SerializedName("id")
         public int id;
-        @c(a = "left_seconds")
+        @SerializedName("left_seconds")
         public int leftSeconds;
-        @c(a = "status")
+        @SerializedName("status")
         public int riskStatus;
-        @c(a = "need_coupon_cnt")
+        @SerializedName("need_coupon_cnt")
         public int needCouponNum;
 
         @Override

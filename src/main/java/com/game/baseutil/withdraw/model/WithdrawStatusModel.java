@@ -1,6 +1,6 @@
 package com.game.baseutil.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,48 +10,48 @@ import java.util.List;
  * WithdrawInfoModel.
  */
 public class WithdrawStatusModel implements Serializable {
-    @c(a = "alipay_account_name")
+    @SerializedName("alipay_account_name")
     public String alipayName;
     /**
      * The "weipay_account_name" key is stored in weipayOpenId, while "user_name" is stored in
      * weixinNickName.
      */
-    @c(a = "weipay_account_name")
+    @SerializedName("weipay_account_name")
     public String weipayOpenId;
-    @c(a = "user_name")
+    @SerializedName("user_name")
     public String weixinNickName;
-    @c(a = "withdraw_status")
+    @SerializedName("withdraw_status")
     public int status;
-    @c(a = "withdraw_coupon_num")
+    @SerializedName("withdraw_coupon_num")
     public int couponNum;
-    @c(a = "frozen_cash")
+    @SerializedName("frozen_cash")
     public int frozenCash;
-    @c(a = "cash")
+    @SerializedName("cash")
     public int allCash;
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
-    @c(a = "exchange_list")
+    @SerializedName("exchange_list")
     public List<ExchangeInfo> exchangeList;
-    @c(a = "exchange_rate")
+    @SerializedName("exchange_rate")
     public int exchangeRate;
-    @c(a = "notification_list")
+    @SerializedName("notification_list")
     public List<String> notificationList;
 
     public static class ExchangeInfo implements Serializable {
 
-        @c(a = "need_withdraw_coupon_num")
+        @SerializedName("need_withdraw_coupon_num")
         public int needCouponNum;
-        @c(a = "task_status")
+        @SerializedName("task_status")
         public int taskStatus;
-        @c(a = "order_status")
+        @SerializedName("order_status")
         public int orderStatus;
-        @c(a = "times_status")
+        @SerializedName("times_status")
         public int timesStatus;
-        @c(a = "need_watch_video_times")
+        @SerializedName("need_watch_video_times")
         public int needWatchVideoTimes;
-        @c(a = "watch_video_times")
+        @SerializedName("watch_video_times")
         public int watchVideoTimes;
-        @c(a = "coins_status")
+        @SerializedName("coins_status")
         public int coinsStatus;
 
         /**

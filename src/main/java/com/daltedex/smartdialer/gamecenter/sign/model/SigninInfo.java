@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.sign.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  * hasCoupon is not written, so a parceled copy always reads it as false.
  */
 public class SigninInfo implements Parcelable {
-    @c(a = "signed_days")
+    @SerializedName("signed_days")
     public int signedDays;       // 累计已签到的天数
-    @c(a = "sign_in_red_packet_cash")
+    @SerializedName("sign_in_red_packet_cash")
     public int doubleRewardCash;
-    @c(a = "has_signed")
+    @SerializedName("has_signed")
     public boolean hasSigned;    // 今天是否已签到
-    @c(a = "is_double")
+    @SerializedName("is_double")
     public boolean isDouble;     // 今天是否可以领取2倍奖励
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<Prize> prizeList;
 
-    @c(a = "withdraw_coupon")
+    @SerializedName("withdraw_coupon")
     public boolean hasCoupon;     // 今天是奖品中否有提现券
 
     /**
@@ -79,9 +79,9 @@ public class SigninInfo implements Parcelable {
     };
 
     public static class Prize implements Parcelable {
-        @c(a = "can_get_withdraw_coupon")
+        @SerializedName("can_get_withdraw_coupon")
         public boolean canGetCoupon;
-        @c(a = "show_cash")
+        @SerializedName("show_cash")
         public boolean showCash;
         /**
          * No serialized-name annotation, so the JSON key is taken from the field name "num".

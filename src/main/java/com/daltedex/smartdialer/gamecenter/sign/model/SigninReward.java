@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.sign.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
  * The field named signedDays holds the "reward_list" entries, not a day count.
  */
 public class SigninReward implements Serializable {
-    @c(a = "reward_list")
+    @SerializedName("reward_list")
     public List<SigninRewardItem> signedDays;
 }

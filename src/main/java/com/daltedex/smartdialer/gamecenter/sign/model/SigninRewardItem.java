@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.sign.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,14 +9,14 @@ import java.io.Serializable;
  * reading older serialized copies.
  */
 public class SigninRewardItem implements Serializable {
-    @c(a = "chips_img_url")
+    @SerializedName("chips_img_url")
     public String imgUrl;
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
-    @c(a = "num")
+    @SerializedName("num")
     public int num;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public boolean showCash;
-    @c(a = "type")
+    @SerializedName("type")
     public String type;
 }

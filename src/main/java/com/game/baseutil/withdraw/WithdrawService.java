@@ -1,0 +1,16 @@
+package com.game.baseutil.withdraw;
+
+import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.game.baseutil.withdraw.model.WithdrawInfoModel;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/** The withdraw endpoints of the game server. */
+public interface WithdrawService {
+
+    @GET("/yellowpage_v3/matrix_general/crazy_vegas/withdraw_status")
+    Observable<BaseResponse<WithdrawInfoModel>> getWithdrawStatus(@Query("_token") String token,
+                                                                   @Query("api_version") int apiVersion);
+}
