@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.game.idiomhero.net.SignInterceptor;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -25,6 +27,8 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
+        // network: the game server's client signs the requests that the server checks
+        NetHandler.addInterceptor(new SignInterceptor());
 
         // A first start has no session token yet: activate this install to get one.
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {

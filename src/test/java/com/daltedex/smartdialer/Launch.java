@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.server.GameServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        GameServerStandIn.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("APPLICATION " + app.getClass().getName() + " created");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

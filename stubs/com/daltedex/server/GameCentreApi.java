@@ -1,0 +1,572 @@
+/* Stand-in game server (not rebuilt): the game-centre endpoints (crazy_vegas: profile, coins,
+ * coupons, sign-in, treasure box, bubbles, offline reward, gift rain, fights, ranking, withdraw
+ * status) and the upgrade server. */
+package com.daltedex.server;
+
+import static com.daltedex.server.GameServerStandIn.ALREADY_CLAIMED;
+import static com.daltedex.server.GameServerStandIn.ALREADY_GOT;
+import static com.daltedex.server.GameServerStandIn.CATEGORY_LIMIT;
+import static com.daltedex.server.GameServerStandIn.DAILY_LIMIT;
+import static com.daltedex.server.GameServerStandIn.TOO_SOON;
+import static com.daltedex.server.GameServerStandIn.VEGAS;
+import static com.daltedex.server.GameServerStandIn.obj;
+import static com.daltedex.server.GameServerStandIn.route;
+
+import com.daltedex.dialer.base.advertisement.util.MD5Util;
+import com.daltedex.server.GameServerStandIn.Call;
+import com.daltedex.server.GameServerStandIn.Reply;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+
+final class GameCentreApi {
+
+    static final int BOX_COINS = 300;
+    static final int BOX_TIMES = 10;
+    static final int BOX_INTERVAL = 30 * 60;
+    static final int BUBBLES_SHOWN = 5;
+    static final int BUBBLES_PER_DAY = 20;
+    static final int COUPON_DAILY_LIMIT = 50;
+    static final int VIDEO_COUPONS_PER_SOURCE = 10;
+    static final int VIDEO_INTERVAL = 30;
+    static final int UPGRADE_COINS = 3000;
+    static final int UPGRADE_COUPONS = 5;
+    static final int CLAIMS_PER_TYPE = 30;
+    static final int[] SIGN_COINS = {100, 150, 200, 250, 300, 400, 800};
+    static final int[][] OFFLINE = {{30, 60, 100}, {60, 120, 200}, {120, 480, 400}};
+    static final int RAIN_INTERVAL = 30 * 60;
+    static final int RAINS_PER_DAY = 6;
+    static final int LUCK_PER_DAY = 10;
+    static final int LUCK_INTERVAL = 60;
+    /** Coins per coin packet, as the app's rain rule draws them. */
+    static final int RAIN_PACKET_COINS = 5;
+
+    private GameCentreApi() {
+    }
+
+    static void register() {
+        route("GET /yellowpage_v3/time", c -> Reply.ok(null));
+        route("GET " + VEGAS + "user_profile", GameCentreApi::profile);
+        route("POST " + VEGAS + "user_profile", GameCentreApi::updateProfile);
+        route("POST " + VEGAS + "send_coins", GameCentreApi::sendCoins);
+        route("POST " + VEGAS + "coupon", GameCentreApi::coupon);
+        route("GET " + VEGAS + "get_reward_info", GameCentreApi::rewardInfo);
+        route("GET " + VEGAS + "treasure_box", c -> Reply.ok(box(c)));
+        route("GET " + VEGAS + "get_signin_info", c -> Reply.ok(signInfo(c)));
+        route("POST " + VEGAS + "signin", GameCentreApi::signIn);
+        route("GET " + VEGAS + "get_prize_noti", GameCentreApi::notices);
+        route("GET " + VEGAS + "activity_info", GameCentreApi::activity);
+        route("GET " + VEGAS + "user_rank", GameCentreApi::rank);
+        route("POST " + VEGAS + "award_chips", GameCentreApi::awardChips);
+        route("GET " + VEGAS + "ezupgrade_withdraw_coupon", GameCentreApi::upgradeReward);
+        route("GET " + VEGAS + "withdraw_status", GameCentreApi::withdrawStatus);
+        route("GET " + VEGAS + "ad_duration", c -> Reply.ok(obj("daily_limit", VIDEO_COUPONS_PER_SOURCE,
+                "interval", VIDEO_INTERVAL, "watched_today", c.player.today("coupon:20", c.now))));
+        route("POST " + VEGAS + "finish_fight", GameCentreApi::finishFight);
+        route("POST " + VEGAS + "get_fight_reward", GameCentreApi::fightReward);
+        route("POST " + VEGAS + "get_double_reward", GameCentreApi::doubleReward);
+        route("POST " + VEGAS + "upload_fight", c -> cups(c, false));
+        route("POST " + VEGAS + "extra_cups", c -> cups(c, true));
+        route("GET " + VEGAS + "get_game_info", c -> Reply.ok(obj("total_fights", c.player.mission,
+                "total_coins", c.player.coins, "total_chips", c.player.chips, "total_win", c.player.mission)));
+        route("GET " + VEGAS + "red_packet_rain", c -> Reply.ok(obj("red_packet_rain", rain(c))));
+        route("POST " + VEGAS + "red_packet_rain", GameCentreApi::startRain);
+        route("POST " + VEGAS + "red_packet_rain/add_lucky_value", GameCentreApi::addLuck);
+        route("POST /lamech/upgrade/v1", GameCentreApi::upgrade);
+    }
+
+    private static Reply profile(Call c) {
+        Player p = c.player;
+        return Reply.ok(obj("profile_picture", p.picture, "nick_name", p.nick, "gender", 0, "coins", p.coins,
+                "chips", p.chips, "cash", p.cash(), "birthday", 0));
+    }
+
+    private static Reply updateProfile(Call c) {
+        Player p = c.player;
+        if (!c.b("profile_picture").isEmpty()) {
+            p.picture = c.b("profile_picture");
+        }
+        if (!c.b("nick_name").isEmpty()) {
+            p.nick = c.b("nick_name");
+        }
+        return Reply.ok(obj("nick_name", p.nick, "profile_picture", p.picture, "cups", p.cups, "rank", rankOf(p)));
+    }
+
+    /** The reward the server offers for a claim of this type. */
+    private static int offer(String type) {
+        switch (type) {
+            case "lucky_coins":
+                return 300;
+            case "sign_in_red_packet":
+                return 200;
+            default:
+                return 100;
+        }
+    }
+
+    private static Reply sendCoins(Call c) {
+        Player p = c.player;
+        String type = c.b("type");
+        int multiple = c.bi("is_double", 0) == 1 ? 2 : 1;
+        int coins;
+        int coupons = 0;
+        JsonObject rain = null;
+        switch (type) {
+            case "ez_upgrade":
+                if (!p.takeOnce("ez_upgrade:" + c.b("app_version"))) {
+                    return Reply.fail(ALREADY_CLAIMED, "该版本更新奖励只发一次");
+                }
+                coins = UPGRADE_COINS;
+                break;
+            case "open_sd_permission":
+                if (!p.takeOnce(type)) {
+                    return Reply.fail(ALREADY_GOT, "奖励已领取");
+                }
+                coins = 1000;
+                break;
+            case "icon":
+                if (p.today(type, c.now) > 0) {
+                    return Reply.fail(DAILY_LIMIT, "今日已领取");
+                }
+                p.addToday(type, c.now, 1);
+                coins = 0;
+                coupons = 1;
+                break;
+            case "treasure_box":
+                if (p.today("box", c.now) >= BOX_TIMES) {
+                    return Reply.fail(DAILY_LIMIT, "今日宝箱已开完");
+                }
+                if (c.now < p.nextBoxOpen) {
+                    return Reply.fail(TOO_SOON, "宝箱还未到开启时间");
+                }
+                p.addToday("box", c.now, 1);
+                p.nextBoxOpen = c.now + BOX_INTERVAL;
+                coins = Math.min(c.bi("coins", BOX_COINS), BOX_COINS * 2) * multiple;
+                break;
+            case "offline_reward":
+                coins = 0;
+                for (int[] section : OFFLINE) {
+                    if (c.bi("offline_min", 0) >= section[0]) {
+                        coins = section[2];
+                    }
+                }
+                if (coins == 0) {
+                    return Reply.fail(TOO_SOON, "离线时间不足");
+                }
+                if (p.today(type, c.now) >= RAINS_PER_DAY) {
+                    return Reply.fail(DAILY_LIMIT, "今日离线奖励已领完");
+                }
+                p.addToday(type, c.now, 1);
+                coins *= multiple;
+                break;
+            case "homepage_bubble":
+                int id = c.bi("bubble_id", 0);
+                if (!p.bubbles.remove(id)) {
+                    return Reply.fail(ALREADY_CLAIMED, "气泡已领取");
+                }
+                p.addToday("bubble", c.now, 1);
+                coins = bubbleCoins(id) * multiple;
+                break;
+            case "sign_in_red_packet":
+                if (p.lastSignDay == null || !p.lastSignDay.equals(Player.day(c.now))) {
+                    return Reply.fail(TOO_SOON, "请先签到");
+                }
+                if (p.today(type, c.now) > 0) {
+                    return Reply.fail(ALREADY_CLAIMED, "今日签到红包已领取");
+                }
+                p.addToday(type, c.now, 1);
+                coins = Math.min(c.bi("coins", offer(type)), offer(type));
+                break;
+            case "red_packet_rain":
+                if (c.bi("is_double", 0) == 1) {
+                    if (p.rainCoinsGot == 0) {
+                        return Reply.fail(ALREADY_CLAIMED, "翻倍奖励已领取");
+                    }
+                    coins = p.rainCoinsGot;
+                    p.rainCoinsGot = 0;
+                } else {
+                    if (!p.rainOpen) {
+                        return Reply.fail(TOO_SOON, "红包雨未开始");
+                    }
+                    p.rainOpen = false;
+                    coins = Math.min(c.bi("coins", 0), p.rainCoinPackets * RAIN_PACKET_COINS);
+                    coupons = Math.min(c.bi("count", 0), p.rainCouponPackets);
+                    p.rainCoinsGot = coins;
+                }
+                rain = rain(c);
+                break;
+            default:
+                if (p.today(type, c.now) >= CLAIMS_PER_TYPE) {
+                    return Reply.fail(DAILY_LIMIT, "今日奖励已达上限");
+                }
+                p.addToday(type, c.now, 1);
+                int asked = c.bi("coins", 0);
+                coins = (asked > 0 ? Math.min(asked, 10 * offer(type)) : offer(type)) * multiple;
+        }
+        grant(c, coins, coupons);
+        JsonObject reply = obj("coins", coins, "show_cash", false, "withdraw_coupon", coupons > 0,
+                "withdraw_coupon_cnt", coupons, "cnt", coupons);
+        if (rain != null) {
+            reply.add("red_packet_rain", rain);
+        }
+        return Reply.ok(reply);
+    }
+
+    static void grant(Call c, int coins, int coupons) {
+        Player p = c.player;
+        p.coins += coins;
+        p.coupons += coupons;
+        if (coupons > 0) {
+            p.addToday("coupon", c.now, coupons);
+        }
+        if (coins > 0 || coupons > 0) {
+            synchronized (p.notices) {
+                p.notices.add(p.nick + "获得了" + (coins > 0 ? coins + "金币" : coupons + "张提现券"));
+            }
+        }
+    }
+
+    private static Reply coupon(Call c) {
+        Player p = c.player;
+        int source = c.bi("source", 0);
+        int count = Math.max(1, c.bi("count", 1));
+        if (source == 35) {
+            if (!p.takeOnce("coupon35:" + c.b("app_version"))) {
+                return Reply.fail(ALREADY_CLAIMED, "该版本更新奖励只发一次");
+            }
+            count = UPGRADE_COUPONS;
+        } else {
+            if (p.today("coupon", c.now) + count > COUPON_DAILY_LIMIT) {
+                return Reply.fail(DAILY_LIMIT, "今日获得提现券数量已达上限");
+            }
+            if (p.today("coupon:" + source, c.now) >= VIDEO_COUPONS_PER_SOURCE) {
+                return Reply.fail(CATEGORY_LIMIT, "今日获得提现券数量已达大分类上限");
+            }
+            if (c.now - p.lastVideoCoupon < VIDEO_INTERVAL) {
+                return Reply.fail(TOO_SOON, "操作太频繁，请" + VIDEO_INTERVAL + "秒后再试");
+            }
+            p.lastVideoCoupon = c.now;
+            p.addToday("coupon:" + source, c.now, 1);
+        }
+        grant(c, 0, count);
+        return Reply.ok(obj("cnt", count, "coupon_cnt", p.coupons, "coins", 0, "show_cash", false,
+                "withdraw_coupon", true, "withdraw_coupon_cnt", count));
+    }
+
+    private static int bubbleCoins(int id) {
+        return 50 + id % 5 * 10;
+    }
+
+    private static Reply rewardInfo(Call c) {
+        Player p = c.player;
+        String type = c.q("reward_type");
+        if ("homepage_bubble".equals(type)) {
+            while (p.bubbles.size() < BUBBLES_SHOWN && p.today("bubble", c.now) + p.bubbles.size() < BUBBLES_PER_DAY) {
+                p.bubbles.add(p.nextBubbleId++);
+            }
+            JsonArray list = new JsonArray();
+            for (int id : new java.util.TreeSet<>(p.bubbles)) {
+                list.add(obj("coins", bubbleCoins(id), "show_cash", false, "bubble_id", id));
+            }
+            return Reply.ok(obj("bubble_list", list));
+        }
+        if ("offline_reward".equals(type)) {
+            JsonArray sections = new JsonArray();
+            for (int[] s : OFFLINE) {
+                sections.add(obj("coins", s[2], "min_mins", s[0], "max_mins", s[1]));
+            }
+            return Reply.ok(obj("offline_reward", sections, "withdraw_coupon", false));
+        }
+        boolean left = p.today(type, c.now) < CLAIMS_PER_TYPE;
+        return Reply.ok(obj("coins", left ? offer(type) : 0, "show_cash", false, "withdraw_coupon", false));
+    }
+
+    private static JsonObject box(Call c) {
+        Player p = c.player;
+        return obj("next_open_time", Math.max(0, p.nextBoxOpen - c.now), "withdraw_coupon", false,
+                "today_left_times", BOX_TIMES - p.today("box", c.now),
+                "prize_info", obj("show_cash", false, "type", "coins", "num", BOX_COINS, "name", "金币"));
+    }
+
+    /** Consecutive sign-in days, counting today only when signed today. */
+    private static int streak(Player p, long now) {
+        if (p.lastSignDay == null || p.lastSignDay.isBefore(Player.day(now).minusDays(1))) {
+            return 0;
+        }
+        return p.signedDays;
+    }
+
+    private static JsonObject signInfo(Call c) {
+        Player p = c.player;
+        boolean signed = p.lastSignDay != null && p.lastSignDay.equals(Player.day(c.now));
+        JsonArray prizes = new JsonArray();
+        for (int coins : SIGN_COINS) {
+            prizes.add(obj("can_get_withdraw_coupon", false, "show_cash", false, "num", coins));
+        }
+        return obj("signed_days", streak(p, c.now) % SIGN_COINS.length == 0 && signed ? SIGN_COINS.length
+                        : streak(p, c.now) % SIGN_COINS.length, "sign_in_red_packet_cash", offer("sign_in_red_packet"),
+                "has_signed", signed, "is_double", signed && p.signDoubleTaken, "prize_list", prizes,
+                "withdraw_coupon", false);
+    }
+
+    private static Reply signIn(Call c) {
+        Player p = c.player;
+        boolean dbl = c.bi("is_double", 0) == 1;
+        boolean signed = p.lastSignDay != null && p.lastSignDay.equals(Player.day(c.now));
+        int coins;
+        if (signed) {
+            if (!dbl || p.signDoubleTaken) {
+                return Reply.fail(ALREADY_CLAIMED, "今日已签到");
+            }
+            coins = SIGN_COINS[(p.signedDays - 1) % SIGN_COINS.length];
+            p.signDoubleTaken = true;
+        } else {
+            p.signedDays = streak(p, c.now) + 1;
+            p.lastSignDay = Player.day(c.now);
+            p.signDoubleTaken = dbl;
+            coins = SIGN_COINS[(p.signedDays - 1) % SIGN_COINS.length] * (dbl ? 2 : 1);
+        }
+        grant(c, coins, 0);
+        JsonArray items = new JsonArray();
+        items.add(obj("chips_img_url", c.url("coin.png"), "name", "金币", "num", coins, "show_cash", false,
+                "type", "coins"));
+        return Reply.ok(obj("reward_list", items));
+    }
+
+    private static Reply notices(Call c) {
+        List<String> all = new ArrayList<>();
+        for (Player p : GameServerStandIn.players()) {
+            synchronized (p.notices) {
+                all.addAll(p.notices.subList(Math.max(0, p.notices.size() - 5), p.notices.size()));
+            }
+        }
+        return Reply.ok(obj("noti_list", all.subList(Math.max(0, all.size() - 20), all.size())));
+    }
+
+    /** Two activity windows a day, 12:00-14:00 and 19:00-21:00 server time. */
+    private static Reply activity(Call c) {
+        long dayStart = Player.day(c.now).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long[][] windows = {{dayStart + 12 * 3600, dayStart + 14 * 3600}, {dayStart + 19 * 3600, dayStart + 21 * 3600},
+                {dayStart + 36 * 3600, dayStart + 38 * 3600}};
+        int status = 3;
+        long[] current = windows[0];
+        long[] next = windows[0];
+        for (int i = 0; i < 2; i++) {
+            if (c.now < windows[i][0]) {
+                status = i == 0 ? 1 : 3;
+                current = windows[i];
+                next = windows[i];
+                break;
+            }
+            if (c.now < windows[i][1]) {
+                status = 2;
+                current = windows[i];
+                next = windows[i + 1];
+                break;
+            }
+            next = windows[i + 1];
+        }
+        return Reply.ok(obj("status", status, "start_time", LocalTime.of(12, 0).toString(),
+                "end_time", LocalTime.of(14, 0).toString(), "start_timestamp", current[0], "end_timestamp", current[1],
+                "next_start_timestamp", next[0], "next_end_timestamp", next[1],
+                "left_seconds", status == 2 ? current[1] - c.now : 0, "activity_id", 1, "title", "限时活动",
+                "subtitle", "领金币", "banner_url", c.url("activity_banner.png"),
+                "status_url", c.url("activity_status_" + status + ".png")));
+    }
+
+    private static int rankOf(Player me) {
+        int rank = 1;
+        for (Player p : GameServerStandIn.players()) {
+            if (p.cups > me.cups) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    private static JsonObject rankEntry(Player p) {
+        return obj("user_id", p.token.substring(0, Math.min(8, p.token.length())), "nick_name", p.nick,
+                "profile_picture", p.picture, "status", 0, "rank", rankOf(p), "cups", p.cups);
+    }
+
+    private static Reply rank(Call c) {
+        List<Player> all = new ArrayList<>();
+        for (Player p : GameServerStandIn.players()) {
+            all.add(p);
+        }
+        all.sort((a, b) -> b.cups - a.cups);
+        JsonArray list = new JsonArray();
+        for (Player p : all.subList(0, Math.min(50, all.size()))) {
+            list.add(rankEntry(p));
+        }
+        return Reply.ok(obj("cur_user_info", rankEntry(c.player), "user_rank_list", list));
+    }
+
+    private static Reply awardChips(Call c) {
+        Player p = c.player;
+        String key = "award_chips:" + c.b("type") + ":" + c.b("game_type");
+        if (p.today(key, c.now) > 0) {
+            return Reply.ok(obj("reason", "今日奖励已领取", "can_get_chips", false, "prize_list", new JsonArray()));
+        }
+        p.addToday(key, c.now, 1);
+        int chips = Math.max(1, 6 - Math.min(5, rankOf(p)));
+        p.chips += chips;
+        JsonArray items = new JsonArray();
+        items.add(obj("id", 1, "cur_count", p.chips, "total_count", 100, "count", chips, "title", "碎片",
+                "chips_img_url", c.url("chip.png")));
+        return Reply.ok(obj("reason", "", "can_get_chips", true, "prize_list", items));
+    }
+
+    private static Reply upgradeReward(Call c) {
+        JsonArray steps = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            steps.add(obj("withdraw_coupon_cnt", i * UPGRADE_COUPONS / 3 + 1, "cash", 0));
+        }
+        return Reply.ok(obj("reward_type", "coupon", "reward_list", steps));
+    }
+
+    private static Reply withdrawStatus(Call c) {
+        Player p = c.player;
+        JsonArray small = new JsonArray();
+        small.add(obj("amount", 30, "id", 10001, "left_seconds", 0, "status", p.coupons >= 5 ? 1 : 0,
+                "need_coupon_cnt", 5));
+        JsonArray tasks = new JsonArray();
+        int[] needs = {10, 20, 40};
+        for (int i = 0; i < needs.length; i++) {
+            tasks.add(obj("need_coupon_cnt", needs[i], "cash", 100 * (i + 1), "status", p.coupons >= needs[i] ? 1 : 0,
+                    "hide", false, "task_id", i + 1));
+        }
+        JsonArray big = new JsonArray();
+        for (int amount : new int[]{5000, 10000, 20000}) {
+            big.add(obj("amount", amount));
+        }
+        int days = (int) ((c.now - p.createdAt) / 86400) + 1;
+        return Reply.ok(obj("alipay_account_name", "", "weipay_account_name", "", "withdraw_status", 0,
+                "cash", p.cash(), "coins", p.coins, "coupon_cnt", p.coupons, "activate_days", days,
+                "small_exchange_list", small,
+                "task_list_info", obj("need_cash", 300, "id", 1, "reward_coupon_cnt", 5, "status", 0, "tasks", tasks),
+                "big_exchange_list", big,
+                "watch_video", obj("daily_limit", VIDEO_COUPONS_PER_SOURCE, "already_num", p.today("coupon:20", c.now),
+                        "interval", VIDEO_INTERVAL,
+                        "reach_withdraw_coupon_limit", p.today("coupon", c.now) >= COUPON_DAILY_LIMIT),
+                "incorrect_accout_type", "", "coupon_daily_limit", COUPON_DAILY_LIMIT, "weixin_reach_limit", false,
+                "finish_task_reward_coupon_cnt", 5));
+    }
+
+    /** Finishing the next mission (or one already finished) is accepted; skipping ahead is not. */
+    private static Reply finishFight(Call c) {
+        Player p = c.player;
+        int mission = c.bi("mission", 0);
+        boolean res = mission > 0 && mission <= p.mission + 1;
+        boolean limit = p.today("coupon", c.now) >= COUPON_DAILY_LIMIT;
+        if (res && mission == p.mission + 1) {
+            p.mission = mission;
+            p.unclaimedMissions.add(mission);
+        }
+        return Reply.ok(obj("res", res, "communicated_coins", fightCoins(mission), "reach_withdraw_coupon_limit", limit));
+    }
+
+    private static int fightCoins(int mission) {
+        return 100 + 10 * Math.min(mission, 50);
+    }
+
+    private static JsonObject fightResult(Call c, int mission, int coins, int coupons) {
+        Player p = c.player;
+        return obj("chips", 0, "coins", coins, "chip_name", "金币", "chips_img_url", c.url("coin.png"),
+                "next_chips_img_url", c.url("coin.png"), "next_coins", fightCoins(mission + 1), "next_chips", 0,
+                "next_show_cash", false, "show_cash", false, "withdraw_coupon_num", coupons,
+                "next_withdraw_coupon_num", (mission + 1) % 5 == 0 ? 1 : 0, "is_withdraw_coupon", coupons > 0,
+                "total_chips", p.chips, "total_coins", p.coins, "total_fights", p.mission,
+                "communicated_coins", coins, "reach_withdraw_coupon_limit", p.today("coupon", c.now) >= COUPON_DAILY_LIMIT);
+    }
+
+    private static Reply fightReward(Call c) {
+        Player p = c.player;
+        int mission = c.bi("mission", 0);
+        if (!p.unclaimedMissions.remove(mission)) {
+            return Reply.fail(ALREADY_CLAIMED, "关卡奖励已领取");
+        }
+        int coins = fightCoins(mission);
+        int coupons = mission % 5 == 0 && p.today("coupon", c.now) < COUPON_DAILY_LIMIT ? 1 : 0;
+        grant(c, coins, coupons);
+        p.lastFightCoins = coins;
+        p.lastFightDoubled = false;
+        return Reply.ok(fightResult(c, mission, coins, coupons));
+    }
+
+    private static Reply doubleReward(Call c) {
+        Player p = c.player;
+        if (p.lastFightDoubled) {
+            return Reply.fail(ALREADY_CLAIMED, "翻倍奖励已领取");
+        }
+        p.lastFightDoubled = true;
+        grant(c, p.lastFightCoins, 0);
+        return Reply.ok(fightResult(c, p.mission, p.lastFightCoins, 0));
+    }
+
+    /** A fight is "<game type>_<fight>" hashed into s_fight; the server checks it before awarding cups. */
+    private static Reply cups(Call c, boolean extra) {
+        Player p = c.player;
+        String fight = c.b("fight");
+        String type = c.b("game_type").isEmpty() ? "puzzle" : c.b("game_type");
+        boolean valid = MD5Util.getMD5(type + "_" + fight).substring(0, 10).equals(c.b("s_fight"));
+        String key = "cups:" + fight;
+        int cups = 0;
+        if (valid && (!extra ? p.takeOnce(key) : p.oneTime.contains(key) && p.takeOnce(key + ":extra"))) {
+            cups = 3;
+            p.cups += cups;
+        }
+        if (extra) {
+            return Reply.ok(obj("is_ok", cups > 0, "cups", cups));
+        }
+        int rank = rankOf(p);
+        return Reply.ok(obj("is_ok", cups > 0, "cur_cups", cups, "total_cups", p.cups, "cups", cups,
+                "can_get_chips", rank <= 10, "rank_info", obj("cur_rank", rank, "total_rank", rank,
+                        "cur_rank_diff", 0, "total_rank_diff", 0)));
+    }
+
+    /** The next rain opens RAIN_INTERVAL after the last one started, up to RAINS_PER_DAY a day. */
+    private static JsonObject rain(Call c) {
+        Player p = c.player;
+        int status = p.today("rain", c.now) >= RAINS_PER_DAY ? 2 : c.now >= p.nextRain ? 1 : 0;
+        int luck = p.today("luck", c.now);
+        return obj("status", status, "left_seconds", status == 0 ? p.nextRain - c.now : 0,
+                "coin_red_packet_num", 20 + 2 * luck, "coupon_red_packet_num", 1 + luck / 5,
+                "cur_lucky", luck, "ad_time_interval", LUCK_INTERVAL);
+    }
+
+    private static Reply startRain(Call c) {
+        Player p = c.player;
+        JsonObject bean = rain(c);
+        boolean open = bean.get("status").getAsInt() == 1;
+        if (open) {
+            p.rainOpen = true;
+            p.rainCoinPackets = bean.get("coin_red_packet_num").getAsInt();
+            p.rainCouponPackets = bean.get("coupon_red_packet_num").getAsInt();
+            p.addToday("rain", c.now, 1);
+            p.nextRain = c.now + RAIN_INTERVAL;
+        }
+        return Reply.ok(obj("red_packet_rain", bean, "open_success", open));
+    }
+
+    private static Reply addLuck(Call c) {
+        Player p = c.player;
+        if (p.today("luck", c.now) >= LUCK_PER_DAY) {
+            return Reply.fail(DAILY_LIMIT, "今日运气值已满");
+        }
+        if (c.now < p.nextLuck) {
+            return Reply.fail(TOO_SOON, "请稍后再试");
+        }
+        p.addToday("luck", c.now, 1);
+        p.nextLuck = c.now + LUCK_INTERVAL;
+        return Reply.ok(obj("red_packet_rain", rain(c)));
+    }
+
+    /** The upgrade server: it holds no release newer than the one installed, so it offers none. */
+    private static Reply upgrade(Call c) {
+        return Reply.raw(obj("code", 0, "upgrade_info", obj("ts", c.now, "frequency", 8)));
+    }
+}
