@@ -18,9 +18,11 @@ import com.daltedex.server.GameServerStandIn.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalTime;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 final class GameCentreApi {
 
@@ -268,7 +270,7 @@ final class GameCentreApi {
                 p.bubbles.add(p.nextBubbleId++);
             }
             JsonArray list = new JsonArray();
-            for (int id : new java.util.TreeSet<>(p.bubbles)) {
+            for (int id : new TreeSet<>(p.bubbles)) {
                 list.add(obj("coins", bubbleCoins(id), "show_cash", false, "bubble_id", id));
             }
             return Reply.ok(obj("bubble_list", list));
@@ -348,7 +350,7 @@ final class GameCentreApi {
 
     /** Two activity windows a day, 12:00-14:00 and 19:00-21:00 server time. */
     private static Reply activity(Call c) {
-        long dayStart = Player.day(c.now).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long dayStart = Player.day(c.now).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         long[][] windows = {{dayStart + 12 * 3600, dayStart + 14 * 3600}, {dayStart + 19 * 3600, dayStart + 21 * 3600},
                 {dayStart + 36 * 3600, dayStart + 38 * 3600}};
         int status = 3;
@@ -369,12 +371,16 @@ final class GameCentreApi {
             }
             next = windows[i + 1];
         }
-        return Reply.ok(obj("status", status, "start_time", LocalTime.of(12, 0).toString(),
-                "end_time", LocalTime.of(14, 0).toString(), "start_timestamp", current[0], "end_timestamp", current[1],
+        return Reply.ok(obj("status", status, "start_time", clock(current[0]), "end_time", clock(current[1]),
+                "next_start_time", clock(next[0]), "next_end_time", clock(next[1]), "start_timestamp", current[0], "end_timestamp", current[1],
                 "next_start_timestamp", next[0], "next_end_timestamp", next[1],
                 "left_seconds", status == 2 ? current[1] - c.now : 0, "activity_id", 1, "title", "限时活动",
                 "subtitle", "领金币", "banner_url", c.url("activity_banner.png"),
                 "status_url", c.url("activity_status_" + status + ".png")));
+    }
+
+    private static String clock(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalTime().toString();
     }
 
     private static int rankOf(Player me) {

@@ -36,6 +36,8 @@ public final class AccountUtil {
     public static void updateToken(String userId, String token) {
         PrefEssentialUtil.setKey(KEY_USER_ID, userId);
         PrefEssentialUtil.setKey(KEY_TOKEN, token);
+        // the same token in the cookie form that ApiSevice and UsageAssist read
+        PrefEssentialUtil.setKey("seattle_tp_cookie", "auth_token=" + token);
         for (IAccountListener listener : listeners()) {
             listener.onTokenUpdate(token);
         }

@@ -237,7 +237,7 @@ public interface GameCenterService {
     Observable<BaseResponse<WheelPanList>> wheelOfFortune(@Query(PARAM_TOKEN) String token, @Query(PARAM_API_VERSION) String apiVersion);
 
     @POST(PATH_WHEEL_PAN_PLAY)
-    Observable<BaseResponse<WheelPanItem>> wheelPlay(@Query(PARAM_TOKEN) String token, @Query("api_verosion") String apiVeorsion);
+    Observable<BaseResponse<WheelPanItem>> wheelPlay(@Query(PARAM_TOKEN) String token, @Query(PARAM_API_VERSION) String apiVeorsion);
 
     @GET(PATH_GAME_LIST_CONFIG)
     Observable<BaseResponse<GameBodyInfo>> queryGameListConfig(@Query(PARAM_TOKEN) String token, @Query(PARAM_API_VERSION) String apiVersion, @Query("user_version") String userVersion);

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Parcel round trip carries signedDays, doubleRewardCash, hasSigned, isDouble and prizeList only;
- * hasCoupon is not written, so a parceled copy always reads it as false.
+ * Parcel round trip carries signedDays, doubleRewardCash, hasSigned, isDouble, prizeList and
+ * hasCoupon.
  */
 public class SigninInfo implements Parcelable {
     @SerializedName("signed_days")
@@ -48,6 +48,7 @@ public class SigninInfo implements Parcelable {
         // A null prizeList is written as a null list and comes back as null here, so callers must
         // still null-check after unparceling.
         prizeList = in.createTypedArrayList(Prize.CREATOR);
+        hasCoupon = in.readByte() != 0;
     }
 
     @Override
@@ -64,6 +65,7 @@ public class SigninInfo implements Parcelable {
         dest.writeByte(this.hasSigned ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isDouble ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.prizeList);
+        dest.writeByte(this.hasCoupon ? (byte) 1 : (byte) 0);
     }
 
     public static final Parcelable.Creator<SigninInfo> CREATOR = new Parcelable.Creator<SigninInfo>() {
