@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
+import com.game.idiomhero.net.SignInterceptor;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -27,6 +29,8 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
+        // network: the game server's client signs the requests that the server checks
+        NetHandler.addInterceptor(new SignInterceptor());
 
         // pixelcore: the pixel-paint module, before any of its classes reads the app context
         PixelPaintHost pixelPaintHost = new PixelPaintHost();
