@@ -44,8 +44,11 @@ public class IntroManager {
 
     private static final IntroManager INSTANCE = new IntroManager();
 
+    private static final int MAX_WAITS = 25;
+
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
     private IntroView mShowing;
+    private int mWaits;
 
     public static IntroManager getInst() {
         return INSTANCE;
@@ -71,6 +74,7 @@ public class IntroManager {
         if (mActivity.get() != activity) {
             dismiss();
             mActivity = new WeakReference<>(activity);
+            mWaits = 0;
         }
     }
 
@@ -156,13 +160,20 @@ public class IntroManager {
         return activity.getWindow().getDecorView().findViewWithTag(BaseUtil.getAppContext().getString(tagRes));
     }
 
+    /** A home step waits (a few seconds at most) for the view it points at to be laid out. */
     private void show(String step, View anchor, String hint) {
         Activity activity = mActivity.get();
-        boolean needsAnchor = step.startsWith("home_");
-        if (activity == null || (needsAnchor && (anchor == null || !anchor.isShown()))) {
+        if (activity == null) {
             return;
         }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        if (step.startsWith("home_") && (anchor == null || !anchor.isShown() || anchor.getWidth() == 0)) {
+            if (mWaits++ < MAX_WAITS) {
+                decor.postDelayed(HOME_TRACK_ITEM.equals(step) ? this::showCityTrackItemIntro : this::startIntro, 200);
+            }
+            return;
+        }
+        mWaits = 0;
         mShowing = new IntroView(activity, step, anchor, hint);
         decor.addView(mShowing, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
