@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.daltedex.dialer.base.advertisement.util.SPUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.activity.HomeActivity;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
@@ -208,6 +209,8 @@ public class GameLogic {
         ModelManager mModelManager = ModelManager.getInstance();
         List<CityModel> allCitiess = mModelManager.getCurrentAllCities();
         if (allCitiess == null || allCitiess.isEmpty()) {
+            // The cities come with the city-map home, which loads them: it opens first.
+            HomeActivity.start(activity);
             return;
         }
         CityModel currentCityModel = allCitiess.get(0);
