@@ -168,15 +168,15 @@ public class CarrackSdk {
         for (SourceConfig config : sourceConfigs) {
             switch (config.sourceType) {
                 case 1:
-                    if (config.extraId != null) {
-                        mediationManager.createEmbeddedSource(config.spaceId, config.stripSize, config.extraId);
+                    if (config.stripSize != null) {
+                        mediationManager.createEmbeddedSource(config.spaceId, config.extraId, config.stripSize);
                     } else {
-                        mediationManager.createEmbeddedSource(config.spaceId, config.stripSize);
+                        mediationManager.createEmbeddedSource(config.spaceId, config.extraId);
                     }
                     break;
                 case 2:
-                    if (config.extraId != null) {
-                        mediationManager.createPopupSource(config.spaceId, config.extraId);
+                    if (config.stripSize != null) {
+                        mediationManager.createPopupSource(config.spaceId, config.stripSize);
                     } else {
                         mediationManager.createPopupSource(config.spaceId);
                     }
@@ -288,7 +288,7 @@ public class CarrackSdk {
         reportPeriodStats(CarrackSdk.sessionKey);
         resetPeriodStats(CarrackSdk.sessionKey);
         // Stores the uptime and counts long gaps between polls; polls less often as the process ages
-        new Thread(new Runnable() {
+        Thread heartbeat = new Thread(new Runnable() {
             @Override
             public void run() {
                 long nextPoll = 0;
@@ -320,7 +320,9 @@ public class CarrackSdk {
                     }
                 }
             }
-        }).start();
+        });
+        heartbeat.setDaemon(true);
+        heartbeat.start();
     }
 
     public static void setPersonalizedMaterial(boolean allow) {

@@ -1,6 +1,7 @@
 package com.daltedex.dialer.base.advertisement;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
@@ -14,12 +15,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.advertisement.util.GlideRoundTransform;
+import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.R;
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
@@ -101,7 +103,7 @@ public class AdViewShowHelper {
         AD ad = ads.get(0);
 
         if (ad != null) {
-            Glide.with(BaseUtil.getAppContext()).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView1);
+            Glide.with(BaseUtil.getAppContext()).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView1);
             adPresenter.onNativeExposed(imageView1, ad);
             imageView1.setOnClickListener(new ThreePicFirstClickListener(this,imageView1, ad));
         }
@@ -112,7 +114,7 @@ public class AdViewShowHelper {
             imageView2.setVisibility(View.VISIBLE);
             AD ad2 = ads.get(1);
             if (ad2 != null) {
-                Glide.with(BaseUtil.getAppContext()).load(ad2.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView2);
+                Glide.with(BaseUtil.getAppContext()).load(ad2.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView2);
                 adPresenter.onNativeExposed(imageView2, ad2);
                 imageView2.setOnClickListener(new ThreePicSecondClickListener(this,imageView2, ad2));
             }
@@ -123,7 +125,7 @@ public class AdViewShowHelper {
             imageView3.setVisibility(View.VISIBLE);
             AD ad3 = ads.get(2);
             if (ad3 != null) {
-                Glide.with(BaseUtil.getAppContext()).load(ad3.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView3);
+                Glide.with(BaseUtil.getAppContext()).load(ad3.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView3);
                 adPresenter.onNativeExposed(imageView3, ad3);
                 imageView3.setOnClickListener(new ThreePicThirdClickListener(this,imageView3, ad3));
             }
@@ -223,17 +225,17 @@ public class AdViewShowHelper {
         tuView.setVisibility(View.VISIBLE);
 
         Glide.with(BaseUtil.getAppContext()).load(ad.getImageUrl())
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .listener(new RequestListener<String, GlideDrawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         TLog.i("ADLOG", "onException");
                         checkIFetchAdSuccess(false, iFetchAd);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         TLog.i("ADLOG ", "onResourceReady");
                         // context is null after destroy. A load that finishes late then skips the
                         // callback and view changes.
@@ -249,7 +251,7 @@ public class AdViewShowHelper {
                         return false;
                     }
                 })
-                .transform(new CenterCrop(BaseUtil.getAppContext()),new GlideRoundTransform(BaseUtil.getAppContext(),12))
+                .transform(new CenterCrop(),new GlideRoundTransform(BaseUtil.getAppContext(),12))
                 .into(adImage);
         adPresenter.onNativeExposed(adImage, ad);
         adImage.setOnClickListener(new BgImageClickListener(this,adImage, ad));
@@ -284,11 +286,11 @@ public class AdViewShowHelper {
 
 
         Glide.with(BaseUtil.getAppContext()).load(ad.getImageUrl())
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .fitCenter()
-                .listener(new RequestListener<String, GlideDrawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         TLog.i("ADLOG", "onException");
                         // On failure, hides this ad view so an empty frame is not left in the
                         // container.
@@ -298,7 +300,7 @@ public class AdViewShowHelper {
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         TLog.i("ADLOG ", "onResourceReady");
                         if (context != null) {
                             tuView.setVisibility(View.VISIBLE);
@@ -309,7 +311,7 @@ public class AdViewShowHelper {
                         return false;
                     }
                 })
-                .transform(new CenterCrop(BaseUtil.getAppContext()),new GlideRoundTransform(BaseUtil.getAppContext(),4))
+                .transform(new CenterCrop(),new GlideRoundTransform(BaseUtil.getAppContext(),4))
                 .into(imageView);
         if (null != adPresenter) {
             adPresenter.onNativeExposed(imageView, ad);

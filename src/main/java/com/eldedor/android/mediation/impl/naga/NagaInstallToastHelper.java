@@ -11,7 +11,7 @@ public class NagaInstallToastHelper implements IInstallToastHelper {
     public void showInstallToast(Context context, IInstallToastListener listener) {
         NagaInstallToastLoader loader = new NagaInstallToastLoader(listener);
         Context c = context.getApplicationContext();
-        loader.show(c);
+        loader.loadAppAd(c);
     }
 
 }

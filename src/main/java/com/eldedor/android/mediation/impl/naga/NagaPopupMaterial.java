@@ -27,7 +27,7 @@ class NagaPopupMaterial extends PopupMaterialImpl {
         if (activity != null) {
             interstitialAd.show(activity);
         } else {
-            NGRelayActivity.pendingAd = interstitialAd;
+            NGRelayActivity.interstitialAd = interstitialAd;
             Intent intent = new Intent();
             intent.setClass(context, NGRelayActivity.class);
             // Required because context may not be an activity.

@@ -40,7 +40,7 @@ public class NagaRewardedVideoLoader extends LoadImpl {
                                 .placementItemIds(mMergedLineItemIds)
                                 .mediaExtra(NGPlatform.buildMediaExtra(mMediationSpace, mSearchId, mSSPExtras, mExtraGroupInfo))
                                 .build()
-                        , new NagaRewardedVideoLoadListener(this));
+                        , new NGRewardedVideoLoadListener(this));
     }
 
     @Override

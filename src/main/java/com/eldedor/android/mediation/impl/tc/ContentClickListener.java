@@ -32,7 +32,7 @@ class ContentClickListener implements View.OnClickListener {
                 _this.material.contentAd.getType() == ContentAdType.INFORMATION)) {
             ((ContentData)_this.material.contentAd).onClick(_this.view);
             _this.material.onClick();
-            TCPlatform.uniform.trackAdClick(_this.material);
+            TCPlatform.platformUniform.trackAdClick(_this.material);
         }
     }
 

@@ -131,8 +131,8 @@ class ContentMaterial extends EmbeddedMaterialImpl{
 
     @Override
     public void destroy() {
-        if (null != TCPlatform.uniform) {
-            TCPlatform.uniform.collectNativeResourceSample(this);
+        if (null != TCPlatform.platformUniform) {
+            TCPlatform.platformUniform.collectNativeResourceSample(this);
         }
 
         this.contentAd = null;

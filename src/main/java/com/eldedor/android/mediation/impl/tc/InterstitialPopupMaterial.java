@@ -32,12 +32,12 @@ public class InterstitialPopupMaterial extends PopupMaterialImpl {
 
     @Override
     public double getEcpm() {
-        return TCPlatform.getEcpmFromLevel(ad.getECPMLevel());
+        return TCPlatform.parseEcpm(ad.getECPMLevel());
     }
 
     @Override
     public boolean showAsPopup() {
-        Activity activity = TCPlatform.platformUtility.getActivityContext();
+        Activity activity = TCPlatform.platformUniform.getActivityContext();
         if(ad != null && activity != null) {
             ad.showFullScreenAD(activity);
             return true;

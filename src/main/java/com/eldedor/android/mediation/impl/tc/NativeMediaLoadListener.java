@@ -38,7 +38,7 @@ class NativeMediaLoadListener implements NativeMediaAD.NativeMediaADListener {
 			loadImpl.onEcpmUpdateFailed();
 			loadImpl.onLoadFailed(StringDecoder.decode(""));
 		} else {
-			double ecpm = TCPlatform.getEcpmFromLevel(nativeMediaADData.getECPMLevel());
+			double ecpm = TCPlatform.parseEcpm(nativeMediaADData.getECPMLevel());
 			if (ecpm > 0) {
 				loadImpl.onEcpmUpdated(ecpm);
 			} else {
@@ -55,7 +55,7 @@ class NativeMediaLoadListener implements NativeMediaAD.NativeMediaADListener {
 			Long time = SystemClock.elapsedRealtime() - startTime;
 			o.put(StringDecoder.decode(""), time);
 			o.put(StringDecoder.decode(""), format);
-			TCPlatform.platformUtility.getDataCollector().recordData(StringDecoder.decode(""), o);
+			TCPlatform.platformUniform.getDataCollector().recordData(StringDecoder.decode(""), o);
 
 			nativeAd = new TcEmbeddedMaterial(this.context, nativeMediaADData);
 			loadImpl.onLoadSucceed(nativeAd);
@@ -63,7 +63,7 @@ class NativeMediaLoadListener implements NativeMediaAD.NativeMediaADListener {
 	}
 
 	private static int compareEcpm(NativeMediaADData left, NativeMediaADData right) {
-		return Double.compare(TCPlatform.getEcpmFromLevel(right.getECPMLevel()), TCPlatform.getEcpmFromLevel(left.getECPMLevel()));
+		return Double.compare(TCPlatform.parseEcpm(right.getECPMLevel()), TCPlatform.parseEcpm(left.getECPMLevel()));
 	}
 
 	@Override
@@ -76,13 +76,13 @@ class NativeMediaLoadListener implements NativeMediaAD.NativeMediaADListener {
 	@Override
 	public void onADClicked(NativeMediaADData nativeMediaADData) {
 		nativeAd.onClick();
-		TCPlatform.platformUtility.trackAdClick(nativeAd);
+		TCPlatform.platformUniform.trackAdClick(nativeAd);
 	}
 
 	@Override
 	public void onADExposure(NativeMediaADData nativeMediaADData) {
 		nativeAd.onSSPShown();
-		TCPlatform.platformUtility.trackAdExpose(nativeMediaADData, nativeAd);
+		TCPlatform.platformUniform.trackAdExpose(nativeMediaADData, nativeAd);
 	}
 
 	@Override

@@ -16,14 +16,14 @@ class RewardVideoListener implements RewardVideoADListener {
     @Override
     public void onADClick() {
         material.onClick();
-        TCPlatform.uniform.trackAdClick(material);
+        TCPlatform.platformUniform.trackAdClick(material);
     }
 
     @Override
     public void onADClose() {
         if (!this.rewarded) {
             //前面没有给过奖励 就要给一个没有完成的通知
-            material.notifyDismissed();
+            material.onDismissed();
         }
         material.onClose();
     }
@@ -31,12 +31,12 @@ class RewardVideoListener implements RewardVideoADListener {
     @Override
     public void onADExpose() {
         material.onSSPShown();
-        TCPlatform.uniform.trackAdExpose(this.owner.rewardVideoAd, material);
+        TCPlatform.platformUniform.trackAdExpose(this.owner.rewardVideoAd, material);
     }
 
     @Override
     public void onADLoad() {
-        double conductEcpm = TCPlatform.convertEcpm(this.owner.rewardVideoAd.getECPMLevel());
+        double conductEcpm = TCPlatform.parseEcpm(this.owner.rewardVideoAd.getECPMLevel());
         if (conductEcpm > 0.0f) {
             owner.loader.onEcpmUpdated(conductEcpm);
         } else {
@@ -64,7 +64,7 @@ class RewardVideoListener implements RewardVideoADListener {
     @Override
     public void onReward() {
         this.rewarded = true;
-        material.notifyRewarded();
+        material.grantReward();
     }
 
     @Override

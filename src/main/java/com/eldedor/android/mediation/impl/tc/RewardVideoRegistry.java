@@ -18,10 +18,10 @@ public class RewardVideoRegistry {
     }
     
     public static void onPortraitActivityClosed(Activity a) {
-        --openCount;
+        int wasOpen = openCount--;
         RewardVideoMaterial c = current;
         if(null != c) {
-            if(PortraitADActivity.class.equals(a.getClass()) && openCount > 0) {
+            if(PortraitADActivity.class.equals(a.getClass()) && wasOpen > 0) {
                 c.grantReward();
                 c.onClose();
                 current = null;

@@ -58,16 +58,16 @@ public class TCPlatform implements IPlatform {
     @Override
     public List<IMaterialLoaderType> getStripType() {
         List<IMaterialLoaderType> types = new ArrayList<IMaterialLoaderType>();
-        types.add(TencentLoaderTypes.getFirstStripType(this));
-        types.add(TencentLoaderTypes.getSecondStripType(this));
+        types.add(TencentLoaderTypes.getBannerLoaderType(this));
+        types.add(TencentLoaderTypes.getExpressLoaderType(this));
         return types;
     }
 
     @Override
     public List<IMaterialLoaderType> getPopupType() {
         List<IMaterialLoaderType> types = new ArrayList<IMaterialLoaderType>();
-        types.add(TencentLoaderTypes.getFirstPopupType(this));
-        types.add(TencentLoaderTypes.getSecondPopupType(this));
+        types.add(TencentLoaderTypes.getInterstitialLoaderType(this));
+        types.add(TencentLoaderTypes.getFullScreenLoaderType(this));
         return types;
     }
 
@@ -79,16 +79,16 @@ public class TCPlatform implements IPlatform {
     @Override
     public List<IMaterialLoaderType> getEmbeddedType() {
         List<IMaterialLoaderType> types = new ArrayList<IMaterialLoaderType>();
-        types.add(TencentLoaderTypes.getFirstEmbeddedType(this));
-        types.add(TencentLoaderTypes.getSecondEmbeddedType(this));
-        types.add(TencentLoaderTypes.getThirdEmbeddedType(this));
+        types.add(TencentLoaderTypes.getUnifiedLoaderType(this));
+        types.add(TencentLoaderTypes.getNativeMediaLoaderType(this));
+        types.add(TencentLoaderTypes.getContentLoaderType(this));
         return types;
     }
 
     @Override
     public List<IMaterialLoaderType> getIncentiveType() {
         List<IMaterialLoaderType> types = new ArrayList<IMaterialLoaderType>();
-        types.add(TencentLoaderTypes.getIncentiveType(this));
+        types.add(TencentLoaderTypes.getRewardVideoLoaderType(this));
         return types;
     }
 
@@ -100,7 +100,7 @@ public class TCPlatform implements IPlatform {
     @Override
     public List<IMaterialLoaderType> getSplashType() {
         List<IMaterialLoaderType> types = new ArrayList<IMaterialLoaderType>();
-        types.add(TencentLoaderTypes.getSplashType(this));
+        types.add(TencentLoaderTypes.getSplashLoaderType(this));
         return types;
     }
 

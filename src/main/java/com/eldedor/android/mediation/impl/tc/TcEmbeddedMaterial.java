@@ -69,7 +69,7 @@ class TcEmbeddedMaterial extends EmbeddedMaterialImpl {
 
     @Override
     public double getEcpm() {
-        return TCPlatform.parseEcpmLevel(adData.getECPMLevel());
+        return TCPlatform.parseEcpm(adData.getECPMLevel());
     }
 
     @Override
@@ -113,7 +113,7 @@ class TcEmbeddedMaterial extends EmbeddedMaterialImpl {
 
     @Override
     public boolean registerView(Context context, View view) {
-        view.setOnClickListener(new TcEmbeddedClickListener(this));
+        view.setOnClickListener(new NativeAdClickListener(this));
         return true;
     }
 
@@ -134,7 +134,7 @@ class TcEmbeddedMaterial extends EmbeddedMaterialImpl {
 
         if ( adData.getAdPatternType() != 2 ) {
             // 非视频的物料
-            clickableView.addOnAttachStateChangeListener(new TcEmbeddedAttachListener(this));
+            clickableView.addOnAttachStateChangeListener(new NativeAdAttachListener(this));
         }
 
         MediaView mediaView = (MediaView) container.findViewWithTag(viewTag);

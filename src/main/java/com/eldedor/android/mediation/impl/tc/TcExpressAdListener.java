@@ -46,7 +46,7 @@ class TcExpressAdListener implements NativeExpressAD.NativeExpressADListener {
         try {
             Collections.sort(list, (o1, o2) -> compareEcpm(o1, o2));
 
-            final double ecpm = TCPlatform.parseEcpmLevel(list.get(0).getBoundData().getECPMLevel());
+            final double ecpm = TCPlatform.parseEcpm(list.get(0).getBoundData().getECPMLevel());
 
             if ( ecpm > 0 )
                 owner.loadImpl.onEcpmUpdated(ecpm);
@@ -62,8 +62,8 @@ class TcExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     }
 
     private static int compareEcpm(NativeExpressADView o1, NativeExpressADView o2) {
-        final double ecpm1 = TCPlatform.parseEcpmLevel(o1.getBoundData().getECPMLevel());
-        final double ecpm2 = TCPlatform.parseEcpmLevel(o2.getBoundData().getECPMLevel());
+        final double ecpm1 = TCPlatform.parseEcpm(o1.getBoundData().getECPMLevel());
+        final double ecpm2 = TCPlatform.parseEcpm(o2.getBoundData().getECPMLevel());
         return Double.compare(ecpm2, ecpm1);
     }
 

@@ -45,7 +45,7 @@ class TcExpressMaterial extends StripMaterialImpl {
     public double getEcpm() {
         final AdData boundData = expressView.getBoundData();
         if ( boundData != null )
-            return TCPlatform.parseEcpmLevel(boundData.getECPMLevel());
+            return TCPlatform.parseEcpm(boundData.getECPMLevel());
         else
             return super.getEcpm();
     }

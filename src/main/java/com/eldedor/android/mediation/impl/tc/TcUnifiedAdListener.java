@@ -31,7 +31,7 @@ class TcUnifiedAdListener implements NativeADUnifiedListener {
         try {
             Collections.sort(list, (o1, o2) -> compareEcpm(o1, o2));
 
-            final double ecpm = TCPlatform.parseEcpmLevel(list.get(0).getECPMLevel());
+            final double ecpm = TCPlatform.parseEcpm(list.get(0).getECPMLevel());
 
             if ( ecpm > 0 )
                 loadImpl.onEcpmUpdated(ecpm);
@@ -54,8 +54,8 @@ class TcUnifiedAdListener implements NativeADUnifiedListener {
     }
 
     private static int compareEcpm(NativeUnifiedADData o1, NativeUnifiedADData o2) {
-        final double ecpm1 = TCPlatform.parseEcpmLevel(o1.getECPMLevel());
-        final double ecpm2 = TCPlatform.parseEcpmLevel(o2.getECPMLevel());
+        final double ecpm1 = TCPlatform.parseEcpm(o1.getECPMLevel());
+        final double ecpm2 = TCPlatform.parseEcpm(o2.getECPMLevel());
         return Double.compare(ecpm2, ecpm1);
     }
 

@@ -71,7 +71,7 @@ class TencentAdmUtils implements IAdmUtils {
 		Class admParserClass = null;
 		Object parser = null;
 		try {
-			admParserClass = TCPlatform.platformUtility.getAdmParserClass();
+			admParserClass = TCPlatform.platformUniform.getAdmParserClass();
 			if (admParserClass == null) {
 				return null;
 			}

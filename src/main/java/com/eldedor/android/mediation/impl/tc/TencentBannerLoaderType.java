@@ -13,6 +13,6 @@ final class TencentBannerLoaderType extends BaseMaterialLoaderType {
 
 	@Override
 	public LoadImpl createLoadImpl(int mMediationSpace, String mPlacement, StripSize size) {
-		return new TcBannerLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
+		return new BannerLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
 	}
 }

@@ -62,7 +62,7 @@ class TencentEmbeddedMaterial extends EmbeddedMaterialImpl {
 
     @Override
     public double getEcpm() {
-        return TCPlatform.convertEcpm(nativeAd.getECPMLevel());
+        return TCPlatform.parseEcpm(nativeAd.getECPMLevel());
     }
 
     @Override
@@ -194,7 +194,7 @@ class TencentEmbeddedMaterial extends EmbeddedMaterialImpl {
 
     @Override
     public void destroy() {
-        TCPlatform.uniform.collectNativeResourceSample(this);
+        TCPlatform.platformUniform.collectNativeResourceSample(this);
 
         if (null != mediaView) {
             ViewParent parent = mediaView.getParent();

@@ -13,6 +13,6 @@ final class TencentInterstitialLoaderType extends BaseMaterialLoaderType {
 
 	@Override
 	public LoadImpl createLoadImpl(int mMediationSpace, String mPlacement, StripSize size) {
-		return new TcInterstitialLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
+		return new PopupInterstitialLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
 	}
 }

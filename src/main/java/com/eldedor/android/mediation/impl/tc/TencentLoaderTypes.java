@@ -53,6 +53,13 @@ class TencentLoaderTypes {
 		}
 		return drawLoaderType;
 	}
+	static IMaterialLoaderType getFullScreenLoaderType(IPlatform platform) {
+		if (fullScreenLoaderType == null) {
+			fullScreenLoaderType = new TencentFullScreenLoaderType(platform, StringDecoder.decode(""), 3);
+		}
+		return fullScreenLoaderType;
+	}
+
 	static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
 		if (bannerLoaderType == null) {
 			bannerLoaderType = new TencentBannerLoaderType(platform, StringDecoder.decode(""), 2);
@@ -69,4 +76,5 @@ class TencentLoaderTypes {
 	private static IMaterialLoaderType rewardVideoLoaderType;
 	private static IMaterialLoaderType drawLoaderType;
 	private static IMaterialLoaderType bannerLoaderType;
+	private static IMaterialLoaderType fullScreenLoaderType;
 }

@@ -50,7 +50,7 @@ public class TencentNativeMediaLoadImpl extends LoadImpl {
 		o.put(StringDecoder.decode(""), placement);
 		Integer space = mMediationSpace;
 		o.put(StringDecoder.decode(""), space);
-		TCPlatform.platformUtility.getDataCollector().recordData(StringDecoder.decode(""), o);
+		TCPlatform.platformUniform.getDataCollector().recordData(StringDecoder.decode(""), o);
 		final long start = SystemClock.elapsedRealtime();
 
 		NativeMediaAD nativeMediaAD = new NativeMediaAD(mContext, appId, mPlacement, new NativeMediaLoadListener(this, start, mContext));

@@ -13,6 +13,6 @@ final class TencentSplashLoaderType extends BaseMaterialLoaderType {
 
 	@Override
 	public LoadImpl createLoadImpl(int mMediationSpace, String mPlacement, StripSize size) {
-		return new TcSplashLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
+		return new SplashLoader(TencentConfig.appId, mMediationSpace, mPlacement, this);
 	}
 }

@@ -1,0 +1,4 @@
+package com.android.utils.carrack.api;
+
+public interface CarrackCallback {
+}

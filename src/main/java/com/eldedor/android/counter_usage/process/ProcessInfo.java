@@ -1,0 +1,7 @@
+package com.eldedor.android.counter_usage.process;
+
+public interface ProcessInfo {
+    long getTimeMillis();
+
+    String getCurrentProcessName();
+}

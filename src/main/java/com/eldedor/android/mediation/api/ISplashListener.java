@@ -1,0 +1,11 @@
+package com.eldedor.android.mediation.api;
+
+public interface ISplashListener {
+    void onError();
+
+    void onClick();
+
+    void onSkipOrFinish();
+
+    void onPresent();
+}

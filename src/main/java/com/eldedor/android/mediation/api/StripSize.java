@@ -1,0 +1,5 @@
+package com.eldedor.android.mediation.api;
+
+public enum StripSize {
+    STRIP_300x250
+}

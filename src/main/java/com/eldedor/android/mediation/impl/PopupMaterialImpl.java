@@ -1,0 +1,7 @@
+package com.eldedor.android.mediation.impl;
+
+/** An interstitial of a platform. */
+public abstract class PopupMaterialImpl extends MaterialImpl {
+
+    public abstract boolean showAsPopup();
+}

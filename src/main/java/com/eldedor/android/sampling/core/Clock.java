@@ -1,0 +1,5 @@
+package com.eldedor.android.sampling.core;
+
+public interface Clock {
+    long now();
+}
