@@ -7,10 +7,6 @@ import android.text.TextUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.android.utils.carrack.sdk.CarrackSdk;
-import com.daltedex.business.bbase;
-import com.daltedex.business.func.carrack.BBaseCarrackAssist;
-import com.eldedor.android.mediation.wrapper.MediationWrapper;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -34,9 +30,5 @@ public class TPApplication extends Application {
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             Activator.freshActivate();
         }
-
-        // mediation: the ad mediation, configured from the backup mediation configuration
-        CarrackSdk.init2(this, new BBaseCarrackAssist());
-        MediationWrapper.init(this, (event, values) -> bbase.usage().record(event, values));
     }
 }

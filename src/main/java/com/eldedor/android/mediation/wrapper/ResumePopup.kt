@@ -1,8 +1,8 @@
 package com.eldedor.android.mediation.wrapper
 
-import android.arch.lifecycle.c
+import android.arch.lifecycle.LifecycleObserver
 
-class ResumePopup : ActivityPopup(), c {
+class ResumePopup : ActivityPopup(), LifecycleObserver {
     private var mLastIsRunInBackground: Boolean = false
 
     override fun dispatchShow(status: PopupLifecycle.ActivityStatus) {
