@@ -22,7 +22,11 @@ public class PrefsStore {
     private SharedPreferences preferences;
 
     static {
-        initJoinPoints();
+        // The hidden signatures of the join points do not parse; apply() then runs without them.
+        try {
+            initJoinPoints();
+        } catch (NumberFormatException e) {
+        }
     }
 
     // Join points describing the Editor.apply() calls routed through SPApplyPointCut.

@@ -14,7 +14,11 @@ class NGNativeClickListener implements View.OnClickListener {
     final View view;
 
     static {
-        ajc$preClinit();
+        // The hidden signature of the join point does not parse; the click then runs without it.
+        try {
+            ajc$preClinit();
+        } catch (NumberFormatException e) {
+        }
     }
 
     NGNativeClickListener(NGNativeMaterial material, View view) {

@@ -37,7 +37,11 @@ class ContentClickListener implements View.OnClickListener {
     }
 
     static {
-        preClinit();
+        // The hidden signature of the join point does not parse; the click then runs without it.
+        try {
+            preClinit();
+        } catch (NumberFormatException e) {
+        }
     }
     private static JoinPoint.StaticPart clickJoinPoint;
     // 构建 onClick 的静态连接点，供点击追踪使用

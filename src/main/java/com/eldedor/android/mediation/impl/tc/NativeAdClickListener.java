@@ -13,7 +13,11 @@ class NativeAdClickListener implements View.OnClickListener {
 	final TcEmbeddedMaterial material;
 
 	static {
-		preClinit();
+		// The hidden signature of the join point does not parse; the click then runs without it.
+		try {
+			preClinit();
+		} catch (NumberFormatException e) {
+		}
 	}
 
 	NativeAdClickListener(TcEmbeddedMaterial material) {
