@@ -46,6 +46,7 @@ public abstract class MaterialCore implements IEmbeddedMaterial, IPopupMaterial,
     protected final MaterialImpl impl;
     protected final MediationManager.Source sourceInfo;
     private final long requestTime;
+    private final long fillTime = System.currentTimeMillis();
 
     private String searchId;
     private String mergedLineItemIds;
@@ -147,7 +148,7 @@ public abstract class MaterialCore implements IEmbeddedMaterial, IPopupMaterial,
         long lifetime = impl instanceof EmbeddedMaterialImpl
                 ? ((EmbeddedMaterialImpl) impl).getDefaultExpireTime()
                 : MediationManager.getInstance().getMaterialLifetime();
-        return System.currentTimeMillis() - requestTime > lifetime;
+        return System.currentTimeMillis() - fillTime > lifetime;
     }
 
     @Override

@@ -141,6 +141,9 @@ public class MediationManager implements IMediationManager {
             trackedApp.registerActivityLifecycleCallbacks(RelayActivityManager.getInstance());
         }
         Arrays.fill(platformReady, false);
+        for (Source source : sources.values()) {
+            buildLoaders(source);
+        }
         SamplingManager.getInstance().init(sHostContext, collector);
         sInitialized = true;
     }
