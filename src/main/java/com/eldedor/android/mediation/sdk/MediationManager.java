@@ -17,6 +17,7 @@ import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IFunctionConfig;
 import com.eldedor.android.mediation.api.IFunctionConfigReaderPolicy;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
+import com.eldedor.android.mediation.api.IInstallToastHelper;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.IMediationDataCollector;
 import com.eldedor.android.mediation.api.IMediationManager;
@@ -161,7 +162,7 @@ public class MediationManager implements IMediationManager {
     }
 
     /** The first initialised platform that can show install toasts. */
-    com.eldedor.android.mediation.api.IInstallToastHelper findInstallToastHelper() {
+    IInstallToastHelper findInstallToastHelper() {
         for (int i = 0; i < platforms.length; i++) {
             if (platformReady[i] && platforms[i].getInstallToastHelper() != null) {
                 return platforms[i].getInstallToastHelper();
