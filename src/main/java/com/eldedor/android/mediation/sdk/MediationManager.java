@@ -538,16 +538,25 @@ public class MediationManager implements IMediationManager {
         requestMaterial(spaceId, callback, 0L);
     }
 
+    /**
+     * A space that has no source yet is looked at again once the current start-up work is done,
+     * as CarrackSdk replays the requests made before it started ahead of the configurations.
+     */
     @Override
-    public void requestMaterial(int spaceId, LoadMaterialCallBack callback, long timeOut) {
+    public void requestMaterial(final int spaceId, final LoadMaterialCallBack callback, final long timeOut) {
         Source source = sInitialized ? sourceFor(spaceId) : null;
-        if (source == null) {
-            if (callback != null) {
-                handler.post(callback::onFailed);
-            }
+        if (source != null) {
+            source.request(callback, timeOut);
             return;
         }
-        source.request(callback, timeOut);
+        handler.post(() -> {
+            Source later = sInitialized ? sourceFor(spaceId) : null;
+            if (later != null) {
+                later.request(callback, timeOut);
+            } else if (callback != null) {
+                callback.onFailed();
+            }
+        });
     }
 
     @Override
