@@ -4,9 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.autobots.AutobotsManager;
+import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.lamech.LamechManagerImpl;
+import com.daltedex.business.func.ttapplog.TTAppLogManagerImpl;
+import com.daltedex.business.func.umeng.UmengManagerImpl;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.smartdialer.usage.DataRangersHelper;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -26,9 +33,19 @@ public class TPApplication extends Application {
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
 
+        // business: the app services, started by bbase from the configuration in the assets
+        BuglyManagerImpl.registerInstance();
+        UmengManagerImpl.registerInstance();
+        TTAppLogManagerImpl.registerInstance();
+        LamechManagerImpl.registerInstance();
+        bbase.init(this);
+        AutobotsManager.getInstance().init(this);
+
         // A first start has no session token yet: activate this install to get one.
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             Activator.freshActivate();
         }
+        // business: analytics with the activated user
+        DataRangersHelper.initDataRangers(this);
     }
 }

@@ -3,7 +3,6 @@ package com.daltedex.smartdialer.usage;
 import android.content.Context;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.usage.AbsUsageAssist;
 
 import java.util.ArrayList;
@@ -11,6 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 public class UsageAssist extends AbsUsageAssist {
+    private final Context mContext;
+
+    public UsageAssist(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
     @Override
     protected String getServerAddress() {
         return "ws2.usage.example";
@@ -40,7 +45,7 @@ public class UsageAssist extends AbsUsageAssist {
 
     @Override
     protected Context getContext() {
-        return ModelManager.getContext();
+        return mContext;
     }
 
     @Override

@@ -75,22 +75,22 @@ public class AutobotsManager {
         bbase.usage().addUsageRecordListener(
             (category, eventName, params) -> {
                 if (eventName != null && eventName.startsWith(StringDecoder.decode(""))) {
-                    int POSITION = (int) params.get(StringDecoder.decode(""));
-                    String AD_UNIQUE_KEY = params.get(StringDecoder.decode(""));
-                    String SOURCE = params.get(StringDecoder.decode(""));
+                    String POSITION = String.valueOf(params.get(StringDecoder.decode("")));
+                    String AD_UNIQUE_KEY = (String) params.get(StringDecoder.decode(""));
+                    String SOURCE = (String) params.get(StringDecoder.decode(""));
                     if (eventName.equals(StringDecoder.decode(""))) {
                         if (AD_UNIQUE_KEY != null) {
-                            AutotrackReporter.trackAd(TrackType.Ad.AD_SHOWN, String.valueOf(POSITION), AD_UNIQUE_KEY, SOURCE);
+                            AutotrackReporter.trackAd(TrackType.Ad.AD_SHOWN, POSITION, AD_UNIQUE_KEY, SOURCE);
                         }
                     } else if (eventName.equals(StringDecoder.decode(""))) {
-                        AutotrackReporter.trackAd(TrackType.Ad.AD_LOAD_FAIL, String.valueOf(POSITION), AD_UNIQUE_KEY, SOURCE);
+                        AutotrackReporter.trackAd(TrackType.Ad.AD_LOAD_FAIL, POSITION, AD_UNIQUE_KEY, SOURCE);
                     } else if (eventName.equals(StringDecoder.decode(""))) {
                         if (AD_UNIQUE_KEY != null) {
-                            AutotrackReporter.trackAd(TrackType.Ad.AD_CLICK, String.valueOf(POSITION), AD_UNIQUE_KEY, SOURCE);
+                            AutotrackReporter.trackAd(TrackType.Ad.AD_CLICK, POSITION, AD_UNIQUE_KEY, SOURCE);
                         }
                     } else if (eventName.equals(StringDecoder.decode(""))) {
                         if (AD_UNIQUE_KEY != null) {
-                            AutotrackReporter.trackAd(TrackType.Ad.AD_CLOSE, String.valueOf(POSITION), AD_UNIQUE_KEY, SOURCE);
+                            AutotrackReporter.trackAd(TrackType.Ad.AD_CLOSE, POSITION, AD_UNIQUE_KEY, SOURCE);
                         }
                     }
                 }

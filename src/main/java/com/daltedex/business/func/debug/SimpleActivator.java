@@ -17,7 +17,9 @@ import com.daltedex.business.utils.SPApplyPointCut;
 import com.daltedex.business.utils.Utils;
 import com.game.matrix_crazygame.StringDecoder;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -25,8 +27,9 @@ import java.util.UUID;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,39 +43,45 @@ import retrofit2.converter.gson.GsonConverterFactory;
  class SimpleActivator {
 
     // 织入的 SharedPreferences.Editor.apply() 调用点
-    private static a.a ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory = new b(StringDecoder.decode(""), SimpleActivator.class);
-        ajc$tjp_0 = factory.a(StringDecoder.decode(""),
-                factory.a(StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), "", "", "",
-                StringDecoder.decode("")), 106);
+        Factory factory = new Factory(StringDecoder.decode(""), SimpleActivator.class);
+        // The signature's hidden modifiers are not a number; the join point then has no static
+        // part, which the advice does not read.
+        try {
+            ajc$tjp_0 = factory.makeSJP(StringDecoder.decode(""),
+                    factory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""),
+                    StringDecoder.decode(""), "", "", "",
+                    StringDecoder.decode("")), 106);
+        } catch (NumberFormatException e) {
+            ajc$tjp_0 = null;
+        }
     }
 
-    private static final Object apply_aroundBody1$advice(SimpleActivator activator, SharedPreferences.Editor editor, a joinPoint, SPApplyPointCut pointCut, org.aspectj.lang.b proceedingJoinPoint) {
+    private static final Object apply_aroundBody1$advice(SimpleActivator activator, SharedPreferences.Editor editor, JoinPoint joinPoint, SPApplyPointCut pointCut, ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String signature = proceedingJoinPoint.d().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), StringDecoder.decode("") + signature + StringDecoder.decode("") + proceedingJoinPoint.d().c() + StringDecoder.decode("") + proceedingJoinPoint.d().b() + StringDecoder.decode("") + proceedingJoinPoint.d().a() + StringDecoder.decode("") + proceedingJoinPoint.e() + StringDecoder.decode("") + proceedingJoinPoint.e().b() + StringDecoder.decode("") + proceedingJoinPoint.e().c() + StringDecoder.decode("") + proceedingJoinPoint.e().a() + StringDecoder.decode("") + proceedingJoinPoint.b() + StringDecoder.decode("") + proceedingJoinPoint.a() + StringDecoder.decode("") + proceedingJoinPoint.f());
+            String signature = proceedingJoinPoint.getSignature().toString();
+            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), StringDecoder.decode("") + signature + StringDecoder.decode("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.decode("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.decode("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.decode("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.decode("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.decode("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.decode("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.decode("") + proceedingJoinPoint.getTarget() + StringDecoder.decode("") + proceedingJoinPoint.getThis() + StringDecoder.decode("") + proceedingJoinPoint.getArgs());
         }
 
         if (!SPApplyHookHelper.getInstance().canHook()) {
             apply_aroundBody0(activator, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), proceedingJoinPoint.a() + StringDecoder.decode(""));
+                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), proceedingJoinPoint.getThis() + StringDecoder.decode(""));
             }
             return null;
         }
 
-        Object target = proceedingJoinPoint.b();
+        Object target = proceedingJoinPoint.getTarget();
         if (!SPApplyHookHelper.getInstance().isTargetCLass(target)) {
             apply_aroundBody0(activator, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), proceedingJoinPoint.a() + StringDecoder.decode(""));
+                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(), proceedingJoinPoint.getThis() + StringDecoder.decode(""));
             }
             return null;
         }
@@ -91,14 +100,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
                 .build();
     }
 
-    public z<String> activate(Context context) {
+    public Observable<String> activate(Context context) {
         RequestBody data = RequestBody.create(MediaType.parse(StringDecoder.decode("")), getActivateBody(context));
         UsageDebugService service = mRetrofit.create(UsageDebugService.class);
 
         return service.activate(data)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(result -> {
                     if (result.isError()) {
                         throw new IllegalStateException(result.error());
                     }
@@ -168,8 +177,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
             String uuidStr = TextUtils.isEmpty(uuid) ? UUID.randomUUID().toString() : uuid;
             if (TextUtils.isEmpty(uuid)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit().putString(StringDecoder.decode(""), uuidStr);
-                a lastJp = b.a(ajc$tjp_0, this, editor);
-                apply_aroundBody1$advice(this, editor, lastJp, SPApplyPointCut.aspectOf(), (org.aspectj.lang.b) lastJp);
+                JoinPoint lastJp = Factory.makeJP(ajc$tjp_0, this, editor);
+                apply_aroundBody1$advice(this, editor, lastJp, SPApplyPointCut.aspectOf(), (ProceedingJoinPoint) lastJp);
             }
             data.put(StringDecoder.decode(""), uuidStr);
         } catch (JSONException e) {
@@ -179,7 +188,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
         return data.toString();
     }
 
-    private static final void apply_aroundBody0(SimpleActivator activator, SharedPreferences.Editor editor, a joinPoint) {
+    private static final void apply_aroundBody0(SimpleActivator activator, SharedPreferences.Editor editor, JoinPoint joinPoint) {
         editor.apply();
     }
 }

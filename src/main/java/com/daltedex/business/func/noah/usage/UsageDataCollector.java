@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.cloud.autotrack.tracer.AutotrackTracer;
 import com.daltedex.business.bbase;
 import com.daltedex.business.utils.Utils;
+import com.daltedex.smartdialer.usage.UsageAssist;
 import com.daltedex.usage.UsageRecorder;
 import com.game.matrix_crazygame.StringDecoder;
 
@@ -242,7 +243,7 @@ public class UsageDataCollector {
         UsageRecorder.record(customCustomType, event, _value);
         bbase.log(StringDecoder.decode(""), StringDecoder.decode("") +
                 customCustomType + " " + event + " " + _value);
-        notifyUsageRecordListener(mUsageType, event, _value);
+        notifyUsageRecordListener(customCustomType, event, _value);
     }
 
     private void usageRecordByType(String customType, String event, Map<String, Object> value) {
@@ -250,7 +251,7 @@ public class UsageDataCollector {
         UsageRecorder.record(customType, event, value);
         bbase.log(StringDecoder.decode(""), StringDecoder.decode("") +
                 customType + " " + event + " " + value);
-        notifyUsageRecordListener(mUsageType, event, value);
+        notifyUsageRecordListener(customType, event, value);
     }
 
     private void putAdditionalValue(Map<String, Object> value) {
