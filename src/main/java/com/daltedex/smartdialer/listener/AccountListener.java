@@ -123,7 +123,7 @@ public class AccountListener extends IAccountListener {
         PrefUtil.setKey("key_user_profile_nick_name", "");
         PrefUtil.setKey("key_user_profile_gender", 1);
         PrefUtil.setKey("key_user_profile_birthday", "");
-        PrefUtil.setKey("key_user_profile_birthday_in_millis", 0);
+        PrefUtil.setKey("key_user_profile_birthday_in_millis", 0L);
         PrefUtil.setKey("key_withdraw_weixin_openid", "");
         PrefUtil.setKey("key_withdraw_weixin_nickname_display_name", "");
         PrefUtil.setKey("show_coins_level", 0);
