@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.daltedex.business.bbase;
-import com.daltedex.dialer.base.account.AccountUtil;
 
 /**
  * The session token of the business library: whether there is one, and work that waits for it.
@@ -15,13 +14,8 @@ public class TokenProvider {
         void onSuccess();
     }
 
-    /** True when there is a token; otherwise the install is activated again to get one. */
     public static boolean checkToken(Context context) {
-        if (!TextUtils.isEmpty(bbase.getToken())) {
-            return true;
-        }
-        AccountUtil.validateCookie();
-        return false;
+        return !TextUtils.isEmpty(bbase.getToken());
     }
 
     /** Runs the action now when there is a token, else once the activation has brought one. */
