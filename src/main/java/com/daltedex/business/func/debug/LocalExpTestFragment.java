@@ -67,7 +67,10 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
                 String jsonString = Utils.getFromAssets(StringDecoder.decode("") + exp);
                 if (jsonString != null) {
                     LocalExpsBean localExpsBean = JsonTools.fromJson(jsonString, LocalExpsBean.class);
-                    expsBeans.add(localExpsBean);
+                    // with the folder's name hidden, the listing holds every asset, not only experiments
+                    if (localExpsBean != null) {
+                        expsBeans.add(localExpsBean);
+                    }
                 }
             }
         } catch (IOException e) {
