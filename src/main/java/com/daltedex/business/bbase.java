@@ -54,7 +54,6 @@ public final class bbase {
         sConfig = new BBaseConfig(app);
         sTracer = new AppTracerImpl(app);
         sUsage.init();
-        sConfig.applyPrivacyChoice();
         if (sEzalter != null) {
             sEzalter.init();
         }

@@ -1,7 +1,6 @@
 package com.daltedex.business.config;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.usage.UsageDataCollector;
@@ -13,13 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the application tells the business library about itself, and the user's privacy choice on
- * usage collection, which is kept across starts.
+ * What the application tells the business library about itself, and where the user's privacy
+ * choice on usage collection takes effect.
  */
 public class BBaseConfig {
-    private static final String PREFS = "bbase_config";
-    private static final String KEY_USAGE_COLLECT = "allow_personalized_usage_collect";
-
     private final Context mContext;
 
     public BBaseConfig(Context context) {
@@ -51,13 +47,7 @@ public class BBaseConfig {
     }
 
     public void allowPersonalizedUsageCollect(boolean allow) {
-        prefs().edit().putBoolean(KEY_USAGE_COLLECT, allow).apply();
         UsageDataCollector.setUsageLogEnable(allow);
-    }
-
-    /** Applies the user's stored choice; usage is collected until the user declines. */
-    public void applyPrivacyChoice() {
-        UsageDataCollector.setUsageLogEnable(prefs().getBoolean(KEY_USAGE_COLLECT, true));
     }
 
     public String getFeedBackEmailAddress() {
@@ -80,9 +70,5 @@ public class BBaseConfig {
     /** Values added to every usage record: none beyond the session and version. */
     public Map<String, Object> getExtraUsageInfo() {
         return null;
-    }
-
-    private SharedPreferences prefs() {
-        return mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }
