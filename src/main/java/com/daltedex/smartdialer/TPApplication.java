@@ -13,7 +13,9 @@ import com.daltedex.business.func.umeng.UmengManagerImpl;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.smartdialer.usage.DataRangersHelper;
+import com.game.idiomhero.net.SignInterceptor;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -32,6 +34,8 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
+        // network: the game server's client signs the requests that the server checks
+        NetHandler.addInterceptor(new SignInterceptor());
 
         // business: the app services, started by bbase from the configuration in the assets
         BuglyManagerImpl.registerInstance();
