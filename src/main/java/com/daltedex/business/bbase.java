@@ -111,6 +111,10 @@ public final class bbase {
         }
     }
 
+    public static void logw(String message) {
+        logw(TAG, message);
+    }
+
     public static void logw(String tag, String message) {
         Log.w(TAG, tag + " " + message);
     }
