@@ -14,6 +14,7 @@ import com.daltedex.business.func.carrack.CarrackManager;
 import com.daltedex.business.func.carrack.CarrackManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.lamech.LamechManager;
+import com.daltedex.business.func.noah.eden.Activator;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
 import com.daltedex.business.func.ttapplog.TTAppLogManager;
@@ -53,6 +54,8 @@ public final class bbase {
         sAccount = BBaseAccount.load();
         sConfig = new BBaseConfig(app);
         sTracer = new AppTracerImpl(app);
+        // from here on bbase's token follows the install's activation
+        Activator.getInstance(app);
         sUsage.init();
         if (sEzalter != null) {
             sEzalter.init();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.daltedex.business.func.umeng.UmengPushAgentHelper;
+import com.daltedex.dialer.base.account.AccountUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class BusinessServicesTest {
             mEvents.add(usageType + "/" + key);
             mValues.add(value);
         });
+    }
+
+    @Test
+    public void theActivationAtTheFirstStartGivesBbaseItsToken() {
+        assertFalse(bbase.getToken().isEmpty());
+        assertEquals(AccountUtil.getAuthToken(), bbase.getToken());
     }
 
     @Test
