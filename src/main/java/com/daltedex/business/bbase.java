@@ -13,6 +13,7 @@ import com.daltedex.business.func.bugly.BBaseUpgrade;
 import com.daltedex.business.func.carrack.CarrackManager;
 import com.daltedex.business.func.carrack.CarrackManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
+import com.daltedex.business.func.gdpr.PrivacyPolicyAssistImpl;
 import com.daltedex.business.func.lamech.LamechManager;
 import com.daltedex.business.func.noah.eden.Activator;
 import com.daltedex.business.func.noah.usage.UsageManager;
@@ -21,6 +22,7 @@ import com.daltedex.business.func.ttapplog.TTAppLogManager;
 import com.daltedex.business.func.umeng.BuglyManager;
 import com.daltedex.business.func.umeng.UmengManager;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 
 /**
  * The business library's facade: the application and the configuration it ships, the session
@@ -48,7 +50,10 @@ public final class bbase {
     private bbase() {
     }
 
-    /** Reads the shipped configuration, then starts usage and each registered manager. */
+    /**
+     * Reads the shipped configuration, then starts usage, hands the user's privacy choice on, and
+     * starts each registered manager.
+     */
     public static void init(Application app) {
         sApp = app;
         sAccount = BBaseAccount.load();
@@ -57,6 +62,7 @@ public final class bbase {
         // from here on bbase's token follows the install's activation
         Activator.getInstance(app);
         sUsage.init();
+        PrivacyPolicyHelper.init(app, new PrivacyPolicyAssistImpl());
         if (sEzalter != null) {
             sEzalter.init();
         }

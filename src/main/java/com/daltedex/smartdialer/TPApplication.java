@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.autobots.AutobotsManager;
 import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.ezalter.EzalterManagerImpl;
 import com.daltedex.business.func.lamech.LamechManagerImpl;
 import com.daltedex.business.func.ttapplog.TTAppLogManagerImpl;
 import com.daltedex.business.func.umeng.UmengManagerImpl;
@@ -41,6 +42,7 @@ public class TPApplication extends Application {
         BuglyManagerImpl.registerInstance();
         UmengManagerImpl.registerInstance();
         TTAppLogManagerImpl.registerInstance();
+        EzalterManagerImpl.registerInstance();
         LamechManagerImpl.registerInstance();
         bbase.init(this);
         AutobotsManager.getInstance().init(this);

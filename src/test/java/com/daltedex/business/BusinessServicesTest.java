@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.utils.carrack.sdk.CarrackSdk;
 import com.daltedex.business.func.umeng.UmengPushAgentHelper;
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.smartdialer.TPApplication;
+import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,5 +80,22 @@ public class BusinessServicesTest {
         bbase.lamech().turnOff();
         bbase.lamech().init();
         assertFalse(bbase.lamech().isTurnedOn());
+    }
+
+    @Test
+    public void experimentsComeFromTheShippedConfiguration() {
+        String diversion = bbase.account().getEzalter().getAutoTriggerDivs().get(0);
+        assertTrue(bbase.ezalter().belongsToExperiment(diversion));
+        assertEquals(diversion, bbase.ezalter().getExperimentMark());
+    }
+
+    @Test
+    public void aDeclinedPrivacyChoiceStopsUsageAndPersonalizedAdsAndIsKeptOnTheNextStart() {
+        PrivacyPolicyHelper.setPersonalizedChoice(false);
+        ((TPApplication) RuntimeEnvironment.getApplication()).onCreate();
+        listen();
+        bbase.usage().record("path_probe", new HashMap<String, Object>());
+        assertTrue(mEvents.isEmpty());
+        assertEquals(0, CarrackSdk.mediation.allowPersonalizedMaterial());
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  * To handle GDPR.
  * please see {@link IPrivacyPolicyAssist} for details.
  */
-class PrivacyPolicyAssistImpl implements IPrivacyPolicyAssist {
+public class PrivacyPolicyAssistImpl implements IPrivacyPolicyAssist {
 
 
     @Override
