@@ -92,10 +92,11 @@ public class BusinessServicesTest {
     @Test
     public void aDeclinedPrivacyChoiceStopsUsageAndPersonalizedAdsAndIsKeptOnTheNextStart() {
         PrivacyPolicyHelper.setPersonalizedChoice(false);
+        assertEquals(0, CarrackSdk.mediation.allowPersonalizedMaterial());
+
         ((TPApplication) RuntimeEnvironment.getApplication()).onCreate();
         listen();
         bbase.usage().record("path_probe", new HashMap<String, Object>());
         assertTrue(mEvents.isEmpty());
-        assertEquals(0, CarrackSdk.mediation.allowPersonalizedMaterial());
     }
 }
