@@ -32,12 +32,16 @@ class ContentClickListener implements View.OnClickListener {
                 _this.material.contentAd.getType() == ContentAdType.INFORMATION)) {
             ((ContentData)_this.material.contentAd).onClick(_this.view);
             _this.material.onClick();
-            TCPlatform.uniform.trackAdClick(_this.material);
+            TCPlatform.platformUniform.trackAdClick(_this.material);
         }
     }
 
     static {
-        preClinit();
+        // The hidden signature of the join point does not parse; the click then runs without it.
+        try {
+            preClinit();
+        } catch (NumberFormatException e) {
+        }
     }
     private static JoinPoint.StaticPart clickJoinPoint;
     // 构建 onClick 的静态连接点，供点击追踪使用
