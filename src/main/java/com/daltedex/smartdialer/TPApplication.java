@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.utils.carrack.sdk.CarrackSdk;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.autobots.AutobotsManager;
 import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.carrack.BBaseCarrackAssist;
 import com.daltedex.business.func.ezalter.EzalterManagerImpl;
 import com.daltedex.business.func.lamech.LamechManagerImpl;
 import com.daltedex.business.func.ttapplog.TTAppLogManagerImpl;
@@ -16,6 +18,7 @@ import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.smartdialer.usage.DataRangersHelper;
+import com.eldedor.android.mediation.wrapper.MediationWrapper;
 import com.game.idiomhero.net.SignInterceptor;
 
 /**
@@ -53,5 +56,9 @@ public class TPApplication extends Application {
         }
         // business: analytics with the activated user
         DataRangersHelper.initDataRangers(this);
+
+        // mediation: the ad mediation, configured from the backup mediation configuration
+        CarrackSdk.init2(this, new BBaseCarrackAssist());
+        MediationWrapper.init(this, (event, values) -> bbase.usage().record(event, values));
     }
 }
