@@ -6,7 +6,14 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.usage.UsageDataCollector;
 import com.daltedex.tark.privacy.IRegionURL;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +39,24 @@ public class BBaseConfig {
         return false;
     }
 
-    /** Backup configurations beyond the ones in the assets: none. */
+    /** The mediation configuration of each ad space, from the app's assets. */
     public HashMap<Integer, String> getBackupMediationConfigs() {
-        return new HashMap<>();
+        HashMap<Integer, String> configs = new HashMap<>();
+        try (InputStream in = mContext.getAssets().open("mediation_backup_config.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            JSONObject spaces = new JSONObject(out.toString("UTF-8"));
+            for (Iterator<String> it = spaces.keys(); it.hasNext(); ) {
+                String space = it.next();
+                configs.put(Integer.parseInt(space), spaces.get(space).toString());
+            }
+        } catch (IOException | JSONException e) {
+            bbase.loge("backup mediation configs: " + e);
+        }
+        return configs;
     }
 
     public HashMap<Integer, String> getBackupFunctionConfigs() {
