@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.utils.carrack.sdk.CarrackSdk;
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.carrack.BBaseCarrackAssist;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.eldedor.android.mediation.wrapper.MediationWrapper;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.game.idiomhero.net.SignInterceptor;
 
@@ -34,5 +38,9 @@ public class TPApplication extends Application {
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             Activator.freshActivate();
         }
+
+        // mediation: the ad mediation, configured from the backup mediation configuration (after bbase.init)
+        CarrackSdk.init2(this, new BBaseCarrackAssist());
+        MediationWrapper.init(this, (event, values) -> bbase.usage().record(event, values));
     }
 }
