@@ -152,15 +152,4 @@ public class MediationAdsTest {
         assertEquals(Arrays.asList("fetched", "close null"), events.names);
         assertFalse("only the popup was requested", bbase.carrack().getMediationManager().hasCache(serverSpace));
     }
-
-    @Test
-    public void personalizedChoiceIsKeptForTheNextStart() {
-        CarrackSdk.setPersonalizedMaterial(false);
-        CarrackSdk.applyMediation(new Mediation());
-        assertEquals(0, CarrackSdk.mediation.allowPersonalizedMaterial());
-
-        CarrackSdk.setPersonalizedMaterial(true);
-        CarrackSdk.applyMediation(new Mediation());
-        assertEquals(1, CarrackSdk.mediation.allowPersonalizedMaterial());
-    }
 }

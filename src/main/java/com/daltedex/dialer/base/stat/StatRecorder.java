@@ -1,6 +1,10 @@
 package com.daltedex.dialer.base.stat;
 
+import android.text.TextUtils;
+
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.smartdialer.usage.StatConst;
+import com.daltedex.usage.UsageRecorder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +24,9 @@ public class StatRecorder {
 
     public static void record(String path, Map<String, ?> values) {
         TLog.i(TAG, "record %s %s", path, values);
+        if (UsageRecorder.isInitialized() && !TextUtils.isEmpty(path)) {
+            UsageRecorder.record(StatConst.USAGE_TYPE, path, new HashMap<String, Object>(values));
+        }
     }
 
     public static void recordEvent(String path, String event) {
@@ -41,8 +48,9 @@ public class StatRecorder {
         record(path, key, value);
     }
 
-    /** Records are kept locally; nothing is waiting to be sent. */
     public static void realTimeSend() {
-        TLog.i(TAG, "realTimeSend");
+        if (UsageRecorder.isInitialized()) {
+            UsageRecorder.send(true);
+        }
     }
 }
