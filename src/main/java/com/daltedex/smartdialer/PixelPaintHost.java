@@ -2,8 +2,8 @@ package com.daltedex.smartdialer;
 
 import android.content.Context;
 
+import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.ezalter.EzalterClient;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
 import com.daltedex.smartdialer.utils.DaltedexUtils;
@@ -39,12 +39,12 @@ public class PixelPaintHost implements PixelPaintTestEntry.IAdapter, PixelPaintE
 
     @Override
     public void ezTrigger(ArrayList<String> diversions) {
-        EzalterClient.getInstance().triggerDiversion(diversions);
+        bbase.ezalter().triggerDiversion(diversions);
     }
 
     @Override
     public String ezGetValue(String key, String defaultValue) {
-        return EzalterClient.getInstance().getParamValue(key, defaultValue);
+        return bbase.ezalter().getParamStringValue(key, defaultValue);
     }
 
     @Override
