@@ -291,6 +291,12 @@ public class BenefitCenterActivity2 extends BasicActivity implements View.OnClic
         }
     }
 
+    /** Back leaves the centre; the base class's back would open the centre again. */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -103,7 +103,7 @@ public class SignPresenter {
 
     private void signSuc(int timeStamp, List<BenefitRewardPrize> rewardList) {
         long ts = timeStamp * 1000L;
-        PrefUtil.setKey(KEY_LAST_SIGN_SUC_TIMESTAMP, ts);
+        PrefEssentialUtil.setKey(KEY_LAST_SIGN_SUC_TIMESTAMP, ts);
         int dayCount = PrefEssentialUtil.getKeyInt(KEY_SIGN_SUC_DAY_COUNT, 0);
         dayCount++;
         // The count wraps so day 8 becomes day 1.

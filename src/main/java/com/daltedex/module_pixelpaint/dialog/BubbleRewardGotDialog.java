@@ -25,10 +25,7 @@ import com.daltedex.module_pixelpaint.util.RewardManager;
 public class BubbleRewardGotDialog extends AdDialogFragment {
 
     private int mCoins;
-    /**
-     * Typed as PropsGotDialog's callback rather than the nested interface declared below.
-     */
-    PropsGotDialog.OnActionCallback mOnActionCallback;
+    OnActionCallback mOnActionCallback;
 
     public static BubbleRewardGotDialog newInstance(int coins) {
 
@@ -86,7 +83,7 @@ public class BubbleRewardGotDialog extends AdDialogFragment {
         return view;
     }
 
-    public void setOnActionCallback(PropsGotDialog.OnActionCallback callback) {
+    public void setOnActionCallback(OnActionCallback callback) {
         mOnActionCallback = callback;
     }
 

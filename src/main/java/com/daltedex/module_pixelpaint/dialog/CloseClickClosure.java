@@ -14,13 +14,13 @@ public class CloseClickClosure
   }
   
   /**
-   * State order matches CloseClickListener.onClick: listener, view, join point.
+   * State order matches LotteryPuzzleCloseClickListener.onClick: listener, view, join point.
    */
   @Override
   public Object run(Object[] args)
   {
     Object[] closureState = this.state;
-    CloseClickListener.onClickBody((CloseClickListener)closureState[0], (View)closureState[1], (JoinPoint)closureState[2]);
+    LotteryPuzzleCloseClickListener.onClickBody((LotteryPuzzleCloseClickListener)closureState[0], (View)closureState[1], (JoinPoint)closureState[2]);
     return null;
   }
 }

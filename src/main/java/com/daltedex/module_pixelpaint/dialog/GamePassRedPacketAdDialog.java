@@ -211,7 +211,7 @@ public class GamePassRedPacketAdDialog extends BaseDialog implements View.OnClic
                         dismissLoading();
                         // Only resultCode 2000 with a result counts as success; any other response
                         // leaves this dialog open with a toast so the user can retry.
-                        if (response.resultCode == 2000 && response.result != null) {
+                        if (response != null && response.resultCode == 2000 && response.result != null) {
                             // Checked before dismiss() and showing the next dialog, which need a
                             // live activity window.
                             if (!ContextUtil.activityIsAlive(getContext())) {
@@ -288,7 +288,7 @@ public class GamePassRedPacketAdDialog extends BaseDialog implements View.OnClic
     @Override
     public void dismiss() {
         super.dismiss();
-        lottieBg.d();
+        lottieBg.cancelAnimation();
         mSubscription.clear();
         if(mRewardAdHelper != null) {
             mRewardAdHelper.onDestroy();

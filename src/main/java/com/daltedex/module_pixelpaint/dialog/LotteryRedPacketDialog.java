@@ -26,6 +26,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.eldedor.android.mediation.api.IMaterial;
+import com.daltedex.module_pixelpaint.view.lottery.BreatheInterpolator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -282,7 +283,7 @@ public class LotteryRedPacketDialog extends DialogFragment implements View.OnCli
         ob.setRepeatCount(-1);
         mAnimatorSet.playTogether(oa, ob);
         mAnimatorSet.setDuration(800);
-        mAnimatorSet.setInterpolator(new BraetheInterpolator());
+        mAnimatorSet.setInterpolator(new BreatheInterpolator());
         mAnimatorSet.start();
     }
 

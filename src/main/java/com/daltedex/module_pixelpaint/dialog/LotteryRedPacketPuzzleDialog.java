@@ -22,7 +22,7 @@ import com.daltedex.module_pixelpaint.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.util.LottieAnimUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -111,7 +111,7 @@ public class LotteryRedPacketPuzzleDialog extends BaseDialogFragment implements 
         mRedAnim = view.findViewById(R.id.red_anim);
         LottieAnimUtils.startLottieAnim(mRedAnim, "puzzle_award_piece", false);
 
-        ivClose.setOnClickListener(new CloseClickListener(this));
+        ivClose.setOnClickListener(new LotteryPuzzleCloseClickListener(this));
         ivOpen.setOnClickListener(new OpenClickListener(this));
 
     }
@@ -207,7 +207,7 @@ public class LotteryRedPacketPuzzleDialog extends BaseDialogFragment implements 
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         Object[] closureState = {this, v, joinPoint};
         AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
-        tracer.aroundOnClick(new OnClickClosure(closureState)
+        tracer.aroundOnClick(new LotteryPuzzleOnClickClosure(closureState)
             .linkClosureAndJoinPoint(69648));
     }
 

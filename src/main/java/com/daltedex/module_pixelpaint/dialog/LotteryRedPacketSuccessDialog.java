@@ -36,7 +36,7 @@ import com.daltedex.module_pixelpaint.view.lottery.BreatheInterpolator;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
 
-public class LotteryRedPacketSuccessDialog extends com.daltedex.module_pixelpaint.fragment.BaseDialogFragment implements View.OnClickListener {
+public class LotteryRedPacketSuccessDialog extends com.daltedex.dialer.base.ui.BaseDialogFragment implements View.OnClickListener {
     private ImageView ivClose;
     private ImageView mLotteryView;
     public static String FROM_TYPE = "from_type";

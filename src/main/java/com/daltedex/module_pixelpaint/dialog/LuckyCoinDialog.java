@@ -16,12 +16,15 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.benefit.model.SendCoins;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.PopupAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
+import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.util.AnimationUtil;
 import com.daltedex.module_pixelpaint.util.LottieAnimUtils;
 import com.daltedex.module_pixelpaint.util.LuckyCoinUtil;
@@ -393,9 +396,9 @@ public class LuckyCoinDialog extends BaseDialogFragment {
      * @param extra :当用小额红包直接领取的红包，extra为200，其他情况extra传0
      */
     private void getSendCoins(int extra) {
-        ApiSevice.getInstance().getSendCoins("lucky_coins", extra, new GetDateCallback<LuckyCoin>() {
+        ApiSevice.getInstance().getSendCoins("lucky_coins", extra, new ApiSevice.ObserverCallBack<BaseResponse<SendCoins>>() {
             @Override
-            public void onFailed(Throwable e, IRequest request) {
+            public void onError(Throwable e) {
                 if (mOnActionListener != null) {
                     mOnActionListener.onGetSendCoins();
                 }
@@ -405,9 +408,9 @@ public class LuckyCoinDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onResponse(LuckyCoin data, IRequest request) {
-                if (data != null && data.amount > 0) {
-                    RewardManager.updateCoinsAmount(data.amount);
+            public void onNext(BaseResponse<SendCoins> data) {
+                if (data != null && data.resultCode == 2000 && data.result != null && data.result.coins > 0) {
+                    RewardManager.updateCoinsAmount(data.result.coins);
                 }
                 if (mOnActionListener != null) {
                     mOnActionListener.onGetSendCoins();

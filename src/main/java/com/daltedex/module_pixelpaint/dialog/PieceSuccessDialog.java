@@ -27,7 +27,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresente
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView;
 import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.framework.imageloader.ImageLoader;
 import com.daltedex.module_pixelpaint.framework.stat.StatRec;
 import com.daltedex.module_pixelpaint.listener.IDialogCloseListener;

@@ -26,7 +26,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView;
 import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.framework.imageloader.ImageLoader;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.puzzle.bean.AddPropEvent;

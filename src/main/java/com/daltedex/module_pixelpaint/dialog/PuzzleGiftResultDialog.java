@@ -22,7 +22,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresente
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView;
 import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;

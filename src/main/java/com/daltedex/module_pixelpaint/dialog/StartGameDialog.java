@@ -1,5 +1,6 @@
 package com.daltedex.module_pixelpaint.dialog;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -89,17 +90,17 @@ public class StartGameDialog extends CommonDialog {
             return;
         }
         CityModel city = cities.get(0);
+        // The dialog is dismissed before the lookup ends, so its activity is kept here.
+        Activity activity = getActivity();
         // The image lookup runs on the io thread; the result comes back to the callback, which
         // launches the puzzle.
         RxUtils.io(subscriber -> pendingImage(city),
                 imageModel -> {
-                    // The dialog may be dismissed before the lookup ends, so it is checked that
-                    // its context is still alive.
-                    if (!Util.activityIsAlive(getContext())) {
+                    if (!Util.activityIsAlive(activity)) {
                         return;
                     }
                     if (imageModel != null) {
-                        PuzzleActivity.startActivity(getActivity(), imageModel);
+                        PuzzleActivity.startActivity(activity, imageModel);
                     }
                 });
     }

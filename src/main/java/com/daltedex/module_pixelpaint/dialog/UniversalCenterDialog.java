@@ -25,7 +25,7 @@ import com.daltedex.module_pixelpaint.benefit.model.UniversalPatchPrizeList;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.common.Constants;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.framework.stat.StatRec;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;

@@ -29,6 +29,12 @@ class CoinsSubscriber extends Subscriber<BaseResponse<SendCoins>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        restartClock();
+    }
+
+    private void restartClock() {
+        puzzle.hadFragmentShow = false;
+        puzzle.startTime();
     }
 
     @Override
@@ -58,9 +64,12 @@ class CoinsSubscriber extends Subscriber<BaseResponse<SendCoins>> {
                 puzzle.stopTime();
             }
             puzzle.refreshCoinInfo();
-        } else if ((baseResponse == null || baseResponse.resultCode != 20001) && isAppStatus) {
-            ToastUtil.showMessage(BaseUtil.getAppContext(), "获得奖励失败，错误码："
-                    + (baseResponse != null ? baseResponse.resultCode : ""));
+        } else {
+            restartClock();
+            if ((baseResponse == null || baseResponse.resultCode != 20001) && isAppStatus) {
+                ToastUtil.showMessage(BaseUtil.getAppContext(), "获得奖励失败，错误码："
+                        + (baseResponse != null ? baseResponse.resultCode : ""));
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ class CountTimesAnimListener implements Animator.AnimatorListener {
         // A count of zero or less shows "+" in place of a number. For example, 3 shows "3" and 0
         // shows "+".
         puzzle.mTVCountDownTimes.setText(count < 1 ? "+" : String.format("%d", count));
-        puzzle.mLottieShow.d();
+        puzzle.mLottieShow.cancelAnimation();
     }
 
     @Override

@@ -86,7 +86,6 @@ import com.daltedex.module_pixelpaint.net.retrofit.UserProfile;
 import com.daltedex.module_pixelpaint.puzzle.bean.AddPropEvent;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.module_pixelpaint.puzzle.bean.OnIntroEvent;
-import com.daltedex.module_pixelpaint.puzzle.bean.OnLotteryWinEvent;
 import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
 import com.daltedex.module_pixelpaint.puzzle.view.DragViewContainer;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleBlockRecyclerView;
@@ -402,6 +401,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
         puzzlePanel = findViewById(R.id.puzzlePanel);
         mPuzzleCover = findViewById(R.id.puzzleCover);
         puzzlePanel.setPuzzleCover(mPuzzleCover);
+        // The tray and the save read the config before the first layout; that layout sets the scale.
+        initPanel(imageModel, puzzlePanel.getMeasuredWidth());
         // The panel width is only known after layout, so initPanel waits for the first global
         // layout. The listener removes itself first so later layouts do not set up the panel
         // again.
@@ -454,19 +455,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
             stopTime();
             StatRecorder.recordEvent("path_puzzle", "puzzle_gift_box_click");
             BubbleRewardDialog dialog = BubbleRewardDialog.newInstance(mBubbleCoinsCount, hasCoupon);
-            dialog.setOnActionCallback(new BubbleRewardDialog.OnActionCallback() {
-
-                @Override
-                public void onWither(int coins, boolean isHadExchangeCoupon) {
-                    requestCoins(isHadExchangeCoupon);
-                }
-
-                @Override
-                public void onClose() {
-                    hadFragmentShow = false;
-                    startTime();
-                }
-            });
+            dialog.setOnActionCallback(new BubbleRewardCallback(this));
             dialog.show(getSupportFragmentManager(), "bubbleRewardDialog");
             hadFragmentShow = true;
         });
@@ -510,7 +499,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
                                 // While the card is shown the clock is stopped. The challenge
                                 // reward shown in the header is set to zero from here on.
                                 stopTime();
-                                cupBean.num = 0;
+                                if (cupBean != null) {
+                                    cupBean.num = 0;
+                                }
                                 updatePieceAndCoinStatus();
                             }
                         });
@@ -538,27 +529,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                 .sendCoins(AccountUtil.getAuthToken(), requestTime, params, "v3.5")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<BaseResponse<SendCoins>>() {
-
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onNext(BaseResponse<SendCoins> sendCoinsBaseResponse) {
-
-                        if (sendCoinsBaseResponse == null || sendCoinsBaseResponse.resultCode != 2000 || sendCoinsBaseResponse.result == null) {
-                            return;
-                        }
-                        refreshCoinInfo();
-                    }
-                });
+                .subscribe(new CoinsSubscriber(this));
     }
 
     private void getRewardInfo() {
@@ -1614,29 +1585,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                         new Pair<>("place_id", imageModel.realId),
                         new Pair<>("hard_level", imageModel.level));
             }
-            lotteryRedPacketPuzzleDialog.setRedPacketAdClose(new LotteryRedPacketPuzzleDialog.OnRedPacketAdClose() {
-                @Override
-                public void onFinish() {
-                    // 正常完成流程
-                    gotoFinishPage(true);
-                }
-
-                @Override
-                public void onEnterMinTask(int coin, int cash) {
-                    RewardManager.getInst().goToRewardTask();
-                    // The coins and cash are saved on the next image's model, and a toast shows
-                    // the amounts.
-                    ImageModel nextImageModel = ModelManager.getInstance().getImageModelById(imageModel.afterImageId);
-                    nextImageModel.addBenefitCoin(coin, cash);
-                    DbImageModel.updateOrSave(nextImageModel, null);
-                    ToastUtil.showMessage(BaseUtil.getAppContext(), "已获得" + coin + "金币" + (cash > 0 ? ("和" + RewardManager.formatCashShow(cash) + "元") : "") + "，放入下一关卡");
-                }
-
-                @Override
-                public void onEnterSLideCandyGame(ImageModel imageModel) {
-                    RxBus.getIns().post(new OnLotteryWinEvent(imageModel, true));
-                }
-            });
+            lotteryRedPacketPuzzleDialog.setRedPacketAdClose(new RedPacketCallback(this));
         } else {
             // 正常完成流程
             gotoFinishPage(true);

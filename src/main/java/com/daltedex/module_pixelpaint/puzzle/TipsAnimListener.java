@@ -26,7 +26,7 @@ class TipsAnimListener implements Animator.AnimatorListener {
         puzzle.mTvTips.setVisibility(View.VISIBLE);
         // Zero or negative counts show "+".
         puzzle.mTvTips.setText(count < 1 ? "+" : String.valueOf(count));
-        puzzle.mLottieTips.d();
+        puzzle.mLottieTips.cancelAnimation();
     }
 
     @Override

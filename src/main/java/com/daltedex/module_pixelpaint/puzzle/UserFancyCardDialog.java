@@ -189,10 +189,10 @@ public class UserFancyCardDialog extends CommonDialog {
             if (i == index) {
                 textView1.setTextColor(getContext().getResources().getColor(R.color.fancy_select_level_text_color));
                 textView1.setTextSize(24);
-                // This assumes tile i lines up with game level i. With fewer game levels than
-                // tiles, a higher index throws.
-                GameLevel gameLevel = gameLevels.get(i);
-                mBean.level = gameLevel.level;
+                // Tile i lines up with game level i; a tile past the last level picks none.
+                if (i < gameLevels.size()) {
+                    mBean.level = gameLevels.get(i).level;
+                }
             } else {
                 textView1.setTextColor(getContext().getResources().getColor(R.color.fancy_normal_level_text_color));
                 textView1.setTextSize(16);

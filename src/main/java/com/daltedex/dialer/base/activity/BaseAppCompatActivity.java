@@ -6,4 +6,5 @@ import android.support.v7.app.AppCompatActivity;
  * Activities of the base library on the support AppCompatActivity.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
 }

@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
-import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.util.DimentionUtil;
-import com.daltedex.permission.utils.ScreenSizeUtil;
+import com.daltedex.module_pixelpaint.util.ScreenSizeUtil;
 
 /**
  * A non-cancelable reward dialog. Its image is either a resource or a URL, with the resource

@@ -210,12 +210,9 @@ public class BenefitNewBeeCityFragment extends BasicFragment implements View.OnC
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter instanceof BenefitNewBeePrizeCityAdapter) {
                 BenefitNewBeePrizeCityAdapter newBeePrizeCityAdapter = ((BenefitNewBeePrizeCityAdapter) adapter);
-                // This reads the entry at position - 1 and has no guard, so the row at position 0
-                // must already be unlocked. The rule is that a city can be unlocked only after the
-                // city before it.
-                CityModel previousCity = (CityModel) newBeePrizeCityAdapter.getData().get(position - 1); //只有前一条城市了才可以 首次解锁
-
-                if (previousCity.isCityUnlock()) {
+                // A city can be unlocked only after the city before it; the first city has none
+                // before it.
+                if (position == 0 || ((CityModel) newBeePrizeCityAdapter.getData().get(position - 1)).isCityUnlock()) { //只有前一条城市了才可以 首次解锁
                     showTicketDialog(model.cityName);
                 } else {
                     showError(getString(R.string.puzzle_unlock_pre_city_first));

@@ -162,7 +162,9 @@ public class SigninFragment2 extends Fragment {
 		
 		if (isShowBoomDialog) {
 			//如果需要优先显示 炸弹弹窗，把数据暂时保存下来
-			PrefUtil.setKey(KEY_SIGN_DIALOG_CONTENT, content);
+			if (!TextUtils.isEmpty(content)) {
+				PrefUtil.setKey(KEY_SIGN_DIALOG_CONTENT, content);
+			}
 			return;
 		}
 

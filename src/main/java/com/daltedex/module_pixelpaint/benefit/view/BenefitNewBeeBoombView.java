@@ -160,10 +160,9 @@ public class BenefitNewBeeBoombView extends FrameLayout {
     }
 
     protected void preBind(BenefitNewBeeBoombResult result) {
-        // With an empty list, every item view is removed from the container. Later calls that look
-        // up ids 0..5 then find nothing.
+        // With an empty list every slot is hidden; the slots stay for later binds.
         if (result == null || result.list == null || result.list.size() == 0) {
-            frameLayout.removeAllViews();
+            preGone();
             return;
         }
 
@@ -187,6 +186,9 @@ public class BenefitNewBeeBoombView extends FrameLayout {
         // preBind restarts the countdown and hides every slot, so slots left over from an earlier
         // bind do not stay visible when the new list is shorter.
         preBind(result);
+        if (result == null || result.list == null || result.list.isEmpty()) {
+            return;
+        }
 
         List<Integer> viewIdList = new ArrayList<>();
         for (int i = 0; i < MAX_SIZE; i++) {

@@ -48,9 +48,7 @@ public class BenefitNewBeePieceRoundView extends BenefitNewBeeBoombView {
     @Override
     public void bind(BenefitNewBeeBoombResult result) {
 
-        // Appends getId() just as the item does; on a fresh board that id also counts as a claimed
-        // position when it is below 6.
-        String position = SPUtil.getString(getContext(), "piece_round_position", "") + "," + getId();
+        String position = SPUtil.getString(getContext(), "piece_round_position", "");
         String[] positionSplit = position.split(",");
         LinkedHashSet<Integer> set = new LinkedHashSet<>();
         if (positionSplit.length > 0) {
@@ -127,7 +125,8 @@ public class BenefitNewBeePieceRoundView extends BenefitNewBeeBoombView {
             //刷新已经领取过的,不可领取
             for (int i : set) {
                 // Index i from a stored view id is used directly into listAll, the unfiltered
-                // list. A list shorter than the highest claimed id would throw here.
+                // list; a claimed slot past its end has nothing to show.
+                if (i >= listAll.size()) continue;
                 BenefitNewBeeBoomb info = listAll.get(i);
                 if (info == null) continue;
                 BenefitNewBeePieceRoundItemView boombItemView = (BenefitNewBeePieceRoundItemView) findViewById(i);

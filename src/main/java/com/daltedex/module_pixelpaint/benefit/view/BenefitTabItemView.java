@@ -99,7 +99,7 @@ public class BenefitTabItemView extends LinearLayout {
 
             @Override
             public void onAdDisable() {
-
+                boomTabView.setClickable(true);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class BenefitTabItemView extends LinearLayout {
             return;
         }
         if (!info.isReceived()) {
-            // Blocks the tab while the ad runs. It is made clickable again only in onFetchAdFailed
-            // or onPieceGot.
+            // Blocks the tab while the ad runs. It is made clickable again when the claim ends or
+            // cannot start.
             listener.setClickable(false);
             List<Object> carrier = new ArrayList<>();
             carrier.add("tab_boomb");
@@ -200,9 +200,11 @@ public class BenefitTabItemView extends LinearLayout {
                     // The running total is stored only on success (resultCode 2000 with a result).
                     PrefUtil.setKey("key_total_tab_piece",response.result.totalSuperChips);
                 } else if (response != null && response.resultCode == 4006) {
+                    boomTabView.setClickable(true);
                     ToastUtil.showMessage(getContext(), "请调整手机时间后重试");
 
                 } else {
+                    boomTabView.setClickable(true);
                     ToastUtil.showMessage(getContext(), "领取失败");
                 }
             }
@@ -210,6 +212,7 @@ public class BenefitTabItemView extends LinearLayout {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                boomTabView.setClickable(true);
             }
         });
         if (subscription != null && mCompositeSubscription != null) {

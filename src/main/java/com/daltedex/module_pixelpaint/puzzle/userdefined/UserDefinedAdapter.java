@@ -106,7 +106,7 @@ public class UserDefinedAdapter extends BaseQuickAdapter<ImageModel, BaseViewHol
                 // Marked visited as the animation starts, so rebinding mid-animation does not
                 // replay it.
                 PrefUtil.setKey(PrefKeys.IMAGE_VISITED_PRIFIX + bigCardModel.imageId, true);
-                mLavDone.a(new AnimationUtil.SimpleAnimatorListener() {
+                mLavDone.addAnimatorListener(new AnimationUtil.SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -123,8 +123,8 @@ public class UserDefinedAdapter extends BaseQuickAdapter<ImageModel, BaseViewHol
         }
     }
     private void cancelRewardAnimation(LottieAnimationView mLavDone) {
-        if (mLavDone.b()) {
-            mLavDone.d();
+        if (mLavDone.isAnimating()) {
+            mLavDone.cancelAnimation();
         }
         mLavDone.setVisibility(View.GONE);
     }

@@ -7,7 +7,7 @@ import com.daltedex.module_pixelpaint.framework.thread.RxUtils;
 import com.daltedex.module_pixelpaint.util.FileUtil;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class UserDifficultyHolder {
         String gameLevelConfig = FileUtil.readFromAssets(BaseUtil.getAppContext(), Constants.USER_DEFINE_DIFFICULTY);
         ArrayList<DifficultyBean> difficultyBeans = null;
         if (gameLevelConfig != null && !StringUtils.isEmptyOrNullStr(gameLevelConfig)) {
-            Type type = new a<List<DifficultyBean>>() {
+            Type type = new TypeToken<List<DifficultyBean>>() {
             }.getType();
             difficultyBeans = new Gson().fromJson(gameLevelConfig, type);
         }

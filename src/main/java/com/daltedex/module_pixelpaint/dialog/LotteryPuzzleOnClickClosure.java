@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnClickClosure
+public class LotteryPuzzleOnClickClosure
   extends AroundClosure
 {
-  public OnClickClosure(Object[] args)
+  public LotteryPuzzleOnClickClosure(Object[] args)
   {
     super(args);
   }

@@ -12,11 +12,11 @@ import org.aspectj.runtime.reflect.Factory;
  * Close button handler. Like the dialog's own onClick, it goes through the tracking aspect before
  * the body runs.
  */
-class CloseClickListener implements View.OnClickListener {
+class LotteryPuzzleCloseClickListener implements View.OnClickListener {
 
     final LotteryRedPacketPuzzleDialog owner;
 
-    CloseClickListener(LotteryRedPacketPuzzleDialog owner) {
+    LotteryPuzzleCloseClickListener(LotteryRedPacketPuzzleDialog owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ class CloseClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("LotteryRedPacketPuzzleDialog.java",
-            CloseClickListener.class);
+            LotteryPuzzleCloseClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
             factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketPuzzleDialog$1",
                 "android.view.View", "v", "", "void"), 108);
@@ -48,7 +48,7 @@ class CloseClickListener implements View.OnClickListener {
      * The host is told first, while the dialog still exists. Dismissal happens even when no host
      * callback is set.
      */
-    static final void onClickBody(CloseClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryPuzzleCloseClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.owner.mRedPacketAdClose != null) {
             listener.owner.mRedPacketAdClose.redPacketAdCloseListener();
         }
