@@ -59,9 +59,7 @@ public class DragViewContainer extends RelativeLayout {
                 dragPosition = trayPositionAt(ev.getX(), ev.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                float up = downY - ev.getY();
-                if (dragPosition >= 0 && floating == null && up > touchSlop && up > Math.abs(ev.getX() - downX)) {
-                    startDrag(ev.getX(), ev.getY());
+                if (liftsPiece(ev)) {
                     return true;
                 }
                 break;
@@ -78,7 +76,8 @@ public class DragViewContainer extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (floating == null) {
-            return super.onTouchEvent(ev);
+            // no child took the touch: the tray piece under it may still be lifted
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN ? dragPosition >= 0 : liftsPiece(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
@@ -94,6 +93,17 @@ public class DragViewContainer extends RelativeLayout {
                 break;
         }
         return true;
+    }
+
+    /** A finger that went up from a tray piece past the touch slop, more up than sideways. */
+    private boolean liftsPiece(MotionEvent ev) {
+        float up = downY - ev.getY();
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && dragPosition >= 0 && floating == null
+                && up > touchSlop && up > Math.abs(ev.getX() - downX)) {
+            startDrag(ev.getX(), ev.getY());
+            return true;
+        }
+        return false;
     }
 
     private void startDrag(float x, float y) {
