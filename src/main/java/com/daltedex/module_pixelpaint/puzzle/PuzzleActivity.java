@@ -496,12 +496,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
                             @Override
                             public void onShow() {
-                                // While the card is shown the clock is stopped. The challenge
-                                // reward shown in the header is set to zero from here on.
+                                // While the card is shown the clock is stopped. The level's
+                                // reward stays, as the win hands it to the red packet.
                                 stopTime();
-                                if (cupBean != null) {
-                                    cupBean.num = 0;
-                                }
                                 updatePieceAndCoinStatus();
                             }
                         });
