@@ -68,7 +68,7 @@ public class PuzzleCutManager {
             bitmap.eraseColor(Color.TRANSPARENT);
             return bitmap;
         }
-        int allWidth = model.allHeight() + model.overlap() * 2;
+        int allWidth = model.allWidth() + model.overlap() * 2;
         int allHeight = model.allHeight() + model.overlap() * 2;
         Bitmap bitmap = Bitmap.createBitmap(allWidth, allHeight, Bitmap.Config.RGB_565);
         sourceScaleBitmap = new SoftReference<>(bitmap);

@@ -378,9 +378,8 @@ public class BenefitNewBeeCityFragment extends BasicFragment implements View.OnC
             }
             List<ImageModel> imageList = DbImageModel.findAllByCityNameSync(cityName);
             if (imageList == null || imageList.isEmpty()) {
-                // One city with no image rows makes the whole result null, so getData clears the
-                // list instead of showing the other cities.
-                return null;
+                // A city with no image rows yet has no pieces to show; the other cities still do.
+                continue;
             }
             int imageCount = imageList.size();
             List<ImageModel> subList = new ArrayList<>();
