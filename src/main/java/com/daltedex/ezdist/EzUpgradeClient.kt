@@ -21,6 +21,7 @@ object EzUpgradeClient {
 
     internal var mContext: Context? = null
 
+    @get:JvmName("getMToken")
     internal var mToken: String? = null
 
     internal var mAppVersionInfo: AppVersionInfo? = null

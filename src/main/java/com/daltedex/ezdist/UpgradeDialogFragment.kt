@@ -12,6 +12,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import com.daltedex.ezdist.model.UpgradeDataBean
 import com.daltedex.ezdist.util.SPUtil
@@ -19,7 +22,6 @@ import com.daltedex.ezdist.util.getDisplayNumFromString
 import com.daltedex.ezdist.util.getSessionId
 import com.daltedex.ezdist.util.isNetworkConnected
 import com.daltedex.ezdist.util.upgradeLog
-import kotlinx.android.synthetic.main.layout_dialog.view.*
 
 class UpgradeDialogFragment : DialogFragment() {
 
@@ -69,6 +71,9 @@ class UpgradeDialogFragment : DialogFragment() {
                         ?: 1), "res_rule_id" to SPUtil.getInstance().getInt("KEY_RULE_ID"))
                 UpgradeUsageRecorder.record(usageData)
                 view?.apply {
+                    val img_close = findViewById<ImageView>(R.id.img_close)!!
+                    val tv_content = findViewById<TextView>(R.id.tv_content)!!
+                    val but_upgrade = findViewById<Button>(R.id.but_upgrade)!!
                     // Type 1 is the optional prompt; any other value, including null, hides close
                     // and is treated as forced.
                     if (dialogData.dialog_type != 1) {//强制更新则不显示关闭按钮

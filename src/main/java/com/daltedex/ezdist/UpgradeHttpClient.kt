@@ -44,6 +44,7 @@ object UpgradeHttpClient {
     /**
      * 请求更新接口
      */
+    @JvmName("requestUpgrade")
     internal fun requestUpgrade(token: String) {
         val context = EzUpgradeClient.mContext ?: return
         mToken = token
@@ -71,7 +72,7 @@ object UpgradeHttpClient {
             // main-looper handler.
             override fun onFailure(call: Call, e: IOException) {
                 val side = System.currentTimeMillis() - nowTime
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String, Any>()
                 hashMap["session_id"] = getSessionId()
                 hashMap["stage"] = "request_failed"
                 hashMap["time_consuming"] = side
@@ -139,7 +140,7 @@ object UpgradeHttpClient {
                             }
                         }
                     } catch (e: Exception) {
-                        val hashMap = HashMap<String, Any?>()
+                        val hashMap = HashMap<String, Any>()
                         hashMap["session_id"] = getSessionId()
                         hashMap["stage"] = "request_failed"
                         hashMap["time_consuming"] = side
@@ -235,7 +236,7 @@ object UpgradeHttpClient {
     }
 
     internal class MyMainHandler(looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             msg ?: return
             when(msg.what) {
                 WHAT_SHOW_DIALOG -> {

@@ -24,6 +24,7 @@ class UpgradeService : Service() {
     private var mDownloadManager: DownloadManager? = null
 
     private lateinit var mReceiver: BroadcastReceiver
+    private var mReceiverRegistered = false
     private var mTaskId: Long = 0
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -50,7 +51,7 @@ class UpgradeService : Service() {
                     } else {
                         upgradeLog(TAG, "onStartCommand---删除apk失败")
                     }
-                    download(apkUrl)
+                    download(apkUrl ?: "")
                 }
                 TASK_START_INSTALL -> installApk()
             }
@@ -60,7 +61,9 @@ class UpgradeService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(mReceiver)
+        if (mReceiverRegistered) {
+            unregisterReceiver(mReceiver)
+        }
     }
 
     private fun download(apkUrl: String) {
@@ -79,7 +82,10 @@ class UpgradeService : Service() {
             request.setDestinationUri(Uri.fromFile(File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mAppName)))
             mDownloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             mDownloadManager?.let { mTaskId = it.enqueue(request) }
-            registerReceiver(mReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            if (!mReceiverRegistered) {
+                registerReceiver(mReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                mReceiverRegistered = true
+            }
         } catch (e: Exception) {
             upgradeLog(TAG, "download---Exception：" + e)
             UpgradeUsageRecorder.recordException(TAG, "download", e)

@@ -33,7 +33,7 @@ public final class UpgradeTimer {
     private static int timeCounter;
     private static UpgradeTimerHandler mTimerHandler = new UpgradeTimerHandler();
 
-    public final void start$upgrade_release() {
+    public static void start() {
         upgradeLog(TAG, "start---开始计时");
         // Drops any pending tick so repeated start calls never run two counting chains.
         mTimerHandler.removeCallbacksAndMessages(null);
@@ -44,12 +44,12 @@ public final class UpgradeTimer {
         timing();
     }
 
-    public final void stop$upgrade_release() {
+    public static void stop() {
         upgradeLog(TAG, "stop---停止计时");
         mTimerHandler.removeCallbacksAndMessages(null);
     }
 
-    private final void timing() {
+    private static void timing() {
         Message message = mTimerHandler.obtainMessage();
         message.what = WHAT_START;
         // Carries the interval in the message so each tick compares against the same value.
@@ -68,15 +68,15 @@ public final class UpgradeTimer {
                 // meets it.
                 int timeout = HOUR_2_SEC * msg.arg1;
                 if (timeCounter >= timeout) {
-                    String token = EzUpgradeClient.INSTANCE.getMToken$upgrade_release();
+                    String token = EzUpgradeClient.INSTANCE.getMToken();
                     if (token!=null){
-                        UpgradeHttpClient.INSTANCE.requestUpgrade$upgrade_release(token);
+                        UpgradeHttpClient.INSTANCE.requestUpgrade(token);
                     }
                     upgradeLog(TAG, "计时达标---" + timeCounter);
                     // Counting ends after one request; start must be called again to restart.
-                    INSTANCE.stop$upgrade_release();
+                    stop();
                 } else {
-                    INSTANCE.timing();
+                    timing();
                 }
             }
         }

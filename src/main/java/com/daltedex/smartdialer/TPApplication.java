@@ -1,12 +1,25 @@
 package com.daltedex.smartdialer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.daltedex.business.utils.Utils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.ezdist.EzUpgradeClient;
+import com.daltedex.ezdist.EzUpgradeConfig;
+import com.daltedex.ezdist.model.AppVersionInfo;
+import com.daltedex.smartdialer.gamecenter.util.DialogManager;
+import com.daltedex.smartdialer.listener.AccountListener;
+import com.daltedex.smartdialer.usage.StatRecorder;
+import com.game.matrix_crazygame.R;
+
+import java.util.HashMap;
 
 /**
  * The application: hands its context to the base library and the modules, and starts the services
@@ -26,9 +39,66 @@ public class TPApplication extends Application {
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
 
+        // home: account events reach the app, the upgrade client is ready before the first
+        // check, and going to the background is remembered for the offline reward.
+        AccountUtil.registerListener(new AccountListener());
+        EzUpgradeClient.INSTANCE.init(this, new AppVersionInfo(Utils.getVersionCode(this), getString(R.string.app_name)),
+                new EzUpgradeConfig() {
+                    @Override
+                    public void record(String eventName, String pagePath, HashMap<String, Object> params) {
+                        StatRecorder.record(pagePath, params);
+                    }
+                });
+        if (!TextUtils.isEmpty(AccountUtil.getAuthToken())) {
+            EzUpgradeClient.INSTANCE.setToken(AccountUtil.getAuthToken());
+        }
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+
         // A first start has no session token yet: activate this install to get one.
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             Activator.freshActivate();
+        }
+    }
+
+    /**
+     * Counts started activities: when the last one stops the app has gone to the background,
+     * when the first one starts the app is back and may offer the offline reward.
+     */
+    static final class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private int mStarted;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (mStarted++ == 0) {
+                DialogManager.getInstance().setShowOffline(true);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--mStarted == 0) {
+                PrefUtil.setKey("key_app_background_time", System.currentTimeMillis());
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }

@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
+import com.daltedex.dialer.base.advertisement.util.MD5Util
 import com.daltedex.ezdist.EzUpgradeClient
 import com.daltedex.ezdist.UpgradeUsageRecorder
 import com.google.gson.Gson
@@ -78,7 +79,7 @@ fun checkPermissions(context: Context, permissions: Array<String>): Boolean {
  */
 private fun recordPermissions(failedPermissions: String) {
     UpgradeUsageRecorder.record(
-        HashMap<String, String>().apply {
+        HashMap<String, Any>().apply {
             // Passing true rotates the stored session id as a side effect of recording.
             put(
                 "session_id",
@@ -100,7 +101,7 @@ private fun recordPermissions(failedPermissions: String) {
  * 升级调试日志
  */
 fun upgradeLog(tag: String, msg: String) {
-    if (EzUpgradeClient.isDebugMode()) {
+    if (EzUpgradeClient.isDebugMode) {
         Log.d("EzUpgrade", "$tag###$msg")
     }
 }

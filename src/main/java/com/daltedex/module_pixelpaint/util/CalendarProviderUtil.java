@@ -80,9 +80,9 @@ public class CalendarProviderUtil {
 
     /**
      * Looks up the calendar, creating it if absent, then adds a zero-length event with an alert at
-     * start time.
+     * start time; returns whether the event was inserted.
      */
-    public static void addEvent(Context context, Calendar time, String title, String desp) {
+    public static boolean addEvent(Context context, Calendar time, String title, String desp) {
         contentResolver = context.getContentResolver();
         int calendarId = isHaveCalender();
 
@@ -94,7 +94,7 @@ public class CalendarProviderUtil {
         }
 
         if (calendarId == -1) {
-            return;
+            return false;
         }
 
         long start = time.getTimeInMillis();
@@ -118,15 +118,17 @@ public class CalendarProviderUtil {
         reminderValue.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 
         contentResolver.insert(reminderUri, reminderValue);
+        return true;
     }
 
     /**
      * Skips adding when any non-deleted event already has the same start millis and title; all
-     * exceptions, including missing permissions, are swallowed.
+     * exceptions, including missing permissions, are swallowed. Returns whether the event is in the
+     * calendar afterwards (added now or there already).
      */
-    public static void add(Context context, Calendar calendar, String title, String description) {
+    public static boolean add(Context context, Calendar calendar, String title, String description) {
         if (context == null) {
-            return;
+            return false;
         }
 
         try {
@@ -136,8 +138,7 @@ public class CalendarProviderUtil {
                 if (cursor != null) {
                     cursor.close();
                 }
-                addEvent(context, calendar, title, description);
-                return;
+                return addEvent(context, calendar, title, description);
             }
 
             try {
@@ -151,7 +152,7 @@ public class CalendarProviderUtil {
                     // is added as a new event.
                     if (start == calendar.getTimeInMillis() && title.equals(eventTitle)) {
                         // find same event.
-                        return;
+                        return true;
                     }
 
                     cursor.moveToNext();
@@ -161,9 +162,9 @@ public class CalendarProviderUtil {
             }
 
             // 没有重复的，添加
-            addEvent(context, calendar, title, description);
+            return addEvent(context, calendar, title, description);
         } catch (Exception e) {
-
+            return false;
         }
     }
 }

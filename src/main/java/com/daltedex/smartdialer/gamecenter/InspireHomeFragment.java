@@ -27,7 +27,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.FastClickUtils;
 import com.daltedex.smartdialer.assist.BrowserActivity;
-import com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity;
+import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity2;
 import com.daltedex.smartdialer.gamecenter.activity.ResultHelper;
 import com.daltedex.smartdialer.gamecenter.fragment.GameListFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.InspireHeadFragment;
@@ -219,7 +219,7 @@ public class InspireHomeFragment extends BaseFragment implements IPrizeListView,
 
         // 我的奖励
         mRootView.findViewById(R.id.iv_reward_entry).setOnClickListener(v -> {
-            BenefitCenterActivity.start(getContext(), mUserProfile);
+            BenefitCenterActivity2.start(getContext());
 
             StatRecorder.recordEvent("path_game_center", "my_prize_click");
         });
@@ -262,8 +262,7 @@ public class InspireHomeFragment extends BaseFragment implements IPrizeListView,
 
                     @Override
                     public void onNext(BaseResponse<UserProfile> userProfileBaseResponse) {
-                        // Every failure path clears mUserProfile, so the reward entry opens
-                        // BenefitCenterActivity with null until a later fetch succeeds.
+                        // Every failure path clears mUserProfile until a later fetch succeeds.
                         if (userProfileBaseResponse != null) {
                             if (userProfileBaseResponse.resultCode == 2000 && userProfileBaseResponse.result != null) {
                                 mUserProfile = userProfileBaseResponse.result;
@@ -326,7 +325,7 @@ public class InspireHomeFragment extends BaseFragment implements IPrizeListView,
         long backTime = PrefUtil.getKeyLong("key_app_background_time", 0);
         // Read-and-clear: the stored background time is reset to 0 on every call past the login
         // check, so a later call returns 0 until the time is written again.
-        PrefUtil.setKey("key_app_background_time", 0);
+        PrefUtil.setKey("key_app_background_time", 0L);
         if (backTime <= 0) {
             return 0;
         }

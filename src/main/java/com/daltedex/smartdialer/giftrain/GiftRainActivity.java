@@ -317,10 +317,11 @@ public class GiftRainActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // The reward request is held in mSubscriptions, so clearing only this set does not cancel it.
+    // The reward request is held in mSubscriptions: a late answer must not show a dialog here.
     if (mCompositeSubscription != null) {
       mCompositeSubscription.clear();
     }
+    mSubscriptions.clear();
   }
 
   enum GiftRainPlayingState {

@@ -172,7 +172,7 @@ public class LuckyBtn extends FrameLayout implements View.OnClickListener {
                         btnCountdown.setText(String.format("%ss", leftSeconds));
                         if (leftSeconds < 1) {
                             checkStatus(false);
-                            PrefUtil.setKey(NEXT_ACTIVE_KEY, 0);
+                            PrefUtil.setKey(NEXT_ACTIVE_KEY, 0L);
                         }
                     }
                 });

@@ -208,15 +208,18 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         mDialogStateCallback = EzUpgradeClient.INSTANCE.checkUpgrade(new OnEzUpgradeListener() {
             @Override
             public void showDialog(UpgradeDataBean data) {
-                //显示更新对话框, 如果不显示对话框, 请务必判断后回调对话框dismiss操作
-                if (data != null && !TextUtils.isEmpty(data.getApk_download_url())) {
-                    TLog.i("upgrade_log", "need upgrade");
-                    getUpgradeRewardConfig(data);
-                } else {
-                    DialogManager.getInstance().dismiss();
-                    //检查版本完成，刷新首页数据
-                    refresh();
-                }
+                // The upgrade client may answer from its network thread.
+                runOnUiThread(() -> {
+                    //显示更新对话框, 如果不显示对话框, 请务必判断后回调对话框dismiss操作
+                    if (data != null && !TextUtils.isEmpty(data.getApk_download_url())) {
+                        TLog.i("upgrade_log", "need upgrade");
+                        getUpgradeRewardConfig(data);
+                    } else {
+                        DialogManager.getInstance().dismiss();
+                        //检查版本完成，刷新首页数据
+                        refresh();
+                    }
+                });
             }
 
         });
@@ -497,7 +500,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         TLog.i("PerformanceMonitor", "TPDTabActivity.onResume.begin");
         super.onResume();
         doResume();
-        mStartSeconds = (int) System.currentTimeMillis() / 1000;
+        mStartSeconds = (int) (System.currentTimeMillis() / 1000);
         TLog.i("PerformanceMonitor", "TPDTabActivity.onResume.end");
     }
 
@@ -511,7 +514,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
         map.put("page_name", getClass().getName());
         // The value is computed against mStartSeconds from the last onResume, giving the seconds
         // the page stayed in the foreground.
-        map.put("second", (int) System.currentTimeMillis() / 1000 - mStartSeconds);
+        map.put("second", (int) (System.currentTimeMillis() / 1000) - mStartSeconds);
         com.daltedex.dialer.base.stat.StatRecorder.record("app_keep_page_active", map);
 
         EdenActive.activeOut(getClass().getName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity;
+import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity2;
 import com.daltedex.smartdialer.gamecenter.sign.dialog.GameCenterSignDialogFragment;
 import com.daltedex.smartdialer.model.net.ChipInfo;
 import com.daltedex.smartdialer.usage.StatRecorder;
@@ -66,7 +66,7 @@ public class HeadFragmentV2 extends Fragment implements View.OnClickListener {
             showSignDialog();
             StatRecorder.recordEvent("path_game_center", "signin_click");
         } else if (v.getId() == R.id.prize) {
-            BenefitCenterActivity.start(getContext(), null);
+            BenefitCenterActivity2.start(getContext());
             StatRecorder.recordEvent("path_game_center", "my_prize_click");
         } else if (v.getId() == R.id.cup_iv || v.getId() == R.id.cup_tv) {
             StatRecorder.recordEvent("path_game_center", "total_cups_click");

@@ -51,7 +51,7 @@ public class PrizeItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so root layout params from the XML are not applied.
-        return inflater.inflate(R.layout.fragment_prize_item, null);
+        return inflater.inflate(R.layout.gamecenter_fragment_prize_item, null);
     }
 
     @Override

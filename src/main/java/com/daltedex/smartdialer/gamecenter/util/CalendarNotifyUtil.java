@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.util.CalendarProviderUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

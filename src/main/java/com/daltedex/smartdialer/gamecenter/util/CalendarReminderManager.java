@@ -15,6 +15,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.permission.checker.PermissionListener;
 import com.daltedex.permission.checker.PermissionUtil;
 import com.daltedex.smartdialer.gamecenter.fragment.CalendarReminderDialog;
+import com.daltedex.module_pixelpaint.util.CalendarProviderUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

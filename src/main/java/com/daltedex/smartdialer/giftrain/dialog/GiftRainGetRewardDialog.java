@@ -27,7 +27,7 @@ import com.daltedex.smartdialer.giftrain.data.CollectResult;
 import com.daltedex.smartdialer.giftrain.data.GetRewardResult;
 import com.daltedex.smartdialer.giftrain.data.RainService;
 import com.daltedex.smartdialer.usage.StatRecorder;
-import com.game.idiomhero.crosswords.dialog.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
 import com.game.matrix_crazygame.R;
 import com.eldedor.android.mediation.api.IMaterial;
 

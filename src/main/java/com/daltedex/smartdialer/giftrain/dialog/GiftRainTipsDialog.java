@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.daltedex.smartdialer.giftrain.data.RainBean;
 import com.daltedex.smartdialer.usage.StatRecorder;
-import com.game.idiomhero.crosswords.dialog.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
 import com.game.matrix_crazygame.R;
 
 import java.util.concurrent.TimeUnit;

@@ -163,8 +163,17 @@ public class GetDoubleCupsDialog2 extends Dialog {
      * Also called for empty content and from the get button. The listener receives null instead of
      * the dialog.
      */
+    /** Not shown once closed, e.g. when there was nothing to show; the listener has heard already. */
+    @Override
+    public void show() {
+        if (!dismissed) {
+            super.show();
+        }
+    }
+
     @Override
     public void dismiss() {
+        dismissed = true;
         super.dismiss();
 		// The calendar reminder needs an owner activity, which is set only when the context was an
 		// Activity.
@@ -174,6 +183,7 @@ public class GetDoubleCupsDialog2 extends Dialog {
             dismissListener.onDismiss(null);
     }
 
+    private boolean dismissed;
     private boolean shouldRemind = false;
 	private int signinDay;
 	/**

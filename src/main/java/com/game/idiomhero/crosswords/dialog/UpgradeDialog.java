@@ -29,7 +29,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.ezdist.IDialogStateCallback;
 import com.daltedex.ezdist.model.UpgradeDataBean;
-import com.daltedex.module_pixelpaint.dialog.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.download.DownloadListener;
 import com.daltedex.smartdialer.download.DownloadManager;
@@ -403,7 +403,7 @@ public class UpgradeDialog extends BaseDialogFragment {
             installCountDown.cancel();
         }
         if (handAnimation != null) {
-            handAnimation.d();
+            handAnimation.cancelAnimation();
         }
     }
 

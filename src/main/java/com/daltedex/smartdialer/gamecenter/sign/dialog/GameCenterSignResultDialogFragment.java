@@ -31,7 +31,7 @@ import com.daltedex.smartdialer.gamecenter.util.CalendarReminderManager;
 import com.daltedex.smartdialer.model.net.SendCoins;
 import com.daltedex.module_pixelpaint.util.DimentionUtil;
 import com.game.idiomhero.util.AmountFormatter;
-import com.game.idiomhero.crosswords.dialog.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog2;
 import com.game.idiomhero.net.BaseResponse2;
 import com.game.idiomhero.net.SignManager;
