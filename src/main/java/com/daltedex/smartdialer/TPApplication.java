@@ -10,6 +10,7 @@ import com.daltedex.business.utils.Utils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.ezdist.EzUpgradeClient;
 import com.daltedex.ezdist.EzUpgradeConfig;
@@ -17,6 +18,7 @@ import com.daltedex.ezdist.model.AppVersionInfo;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.listener.AccountListener;
 import com.daltedex.smartdialer.usage.StatRecorder;
+import com.game.idiomhero.net.SignInterceptor;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
@@ -38,6 +40,8 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         BaseUtil.setAppContext(sAppContext);
+        // network: the game server's client signs the requests that the server checks
+        NetHandler.addInterceptor(new SignInterceptor());
 
         // home: account events reach the app, the upgrade client is ready before the first
         // check, and going to the background is remembered for the offline reward.
