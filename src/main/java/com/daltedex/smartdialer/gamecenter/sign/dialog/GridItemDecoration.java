@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,16 +27,18 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, androidx.recyclerview.widget.RecyclerView parent,
+                               RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int count = state.getItemCount();
         int spanCount = 1;
         int spanIndex = 0;
         int rowOfItem = position;
         int lastRow = count - 1;
-        if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-            GridLayoutManager.SpanSizeLookup lookup = manager.getSpanSizeLookup();
+        if (parent.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager) {
+            androidx.recyclerview.widget.GridLayoutManager manager =
+                    (androidx.recyclerview.widget.GridLayoutManager) parent.getLayoutManager();
+            androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup lookup = manager.getSpanSizeLookup();
             spanCount = manager.getSpanCount();
             spanIndex = lookup.getSpanIndex(position, spanCount);
             rowOfItem = lookup.getSpanGroupIndex(position, spanCount);
@@ -50,7 +51,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, androidx.recyclerview.widget.RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             Rect offsets = new Rect();
