@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
@@ -19,7 +20,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The daily sign-in entry of the home page. It shows whether today is signed, opens the sign-in
- * dialog on a tap, and opens it by itself once a day while today is not signed yet.
+ * dialog on a tap, and opens it by itself once a day while today is not signed yet (after the
+ * new-user guide).
  */
 public class SignEntryView {
 
@@ -64,6 +66,7 @@ public class SignEntryView {
                         long now = System.currentTimeMillis();
                         long lastShown = PrefUtil.getKeyLong("key_last_show_sign_dialog_time", 0L);
                         if (!mSigninInfo.hasSignToday() && !TimeFormatUtils.isSameDay(lastShown, now)
+                                && PrefEssentialUtil.getKeyBoolean("key_has_guide_finished", false)
                                 && !DialogManager.getInstance().isDialogShow()) {
                             showDialog(now);
                         }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.benefit.util.ClickUtils;
@@ -21,7 +22,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The treasure-box entry of the home page: counts down to the next opening, opens the box dialog
- * on a tap once the box is ready, and opens it by itself the first time a box is ready.
+ * on a tap once the box is ready, and opens it by itself the first time a box is ready (after the
+ * new-user guide).
  */
 public class HomeBoxEntryView {
 
@@ -105,7 +107,9 @@ public class HomeBoxEntryView {
     private void setReady() {
         mReady = true;
         mStateView.setText(R.string.home_box_entry_open);
-        if (!PrefUtil.getKeyBoolean("first_show_box_dialog", false) && !DialogManager.getInstance().isDialogShow()) {
+        if (!PrefUtil.getKeyBoolean("first_show_box_dialog", false)
+                && PrefEssentialUtil.getKeyBoolean("key_has_guide_finished", false)
+                && !DialogManager.getInstance().isDialogShow()) {
             showDialog();
         }
     }
