@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -69,7 +68,7 @@ public class HomeLaunchTest {
     }
 
     @Test
-    public void unreachableServerShowsTheErrorPageWhoseRetryActivatesOrChecksAgain() {
+    public void unreachableServerShowsTheErrorPageWhoseRetryActivatesOrChecksAgain() throws InterruptedException {
         returningUser();
         HomeTestSupport.resetDialogQueue();
         GameServerStandIn.start();
@@ -83,20 +82,20 @@ public class HomeLaunchTest {
         waitFor("a new token", AccountUtil::isLogged);
 
         GameServerStandIn.start();
-        SystemClock.sleep(1000);
+        Thread.sleep(400);
         click(activity.getWindow().getDecorView(), R.id.error_page_retry);
         waitFor("the home", () -> fragment(activity, InspireHomeFragment.class) != null);
     }
 
     @Test
-    public void secondBackWithinTwoSecondsOffersToLeave() {
+    public void secondBackWithinTwoSecondsOffersToLeave() throws InterruptedException {
         returningUser();
         TPDTabActivity activity = launch();
         waitFor("the home", () -> fragment(activity, InspireHomeFragment.class) != null);
 
         activity.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-        SystemClock.sleep(2100);
+        Thread.sleep(2100);
         activity.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull("a slow second press starts over", fragment(activity, ExitShowDialogFragment.class));
