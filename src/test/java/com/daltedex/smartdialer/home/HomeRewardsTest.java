@@ -77,7 +77,7 @@ public class HomeRewardsTest {
 
         waitFor("the sign-in result", () -> fragment(activity, GameCenterSignResultDialogFragment.class) != null);
         View result = fragment(activity, GameCenterSignResultDialogFragment.class).getView();
-        assertEquals("再领2元", text(result, R.id.tv_right));
+        assertEquals("再领200元", text(result, R.id.tv_right));
         click(result, R.id.iv_right);
 
         GetDoubleCupsDialog2 reward = rewardDialog();

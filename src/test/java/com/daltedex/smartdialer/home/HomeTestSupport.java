@@ -56,12 +56,13 @@ final class HomeTestSupport {
         }
     }
 
-    /** A returning user: guide done, today's sign-in dialog and the first box already offered. */
+    /** A returning user: guide done, today's sign-in dialog, the first box and the coupon hint already offered. */
     static void returningUser() {
         PrefEssentialUtil.setKey("key_has_guide_finished", true);
         PrefEssentialUtil.setKey("key_home_page_has_show_guide_step_1", true);
         PrefUtil.setKey("key_last_show_sign_dialog_time", System.currentTimeMillis());
         PrefUtil.setKey("first_show_box_dialog", true);
+        PrefUtil.setKey("key_withdraw_has_show_reward_coupon_dialog_v6669", true);
     }
 
     static TPDTabActivity launch() {
