@@ -25,7 +25,10 @@ import com.daltedex.smartdialer.gamecenter.fragment.OfflineRewardDialogFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.RedpacketBoombFragment;
 import com.daltedex.smartdialer.gamecenter.sign.dialog.GameCenterSignDialogFragment;
 import com.daltedex.smartdialer.gamecenter.sign.dialog.GameCenterSignResultDialogFragment;
+import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.game.baseutil.withdraw.WithdrawActivity;
+import com.game.baseutil.withdraw.view.WithdrawHintDialogFragment;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog2;
 import com.game.matrix_crazygame.R;
 
@@ -108,6 +111,20 @@ public class HomeRewardsTest {
         View home = fragment(activity, InspireHomeFragment.class).getView();
         reward.findViewById(R.id.iv_get).performClick();
         waitFor("the next box countdown", () -> text(home, R.id.box_entry_state).contains(":"));
+    }
+
+    @Test
+    public void theWithdrawCouponHintShowsOnceAndLeadsToWithdrawing() {
+        returningUser();
+        PrefUtil.setKey("key_withdraw_has_show_reward_coupon_dialog_v6669", false);
+        TPDTabActivity activity = launch();
+        waitFor("the hint", () -> fragment(activity, WithdrawHintDialogFragment.class) != null);
+        View hint = fragment(activity, WithdrawHintDialogFragment.class).getView();
+        assertTrue(text(hint, R.id.hint_message).startsWith("恭喜你！获得金额已超过"));
+        assertTrue(PrefUtil.getKeyBoolean("key_withdraw_has_show_reward_coupon_dialog_v6669", false));
+        click(hint, R.id.hint_button);
+        assertTrue(HomeTestSupport.started(activity, WithdrawActivity.class));
+        waitFor("the queue to free", () -> !DialogManager.getInstance().isDialogShow());
     }
 
     @Test
