@@ -6,6 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.utils.carrack.sdk.CarrackSdk;
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.autobots.AutobotsManager;
+import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.carrack.BBaseCarrackAssist;
+import com.daltedex.business.func.ezalter.EzalterManagerImpl;
+import com.daltedex.business.func.lamech.LamechManagerImpl;
+import com.daltedex.business.func.ttapplog.TTAppLogManagerImpl;
+import com.daltedex.business.func.umeng.UmengManagerImpl;
 import com.daltedex.business.utils.Utils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.Activator;
@@ -17,7 +26,9 @@ import com.daltedex.ezdist.EzUpgradeConfig;
 import com.daltedex.ezdist.model.AppVersionInfo;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.listener.AccountListener;
+import com.daltedex.smartdialer.usage.DataRangersHelper;
 import com.daltedex.smartdialer.usage.StatRecorder;
+import com.eldedor.android.mediation.wrapper.MediationWrapper;
 import com.game.idiomhero.net.SignInterceptor;
 import com.game.matrix_crazygame.R;
 
@@ -43,6 +54,14 @@ public class TPApplication extends Application {
         // network: the game server's client signs the requests that the server checks
         NetHandler.addInterceptor(new SignInterceptor());
 
+        // business: the app services, started by bbase from the configuration in the assets
+        BuglyManagerImpl.registerInstance();
+        UmengManagerImpl.registerInstance();
+        TTAppLogManagerImpl.registerInstance();
+        EzalterManagerImpl.registerInstance();
+        LamechManagerImpl.registerInstance();
+        bbase.init(this);
+        AutobotsManager.getInstance().init(this);
         // home: account events reach the app, the upgrade client is ready before the first
         // check, and going to the background is remembered for the offline reward.
         AccountUtil.registerListener(new AccountListener());
@@ -62,6 +81,12 @@ public class TPApplication extends Application {
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             Activator.freshActivate();
         }
+        // business: analytics with the activated user
+        DataRangersHelper.initDataRangers(this);
+
+        // mediation: the ad mediation, configured from the backup mediation configuration
+        CarrackSdk.init2(this, new BBaseCarrackAssist());
+        MediationWrapper.init(this, (event, values) -> bbase.usage().record(event, values));
     }
 
     /**
