@@ -46,6 +46,7 @@ object UpgradeHttpClient {
     /**
      * 请求更新接口
      */
+    @JvmName("requestUpgrade")
     internal fun requestUpgrade(token: String) {
         val context = EzUpgradeClient.mContext ?: return
         mToken = token
@@ -73,7 +74,7 @@ object UpgradeHttpClient {
             // main-looper handler.
             override fun onFailure(call: Call, e: IOException) {
                 val side = System.currentTimeMillis() - nowTime
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String, Any>()
                 hashMap["session_id"] = getSessionId()
                 hashMap["stage"] = "request_failed"
                 hashMap["time_consuming"] = side
@@ -141,7 +142,7 @@ object UpgradeHttpClient {
                             }
                         }
                     } catch (e: Exception) {
-                        val hashMap = HashMap<String, Any?>()
+                        val hashMap = HashMap<String, Any>()
                         hashMap["session_id"] = getSessionId()
                         hashMap["stage"] = "request_failed"
                         hashMap["time_consuming"] = side
@@ -237,7 +238,7 @@ object UpgradeHttpClient {
     }
 
     internal class MyMainHandler(looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             msg ?: return
             when(msg.what) {
                 WHAT_SHOW_DIALOG -> {
