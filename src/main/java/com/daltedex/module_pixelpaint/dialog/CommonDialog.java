@@ -90,10 +90,16 @@ public abstract class CommonDialog extends BaseDialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hideTitle();
-        mRootView = inflater.inflate(getLayout(), container, false);
-        initView(mRootView, savedInstanceState);
+        return inflater.inflate(getLayout(), container, false);
+    }
+
+    /** After the view is made, also by a dialog that inflates its own view (getLayout() 0). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRootView = view;
+        initView(view, savedInstanceState);
         init();
-        return mRootView;
     }
 
     @SuppressWarnings("unchecked")
