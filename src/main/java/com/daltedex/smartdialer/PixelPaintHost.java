@@ -6,7 +6,10 @@ import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
+import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.utils.DaltedexUtils;
+import com.game.baseutil.withdraw.CouponCenterActivity;
+import com.game.baseutil.withdraw.WithdrawActivity;
 
 import java.util.ArrayList;
 
@@ -53,13 +56,18 @@ public class PixelPaintHost implements PixelPaintTestEntry.IAdapter, PixelPaintE
 
     @Override
     public void launchWebActivity(String url) {
+        BrowserActivity.start(getAppContext(), url, false);
     }
 
+    /** The coins are paid out on the withdraw screen. */
     @Override
     public void onCoinClick() {
+        WithdrawActivity.start(getAppContext());
     }
 
+    /** Withdraw coupons are earned in the coupon centre. */
     @Override
     public void onWithdrawCouponClick() {
+        CouponCenterActivity.start(getAppContext());
     }
 }
