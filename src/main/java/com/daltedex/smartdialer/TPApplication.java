@@ -22,6 +22,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
+import com.daltedex.module_pixelpaint.benefit.OkHttpRequestInterceptor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.ezdist.EzUpgradeClient;
 import com.daltedex.ezdist.EzUpgradeConfig;
@@ -60,6 +61,8 @@ public class TPApplication extends Application {
         PixelPaintHost pixelPaintHost = new PixelPaintHost();
         PixelPaintTestEntry.init(pixelPaintHost);
         PixelPaintExpEntry.init(pixelPaintHost);
+        // pixelcore: the module's prize requests (benefit award) are signed as the server checks
+        NetHandler.addInterceptor(new OkHttpRequestInterceptor());
 
         // business: the app services, started by bbase from the configuration in the assets
         BuglyManagerImpl.registerInstance();

@@ -9,8 +9,10 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.baseutil.withdraw.WithdrawActivity;
+import com.daltedex.server.GameServerStandIn;
 import com.daltedex.smartdialer.PixelPaintHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The app starts the module: its context, token and switches come from the host. */
 @RunWith(RobolectricTestRunner.class)
 public class PixelCoreStartTest {
+
+    @Before
+    public void startServer() {
+        GameServerStandIn.start();
+    }
 
     @Test
     public void theAppHandsTheModuleItsAdapterAndExperiments() {
