@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class PixelCoreDataTest {
 
-    static final String CONFIG = "{\"version\":7,\"part\":[{\"name\":\"p\",\"city\":["
+    public static final String CONFIG = "{\"version\":7,\"part\":[{\"name\":\"p\",\"city\":["
             + city("A", 0) + "," + city("B", 1) + "]}]}";
 
     private static String city(String name, int lock) {
@@ -39,7 +39,7 @@ public class PixelCoreDataTest {
         load(CONFIG);
     }
 
-    static void load(String config) throws InterruptedException {
+    public static void load(String config) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
         DataInitListener listener = new DataInitListener() {
             @Override
@@ -62,7 +62,7 @@ public class PixelCoreDataTest {
         ModelManager.getInstance().unregisterDataInitListener(listener);
     }
 
-    static void complete(String realId, int level) {
+    public static void complete(String realId, int level) {
         ImageModel model = DbImageModel.findByIdSync(realId);
         model.level = level;
         model.complete();
