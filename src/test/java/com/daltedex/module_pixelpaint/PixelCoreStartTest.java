@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.server.GameServerStandIn;
 import com.daltedex.smartdialer.PixelPaintHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The app starts the module: its context, token and switches come from the host. */
 @RunWith(RobolectricTestRunner.class)
 public class PixelCoreStartTest {
+
+    @Before
+    public void startServer() {
+        GameServerStandIn.start();
+    }
 
     @Test
     public void theAppHandsTheModuleItsAdapterAndExperiments() {
