@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ public class GiftRainTest {
         waitFor("a luck point", () -> HomeTestSupport.text(start.getWindow().getDecorView(), R.id.tv_lucky)
                 .equals("当前运气值：1"));
 
-        SystemClock.sleep(1000);
         click(start.getWindow().getDecorView(), R.id.btn_start_game);
         waitFor("the rain screen", () -> HomeTestSupport.started(start, GiftRainActivity.class));
         Intent rainIntent = shadowOf(start.getApplication()).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class HomeRewardsTest {
         });
         View bubble = fragment(activity, RedpacketBoombFragment.class).getView().findViewById(R.id.redpacket1);
         String shown = text(bubble, R.id.reward_tv);
-        bubble.performClick();
+        click((View) bubble.getParent(), R.id.redpacket1);
         GetDoubleCupsDialog2 reward = rewardDialog();
         assertEquals("金币+" + shown.replace("金币", ""), rewardText(reward));
     }
@@ -76,7 +76,7 @@ public class HomeRewardsTest {
         TPDTabActivity activity = launch();
         waitFor("the sign-in dialog", () -> fragment(activity, GameCenterSignDialogFragment.class) != null);
         View sign = fragment(activity, GameCenterSignDialogFragment.class).getView();
-        sign.findViewById(com.gbmx.aw.R.id.bottom).performClick();
+        click(sign, com.gbmx.aw.R.id.bottom);
 
         waitFor("the sign-in result", () -> fragment(activity, GameCenterSignResultDialogFragment.class) != null);
         View result = fragment(activity, GameCenterSignResultDialogFragment.class).getView();

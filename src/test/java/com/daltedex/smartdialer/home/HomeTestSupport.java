@@ -114,7 +114,13 @@ final class HomeTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A tap, after the app's guard against double taps (300 ms of real time) has passed. */
     static void click(View root, int id) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         root.findViewById(id).performClick();
     }
 
