@@ -1,0 +1,261 @@
+package com.daltedex.module_pixelpaint.benefit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.benefit.fragment.BenefitDialogFragment;
+import com.daltedex.module_pixelpaint.benefit.fragment.PrizeFragment4;
+import com.daltedex.module_pixelpaint.benefit.fragment.SigninFragment2;
+import com.daltedex.module_pixelpaint.benefit.model.SignResult;
+import com.daltedex.module_pixelpaint.common.MessageEvent;
+import com.daltedex.server.GameServerStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** The benefit centre against the stand-in server: its sections, the daily sign-in, prize claims. */
+@RunWith(RobolectricTestRunner.class)
+public class BenefitCenterTest {
+
+    private static final long DAY = 24 * 60 * 60;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        GameServerStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        GameServerStandIn.setClockOffset(0);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        events.add(event.event);
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static BenefitCenterActivity2 openCentre() throws InterruptedException {
+        BenefitCenterActivity2.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BenefitCenterActivity2 centre = Robolectric.buildActivity(BenefitCenterActivity2.class, intent).setup().get();
+        idleUntil(() -> signin(centre) != null && signin(centre).getView() != null
+                && centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame) instanceof PrizeFragment4);
+        return centre;
+    }
+
+    private static int visibleChildren(android.view.ViewGroup group) {
+        int visible = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            visible += group.getChildAt(i).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        }
+        return visible;
+    }
+
+    private static SigninFragment2 signin(BenefitCenterActivity2 centre) {
+        Fragment fragment = centre.getSupportFragmentManager().findFragmentById(R.id.signin_container_frame);
+        return fragment instanceof SigninFragment2 ? (SigninFragment2) fragment : null;
+    }
+
+    private static BenefitDialogFragment rewardDialog(SigninFragment2 signin) {
+        return (BenefitDialogFragment) signin.getChildFragmentManager().findFragmentByTag("reward_dialog");
+    }
+
+    @Test
+    public void theCentreLoadsAndSignsInOnceADay() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        SigninFragment2 signin = signin(centre);
+        idleUntil(() -> rewardDialog(signin) != null && rewardDialog(signin).getView() != null);
+        BenefitDialogFragment dialog = rewardDialog(signin);
+        assertEquals("签到成功", ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.sub_title)).getText().toString().startsWith("今日获得"));
+        TextView hint = signin.getView().findViewById(R.id.hint);
+        assertEquals("你已经签到1天，别中断哟", hint.getText().toString());
+        // the new-user task offers its prize bubbles and the prize cards are listed
+        Fragment prizes = centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame);
+        android.view.ViewGroup bubbles = prizes.getView().findViewById(R.id.viewContainer);
+        idleUntil(() -> visibleChildren(bubbles) > 0);
+        assertEquals(6, visibleChildren(bubbles));
+        android.support.v7.widget.RecyclerView cards = prizes.getView().findViewById(R.id.recycler_view);
+        assertEquals(7, cards.getAdapter().getItemCount());
+
+        dialog.getView().findViewById(R.id.close).performClick();
+        idleUntil(() -> rewardDialog(signin) == null);
+        signin.fetchData();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rewardDialog(signin));
+        assertEquals("你已经签到1天，别中断哟", hint.getText().toString());
+
+        GameServerStandIn.setClockOffset(DAY);
+        signin.fetchData();
+        idleUntil(() -> "你已经签到2天，别中断哟".equals(hint.getText().toString()));
+        assertNotNull(rewardDialog(signin));
+    }
+
+    private static SignResult signIn() throws InterruptedException {
+        AtomicReference<SignResult> result = new AtomicReference<>();
+        new SignPresenter(new SignPresenter.SignDataCalback() {
+            @Override
+            public void onResult(SignResult r) {
+                result.set(r);
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        }).query();
+        idleUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Signed in yesterday as the streak's given day. */
+    private static void signedYesterday(int day) {
+        PrefEssentialUtil.setKey("key_sign_suc_day_count", day);
+        PrefEssentialUtil.setKey("key_last_sign_suc_timestamp", System.currentTimeMillis() - DAY * 1000);
+    }
+
+    @Test
+    public void theSignInStreakGrowsByADay() throws Exception {
+        signedYesterday(3);
+        SignResult fourth = signIn();
+        assertEquals(4, fourth.signin);
+        assertTrue(fourth.isTodaySign);
+        assertEquals(1, fourth.rewardList.size());
+        // a second look the same day pays nothing and keeps the streak
+        SignResult again = signIn();
+        assertEquals(4, again.signin);
+        assertNull(again.rewardList);
+
+        // the piece shows in the prize history
+        BenefitPrizeHistoryActivity.start(RuntimeEnvironment.getApplication());
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BenefitPrizeHistoryActivity page = Robolectric.buildActivity(BenefitPrizeHistoryActivity.class, history).setup().get();
+        android.widget.LinearLayout rows = page.findViewById(R.id.ll_history);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("获得" + fourth.rewardList.get(0).title));
+    }
+
+    @Test
+    public void theSignInStreakStartsAgainAfterTheSeventhDay() throws Exception {
+        signedYesterday(7);
+        SignResult first = signIn();
+        assertEquals(1, first.signin);
+        assertEquals(1, first.rewardList.size());
+    }
+
+    @Test
+    public void theWatchVideoTaskPaysOnTheSecondVideo() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        Fragment task = centre.getSupportFragmentManager().findFragmentById(R.id.task_container_frame);
+        idleUntil(() -> task != null && task.getView() != null);
+        String today = "key_benefit_task_watch_ad_count_"
+                + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (int video = 1; video <= 2; video++) {
+            Thread.sleep(400);
+            task.getView().findViewById(R.id.watch_action_btn).performClick();
+            int watched = video;
+            idleUntil(() -> PrefEssentialUtil.getKeyInt(today, 0) == watched);
+        }
+        idleUntil(() -> video(centre) != null && video(centre).getView() != null);
+        assertEquals("1/3", ((TextView) task.getView().findViewById(R.id.watch_progress_tv)).getText().toString());
+        android.widget.LinearLayout prizes = video(centre).getView().findViewById(R.id.ll_prize_list);
+        assertEquals(1, prizes.getChildCount());
+    }
+
+    @Test
+    public void aNewUserBubblePaysAPieceAfterAVideo() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        Fragment prizes = centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame);
+        android.view.ViewGroup bubbles = prizes.getView().findViewById(R.id.viewContainer);
+        idleUntil(() -> visibleChildren(bubbles) == 6);
+        bubbles.getChildAt(0).performClick();
+        idleUntil(() -> shown(centre, "onPieceGotPieceSuccessDialog"));
+        Fragment piece = centre.getSupportFragmentManager().findFragmentByTag("onPieceGotPieceSuccessDialog");
+        assertTrue(((TextView) piece.getView().findViewById(R.id.tv_content)).getText().toString().endsWith("碎片*1.0"));
+    }
+
+    private static boolean shown(BenefitCenterActivity2 centre, String tag) {
+        Fragment fragment = centre.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.getView() != null;
+    }
+
+    private static Fragment video(BenefitCenterActivity2 centre) {
+        for (Fragment fragment : centre.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.daltedex.module_pixelpaint.benefit.dialog.GetBenefitPrizeDialog) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backLeavesTheCentreAndAClaimedPrizeReloadsIt() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        EventBus.getDefault().register(this);
+        BenefitExchangeActivity.startBenefitExchangeActivity(centre, 5, "充电宝", null);
+        ShadowActivity.IntentForResult claim = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(8001, claim.requestCode);
+
+        BenefitExchangeActivity form = Robolectric.buildActivity(BenefitExchangeActivity.class, claim.intent).setup().get();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写完整的领奖信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.et_address)).setText("北京");
+        ((EditText) form.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "碎片不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        shadowOf(centre).receiveResult(claim.intent, 9001, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[benefit_prize_change]", events.toString());
+
+        centre.onBackPressed();
+        assertTrue(centre.isFinishing());
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.getComponent().getClassName().equals(BenefitCenterActivity2.class.getName()));
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+    }
+}
