@@ -529,7 +529,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                 .subscribe(new CoinsSubscriber(this));
     }
 
-    private void getRewardInfo() {
+    public void getRewardInfo() {
         Subscription sub = NetHandler.createService(GameCenterService.class)
                 .getRewardInfo(AccountUtil.getAuthToken(), "in_game_bubble_red_packet", "v3.5")
                 .observeOn(AndroidSchedulers.mainThread())

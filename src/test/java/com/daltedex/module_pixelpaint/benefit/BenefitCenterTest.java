@@ -21,6 +21,7 @@ import com.daltedex.module_pixelpaint.benefit.fragment.PrizeFragment4;
 import com.daltedex.module_pixelpaint.benefit.fragment.SigninFragment2;
 import com.daltedex.module_pixelpaint.benefit.model.SignResult;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
+import com.daltedex.module_pixelpaint.PixelCoreTestSupport;
 import com.daltedex.server.GameServerStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +49,8 @@ public class BenefitCenterTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        PixelCoreTestSupport.resetModule();
         GameServerStandIn.start();
     }
 
