@@ -45,6 +45,9 @@ final class GameCentreApi {
     static final int LUCK_INTERVAL = 60;
     /** Coins per coin packet, as the app's rain rule draws them. */
     static final int RAIN_PACKET_COINS = 5;
+    static final int RANK_PRIZE_PLACES = 10;
+    static final int PATH_STEP = 30;
+    static final int PATH_PAGE = 10;
 
     private GameCentreApi() {
     }
@@ -63,6 +66,7 @@ final class GameCentreApi {
         route("GET " + VEGAS + "activity_info", GameCentreApi::activity);
         route("GET " + VEGAS + "user_rank", GameCentreApi::rank);
         route("POST " + VEGAS + "award_chips", GameCentreApi::awardChips);
+        route("GET " + VEGAS + "chips_path", GameCentreApi::chipsPath);
         route("GET " + VEGAS + "ezupgrade_withdraw_coupon", GameCentreApi::upgradeReward);
         route("GET " + VEGAS + "withdraw_status", GameCentreApi::withdrawStatus);
         route("GET " + VEGAS + "ad_duration", c -> Reply.ok(obj("daily_limit", VIDEO_COUPONS_PER_SOURCE,
@@ -408,12 +412,63 @@ final class GameCentreApi {
         for (Player p : all.subList(0, Math.min(50, all.size()))) {
             list.add(rankEntry(p));
         }
-        return Reply.ok(obj("cur_user_info", rankEntry(c.player), "user_rank_list", list));
+        JsonObject me = rankEntry(c.player);
+        me.addProperty("status", rankPrizeStatus(c, c.q("game_type")));
+        return Reply.ok(obj("cur_user_info", me, "user_rank_list", list));
+    }
+
+    /** The rank prize of the day: 0 not in the top ten (or no cups), 1 to claim, 2 claimed. */
+    private static int rankPrizeStatus(Call c, String gameType) {
+        Player p = c.player;
+        if (p.today("award_chips:rank:" + gameType, c.now) > 0) {
+            return 2;
+        }
+        return p.cups > 0 && rankOf(p) <= RANK_PRIZE_PLACES ? 1 : 0;
+    }
+
+    /** Every PATH_STEP cups a milestone, PATH_PAGE of them a page; every third one holds a prize. */
+    private static Reply chipsPath(Call c) {
+        Player p = c.player;
+        int page = Math.max(1, parse(c.q("page")));
+        JsonArray path = new JsonArray();
+        for (int i = (page - 1) * PATH_PAGE + 1; i <= page * PATH_PAGE; i++) {
+            JsonObject item = obj("cups", i * PATH_STEP, "is_done", p.oneTime.contains("path:" + i),
+                    "is_next_cup", p.cups < i * PATH_STEP && p.cups >= (i - 1) * PATH_STEP);
+            if (i % 3 == 0) {
+                item.add("prize_info", obj("id", i, "title", "碎片", "image_url", c.url("path_prize_" + i + ".png"),
+                        "chips_img_url", c.url("chip.png")));
+            }
+            path.add(item);
+        }
+        List<Player> all = new ArrayList<>();
+        for (Player other : GameServerStandIn.players()) {
+            all.add(other);
+        }
+        all.sort((a, b) -> b.cups - a.cups);
+        JsonArray top = new JsonArray();
+        for (Player other : all.subList(0, Math.min(3, all.size()))) {
+            top.add(obj("nick_name", other.nick, "profile_picture", other.picture, "cups", other.cups,
+                    "rank", rankOf(other)));
+        }
+        return Reply.ok(obj("cur_cups", p.cups, "cur_user_info", obj("nick_name", p.nick, "profile_picture",
+                p.picture, "cups", p.cups, "rank", rankOf(p)), "chips_path", path, "top_3_user_rank_list", top,
+                "page", page, "page_num", PATH_PAGE, "next_page_cups", page * PATH_PAGE * PATH_STEP + PATH_STEP));
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     private static Reply awardChips(Call c) {
         Player p = c.player;
         String key = "award_chips:" + c.b("type") + ":" + c.b("game_type");
+        if ("rank".equals(c.b("type")) && rankPrizeStatus(c, c.b("game_type")) != 1) {
+            return Reply.fail(ALREADY_CLAIMED, "排名前10才可领取奖励");
+        }
         if (p.today(key, c.now) > 0) {
             return Reply.ok(obj("reason", "今日奖励已领取", "can_get_chips", false, "prize_list", new JsonArray()));
         }

@@ -1,5 +1,5 @@
-/* Stand-in for the game server and the upgrade server (not rebuilt): an in-process HTTP server on
- * 127.0.0.1 (the JDK's com.sun.net.httpserver) that answers every endpoint the app calls, in the
+/* Stand-in for the game server, the upgrade server and the avatar object store (not rebuilt): an
+ * in-process HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that answers every endpoint the app calls, in the
  * JSON shapes of the app's reply classes, computed from the request and a small in-memory state per
  * session token (Player). start() starts it once and points the app's hosts at it through
  * ServerAddress. Replies use the servers' envelope {is_ios, timestamp, err_msg, result, req_id,
@@ -67,6 +67,8 @@ public final class GameServerStandIn {
     static final Gson GSON = new Gson();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<String, Player> PLAYERS = new ConcurrentHashMap<>();
+    /** Files stored with PUT and served back by GET (the object store that the app uploads avatars to). */
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger REQUEST_IDS = new AtomicInteger();
     private static volatile long sClockOffset;
     private static HttpServer sServer;
@@ -208,6 +210,12 @@ public final class GameServerStandIn {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                FILES.put(ex.getRequestURI().getRawPath(), bytes(ex.getRequestBody()));
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+                return;
+            }
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
                     ex.getRequestHeaders().getFirst("Host"), query(ex.getRequestURI().getRawQuery()),
                     body(ex.getRequestBody()), now());
@@ -234,6 +242,10 @@ public final class GameServerStandIn {
     }
 
     private static Reply answer(Call call) {
+        byte[] stored = FILES.get(call.path);
+        if (stored != null && !call.post()) {
+            return Reply.raw(stored);
+        }
         Handler handler = ROUTES.get(call.method + " " + call.path);
         if (handler == null) {
             handler = ROUTES.get(call.path);
@@ -291,13 +303,17 @@ public final class GameServerStandIn {
         return map;
     }
 
-    private static JsonObject body(InputStream in) throws IOException {
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buffer.write(chunk, 0, n);
         }
-        String text = buffer.toString("UTF-8").trim();
+        return buffer.toByteArray();
+    }
+
+    private static JsonObject body(InputStream in) throws IOException {
+        String text = new String(bytes(in), StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             return JsonParser.parseString(text).getAsJsonObject();
         }

@@ -7,6 +7,7 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
 import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.gamecenter.activity.RankingActivity;
 import com.daltedex.smartdialer.utils.DaltedexUtils;
 import com.game.baseutil.withdraw.CouponCenterActivity;
 import com.game.baseutil.withdraw.WithdrawActivity;
@@ -50,8 +51,10 @@ public class PixelPaintHost implements PixelPaintTestEntry.IAdapter, PixelPaintE
         return bbase.ezalter().getParamStringValue(key, defaultValue);
     }
 
+    /** The module's ranking link is the puzzle game's ranking. */
     @Override
     public void gotoRanking() {
+        RankingActivity.start(getAppContext(), RankingActivity.ID_PUZZLE);
     }
 
     @Override
