@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starting the launcher against the stand-in server and waiting for what its requests bring. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
 
     private HomeTestSupport() {
     }
@@ -72,7 +72,7 @@ final class HomeTestSupport {
     }
 
     /** Runs the main looper (and its clock, 100 ms a step) until the condition holds. */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
@@ -88,7 +88,7 @@ final class HomeTestSupport {
     }
 
     /** The fragment of that class, searched through the child managers as well. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
@@ -105,17 +105,17 @@ final class HomeTestSupport {
         return null;
     }
 
-    static Dialog shownDialog() {
+    public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A tap, after the app's guard against double taps (300 ms of real time) has passed. */
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
@@ -124,7 +124,7 @@ final class HomeTestSupport {
         root.findViewById(id).performClick();
     }
 
-    static boolean started(Activity activity, Class<? extends Activity> target) {
+    public static boolean started(Activity activity, Class<? extends Activity> target) {
         android.content.Intent next = shadowOf(activity.getApplication()).peekNextStartedActivity();
         return next != null && next.getComponent() != null
                 && next.getComponent().getClassName().equals(target.getName());
