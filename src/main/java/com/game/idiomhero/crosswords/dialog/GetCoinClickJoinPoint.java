@@ -17,7 +17,7 @@ public class GetCoinClickJoinPoint extends AroundClosure {
    */
   public java.lang.Object run(java.lang.Object[] args) {
     Object[] state = this.state;
-    GetCoinDialogFragment.handleClick((GetCoinDialogFragment) state[0],
+    GetCoinDialogFragment.onClick_aroundBody((GetCoinDialogFragment) state[0],
         (View) state[1],
         (JoinPoint) state[2]);
     return null;

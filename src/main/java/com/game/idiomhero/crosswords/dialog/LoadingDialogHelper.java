@@ -38,7 +38,7 @@ public class LoadingDialogHelper {
         if (null != dialog.getWindow()) {
             animView.setImageAssetsFolder("lottie_animations/dialogloading/images");
             animView.setAnimation("lottie_animations/dialogloading/data.json");
-            animView.b(true);
+            animView.loop(true);
             loading = true;
             // If hide() runs within 1000 ms, loading is false and the dialog is never shown.
             animView.postDelayed(new Runnable() {
@@ -51,7 +51,7 @@ public class LoadingDialogHelper {
                     }
                     if (loading) {
                         dialog.show();
-                        animView.c();
+                        animView.playAnimation();
                     }
                 }
             }, 1000);
