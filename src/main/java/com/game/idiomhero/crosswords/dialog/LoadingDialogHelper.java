@@ -2,6 +2,8 @@ package com.game.idiomhero.crosswords.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -41,7 +43,7 @@ public class LoadingDialogHelper {
             animView.loop(true);
             loading = true;
             // If hide() runs within 1000 ms, loading is false and the dialog is never shown.
-            animView.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The activity may have finished during the delay; showing the dialog then is
