@@ -2,6 +2,8 @@ package com.game.idiomhero.crosswords.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -38,10 +40,10 @@ public class LoadingDialogHelper {
         if (null != dialog.getWindow()) {
             animView.setImageAssetsFolder("lottie_animations/dialogloading/images");
             animView.setAnimation("lottie_animations/dialogloading/data.json");
-            animView.b(true);
+            animView.loop(true);
             loading = true;
             // If hide() runs within 1000 ms, loading is false and the dialog is never shown.
-            animView.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The activity may have finished during the delay; showing the dialog then is
@@ -51,7 +53,7 @@ public class LoadingDialogHelper {
                     }
                     if (loading) {
                         dialog.show();
-                        animView.c();
+                        animView.playAnimation();
                     }
                 }
             }, 1000);
