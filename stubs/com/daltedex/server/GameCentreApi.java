@@ -76,6 +76,7 @@ final class GameCentreApi {
         route("POST " + VEGAS + "get_double_reward", GameCentreApi::doubleReward);
         route("POST " + VEGAS + "upload_fight", c -> cups(c, false));
         route("POST " + VEGAS + "extra_cups", c -> cups(c, true));
+        route("GET " + VEGAS + "game_list_config", GameCentreApi::gameList);
         route("GET " + VEGAS + "get_game_info", c -> Reply.ok(obj("total_fights", c.player.mission,
                 "total_coins", c.player.coins, "total_chips", c.player.chips, "total_win", c.player.mission)));
         route("GET " + VEGAS + "red_packet_rain", c -> Reply.ok(obj("red_packet_rain", rain(c))));
@@ -528,6 +529,18 @@ final class GameCentreApi {
             p.unclaimedMissions.add(mission);
         }
         return Reply.ok(obj("res", res, "communicated_coins", fightCoins(mission), "reach_withdraw_coupon_limit", limit));
+    }
+
+    /** The game centre's list: the jigsaw game, its next level and reward following the player's fights. */
+    private static Reply gameList(Call c) {
+        int next = c.player.mission + 1;
+        boolean coupon = next % 5 == 0;
+        JsonArray games = new JsonArray();
+        games.add(obj("code", "puzzle", "apk_title", "拼图", "image_url", c.url("puzzle_icon.png"), "status", 1,
+                "level", next, "next_coins", fightCoins(next), "show_cash", 0, "is_withdraw_coupon", coupon,
+                "next_coupon_num", coupon ? 1 : 0));
+        return Reply.ok(obj("game_list", games, "version", 1, "reward_tu", new int[0], "fullscreen_tu", new int[0],
+                "ezdiv", new String[0]));
     }
 
     private static int fightCoins(int mission) {

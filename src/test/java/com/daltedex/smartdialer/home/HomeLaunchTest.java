@@ -4,6 +4,7 @@ import static com.daltedex.smartdialer.home.HomeTestSupport.click;
 import static com.daltedex.smartdialer.home.HomeTestSupport.fragment;
 import static com.daltedex.smartdialer.home.HomeTestSupport.launch;
 import static com.daltedex.smartdialer.home.HomeTestSupport.returningUser;
+import static com.daltedex.smartdialer.home.HomeTestSupport.started;
 import static com.daltedex.smartdialer.home.HomeTestSupport.text;
 import static com.daltedex.smartdialer.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.ServerAddress;
 import com.daltedex.dialer.base.fragment.ErrorPageFragment;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.module_pixelpaint.activity.HomeActivity;
 import com.daltedex.server.GameServerStandIn;
 import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.gamecenter.InspireHomeFragment;
@@ -85,6 +88,21 @@ public class HomeLaunchTest {
         Thread.sleep(400);
         click(activity.getWindow().getDecorView(), R.id.error_page_retry);
         waitFor("the home", () -> fragment(activity, InspireHomeFragment.class) != null);
+    }
+
+    @Test
+    public void thePuzzleCellOfTheGameListOpensTheJigsawGamesHome() {
+        returningUser();
+        TPDTabActivity activity = launch();
+        waitFor("the home", () -> fragment(activity, InspireHomeFragment.class) != null);
+        ViewGroup list = fragment(activity, InspireHomeFragment.class).getView().findViewById(R.id.game_list);
+        waitFor("the game list", () -> list.getChildCount() > 0);
+        View cell = list.getChildAt(0);
+        assertEquals("拼图", text(cell, R.id.game_title));
+        assertEquals("110金币", text(cell, R.id.game_hint));
+
+        cell.performClick();
+        waitFor("the city-map home", () -> started(activity, HomeActivity.class));
     }
 
     @Test
