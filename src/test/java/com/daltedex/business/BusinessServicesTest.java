@@ -13,6 +13,7 @@ import com.android.utils.carrack.sdk.CarrackSdk;
 import com.daltedex.business.func.umeng.UmengPushAgentHelper;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.TPApplication;
+import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 
 import org.junit.Test;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +69,17 @@ public class BusinessServicesTest {
         bbase.usage().recordADClick(5, null, null);
         assertEquals(bbase.account().getUsage().getUsage_type() + "/ad_click", mEvents.get(0));
         assertEquals(5, mValues.get(0).get("position"));
+    }
+
+    @Test
+    public void aScreensPathEventReachesTheAppLogAnalytics() {
+        ShadowLog.clear();
+        StatRecorder.record("path_game_rank", Collections.singletonMap("event", "back_click"));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
+            logged |= item.msg.contains("\"event\":\"path_game_rank__back_click\"");
+        }
+        assertTrue(logged);
     }
 
     @Test

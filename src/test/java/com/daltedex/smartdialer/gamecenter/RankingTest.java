@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +111,18 @@ public class RankingTest {
         ((EditText) edit.getView().findViewById(R.id.et_nick_name)).setText("拼图高手");
         edit.getView().findViewById(R.id.tv_nick_name_confirm).performClick();
         waitFor("the new name", () -> "拼图高手".equals(text(activity.getWindow().getDecorView(), R.id.tv_name)));
+    }
+
+    @Test
+    public void theNameEditorOpensWhenTappedBeforeTheRankArrives() {
+        PixelPaintExpEntry.gotoRanking();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<RankingActivity> controller = Robolectric.buildActivity(RankingActivity.class, next).create();
+        controller.get().findViewById(R.id.iv_edit).performClick();
+        RankingActivity activity = controller.start().resume().visible().get();
+        waitFor("the name editor", () -> fragment(activity, EditNickNameDialogFragment.class) != null);
+        EditNickNameDialogFragment edit = fragment(activity, EditNickNameDialogFragment.class);
+        assertEquals("", ((EditText) edit.getView().findViewById(R.id.et_nick_name)).getText().toString());
     }
 
     @Test

@@ -428,7 +428,7 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
             recordInfo.put("event","nick_name_edit");
             StatRecorder.record("path_game_rank",recordInfo);
             EditNickNameDialogFragment dialogFragment = EditNickNameDialogFragment.newInstance
-                    (mUserInfo
+                    (mUserInfo == null ? null : mUserInfo
                     .nickName, mEditNameListener ,gameId);
             // Allows state loss so the dialog can be added even after the state has been saved.
             getSupportFragmentManager().beginTransaction().add(dialogFragment, "edit_name")
@@ -487,7 +487,7 @@ public class RankingActivity extends BaseAppCompatActivity implements View.OnCli
     private void uploadHeadImage( final String path) {
         showProgressDialog();
         Subscription subscription = Observable.just(
-                String.format("%s_%s.jpg", TextUtils.isEmpty(mUserInfo.userId)
+                String.format("%s_%s.jpg", mUserInfo == null || TextUtils.isEmpty(mUserInfo.userId)
                         ? AccountUtil.getAuthToken() : mUserInfo.userId, System.currentTimeMillis()))
                 .map(new Func1<String, String>() {
                     @Override public String call(String key) {
