@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /** A level played as the app runs it: cut, pieces dragged from the tray, the clock and the reward. */
@@ -198,7 +199,10 @@ public class PuzzleGameTest {
         assertEquals("+", ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
 
         View source = activity.findViewById(R.id.ivSourceImage);
+        // the preview's countdown subscribes on an IO thread: here at once, so that it counts from the tap
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         activity.findViewById(R.id.iv_show_cover).performClick();
+        RxJavaHooks.setOnIOScheduler(null);
         seconds(1);
         assertEquals(0.4f, source.getAlpha(), 0.001f);
         assertEquals(0, GamePropsCountHelper.getInstance().getPropStorage(8));
