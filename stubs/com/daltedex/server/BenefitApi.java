@@ -27,7 +27,9 @@ final class BenefitApi {
     private static final int CASH_PRIZE_COINS = 10000;
     private static final int VIEW_AWARDS_PER_DAY = 10;
     private static final int NEW_AWARDS_PER_DAY = 3;
-    private static final int SUPER_CHIPS_PER_PIECE = 10;
+    /** The app shows chips / 100 as pieces and asks count x 100 chips for an exchange. */
+    private static final int SUPER_CHIPS_PER_PIECE = 100;
+    private static final int CHIPS_PER_TAB_POSITION = 40;
     private static final int TAB_CHIP_POSITIONS = 3;
     private static final String PUZZLE = GENERAL + "puzzle/";
     private static final String PIXEL = GENERAL + "pixel_paint/";
@@ -209,14 +211,14 @@ final class BenefitApi {
     }
 
     private static JsonObject tabChip(Call c, int position) {
-        return obj("count", position + 1, "chip_code", chipCode(c, position), "position", position,
+        return obj("count", position * CHIPS_PER_TAB_POSITION, "chip_code", chipCode(c, position), "position", position,
                 "title", "万能碎片", "cur_super_chips", c.player.superChips,
                 "status", c.player.today("tab_chip:" + position, c.now) > 0 ? 1 : 0);
     }
 
     private static Reply tabChips(Call c) {
         JsonArray list = new JsonArray();
-        for (int i = 0; i < TAB_CHIP_POSITIONS; i++) {
+        for (int i = 1; i <= TAB_CHIP_POSITIONS; i++) {
             list.add(tabChip(c, i));
         }
         return Reply.ok(obj("super_chips_list", list));
@@ -225,14 +227,14 @@ final class BenefitApi {
     private static Reply takeTabChips(Call c) {
         Player p = c.player;
         int position = c.bi("position", -1);
-        if (position < 0 || position >= TAB_CHIP_POSITIONS || !chipCode(c, position).equals(c.b("chip_code"))) {
+        if (position < 1 || position > TAB_CHIP_POSITIONS || !chipCode(c, position).equals(c.b("chip_code"))) {
             return Reply.fail(TOO_SOON, "碎片已过期");
         }
         if (p.today("tab_chip:" + position, c.now) > 0) {
             return Reply.fail(ALREADY_CLAIMED, "碎片已领取");
         }
         p.addToday("tab_chip:" + position, c.now, 1);
-        p.superChips += position + 1;
+        p.superChips += position * CHIPS_PER_TAB_POSITION;
         return Reply.ok(tabChip(c, position));
     }
 
@@ -243,12 +245,17 @@ final class BenefitApi {
                 JsonArray counts = new JsonArray();
                 for (int count : new int[]{1, 3}) {
                     counts.add(obj("count", (float) count,
-                            "status", c.player.superChips >= count * SUPER_CHIPS_PER_PIECE ? 1 : 0));
+                            "status", c.player.oneTime.contains(chipExchangeKey(prize, count)) ? 1 : 0));
                 }
                 list.add(obj("prize_id", prize[0], "prize_title", prize[1], "count_list", counts));
             }
         }
         return Reply.ok(obj("super_chips_exchange_list", list, "cur_super_chips", c.player.superChips));
+    }
+
+    /** Status 1 of a count is "already exchanged" to the app. */
+    private static String chipExchangeKey(Object[] prize, int count) {
+        return "chip_exchange:" + prize[0] + ":" + count;
     }
 
     private static Reply superChipExchange(Call c) {
@@ -262,6 +269,7 @@ final class BenefitApi {
             return Reply.fail(TOO_SOON, "万能碎片不足");
         }
         p.superChips -= count * SUPER_CHIPS_PER_PIECE;
+        p.takeOnce(chipExchangeKey(prize, count));
         give(c, prize, count, "super_chips_exchange");
         JsonArray list = new JsonArray();
         list.add(obj("prize_id", prize[0], "title", prize[1], "cur_count", (int) pieces(p, (Integer) prize[0]),
