@@ -260,4 +260,47 @@ public class BenefitCenterTest {
         }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
     }
+
+    private static <T extends Fragment> T shownOf(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTenPieceGiftPaysAfterTheVideoAndShowsItsAd() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.daltedex.module_pixelpaint.benefit.fragment.TenPieceDialog gift = new com.daltedex.module_pixelpaint.benefit.fragment.TenPieceDialog();
+        gift.setNewUserListener(() -> events.add("give up"));
+        gift.show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        gift.getView().findViewById(R.id.open).performClick();
+        android.support.v4.app.FragmentManager manager = host.getSupportFragmentManager();
+        idleUntil(() -> shownOf(manager, com.daltedex.module_pixelpaint.benefit.fragment.TenPieceResultDialog.class) != null);
+        android.view.View result = shownOf(manager, com.daltedex.module_pixelpaint.benefit.fragment.TenPieceResultDialog.class).getView();
+        assertTrue(((TextView) result.findViewById(R.id.prize)).getText().toString().contains("碎片*"));
+        android.view.View ad = result.findViewById(R.id.ad_view_container);
+        idleUntil(() -> ad.getVisibility() == android.view.View.VISIBLE);
+        assertNotNull(ad.findViewById(R.id.ad_lottie));
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aRandomSuperChipTabPaysAfterAVideo() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        Fragment prizes = centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame);
+        android.view.ViewGroup tabs = prizes.getView().findViewById(R.id.bottomTab);
+        idleUntil(() -> visibleChildren(tabs) > 0);
+        Thread.sleep(400);
+        tabs.getChildAt(0).performClick();
+        idleUntil(() -> shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.benefit.dialog.TabRandomRewardDialog.class) != null);
+        android.view.View reward = shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.benefit.dialog.TabRandomRewardDialog.class).getView();
+        assertTrue(((TextView) reward.findViewById(R.id.txt_reward)).getText().toString().startsWith("万能碎片奖励*"));
+        android.view.View ad = reward.findViewById(R.id.ad_view_container);
+        idleUntil(() -> ad.getVisibility() == android.view.View.VISIBLE);
+        assertNotNull(ad.findViewById(R.id.ad_lottie));
+    }
 }
