@@ -303,4 +303,20 @@ public class BenefitCenterTest {
         idleUntil(() -> ad.getVisibility() == android.view.View.VISIBLE);
         assertNotNull(ad.findViewById(R.id.ad_lottie));
     }
+
+    @Test
+    public void tenSolvedPuzzlesClaimASuperChipAfterAVideo() throws Exception {
+        com.daltedex.dialer.base.pref.PrefUtil.setKey("puzzle_play_success_times", 10);
+        com.daltedex.dialer.base.pref.PrefUtil.setKey("puzzle_play_success_times_all", 10);
+        BenefitCenterActivity2 centre = openCentre();
+        Fragment prizes = centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame);
+        TextView claim = prizes.getView().findViewById(R.id.magic_piece_view_new).findViewById(R.id.tv_go_play);
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        idleUntil(() -> shown(centre, "benefitEntranceDialog"));
+        Fragment got = centre.getSupportFragmentManager().findFragmentByTag("benefitEntranceDialog");
+        assertTrue(got instanceof com.daltedex.module_pixelpaint.benefit.dialog.GetMagicPieceDialog);
+        assertTrue(((TextView) got.getView().findViewById(R.id.tv_piece_count)).getText().toString().startsWith("万能碎片x"));
+        idleUntil(() -> claim.getText().toString().startsWith("去闯关"));
+    }
 }
