@@ -319,4 +319,27 @@ public class BenefitCenterTest {
         assertTrue(((TextView) got.getView().findViewById(R.id.tv_piece_count)).getText().toString().startsWith("万能碎片x"));
         idleUntil(() -> claim.getText().toString().startsWith("去闯关"));
     }
+
+    @Test
+    public void superChipsExchangeForAPrizePiece() throws Exception {
+        BenefitCenterActivity2 centre = openCentre();
+        android.view.View panel = centre.getSupportFragmentManager().findFragmentById(R.id.prize_container_frame)
+                .getView().findViewById(R.id.magic_piece_view_new);
+        android.view.ViewGroup tabs = panel.findViewById(R.id.bottomTab);
+        idleUntil(() -> visibleChildren(tabs) == 3);
+        Thread.sleep(400);
+        // the third tab pays 120 chips, enough for one piece
+        tabs.getChildAt(2).performClick();
+        idleUntil(() -> shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.benefit.dialog.TabRandomRewardDialog.class) != null);
+        shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.benefit.dialog.TabRandomRewardDialog.class).dismissAllowingStateLoss();
+
+        panel.findViewById(R.id.tv_go_change).performClick();
+        idleUntil(() -> shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.dialog.UniversalCenterDialog.class) != null);
+        android.view.View exchange = shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.dialog.UniversalCenterDialog.class).getView();
+        idleUntil(() -> ((TextView) exchange.findViewById(R.id.patch_text)).getText().toString().contains("120"));
+        exchange.findViewById(R.id.btn).performClick();
+        idleUntil(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> shownOf(centre.getSupportFragmentManager(), com.daltedex.module_pixelpaint.dialog.UniversalCenterDialog.class) == null);
+        assertEquals(20, com.daltedex.dialer.base.pref.PrefUtil.getKeyInt("key_total_tab_piece", 0));
+    }
 }
