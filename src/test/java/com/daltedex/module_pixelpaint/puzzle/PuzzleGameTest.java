@@ -341,4 +341,23 @@ public class PuzzleGameTest {
         }
         assertEquals(expected, time.getText().toString());
     }
+
+    @Test
+    public void aCouponLevelsRedPacketPaysAfterTheVideoAndLeadsToTheNextLevel() throws Exception {
+        PuzzleActivity activity = PuzzleTestSupport.start(PuzzleTestSupport.ownPicture("chain1"), new CupBean(1, CupBean.TYPE_COUPON), true).get();
+        closeCard(activity);
+        finish(activity);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.v_open) != null);
+        Dialog packet = ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.v_open).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.daltedex.module_pixelpaint.dialog.GetDoubleCupsDialog);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertFalse(packet.isShowing());
+        com.daltedex.module_pixelpaint.PixelCoreTestSupport.resetFastClick();
+        reward.findViewById(R.id.iv_get).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String next = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(next, next.equals(PuzzleActivity.class.getName())
+                || next.equals(com.daltedex.module_pixelpaint.activity.HomeActivity.class.getName()));
+    }
 }
