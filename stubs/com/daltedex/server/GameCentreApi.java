@@ -1,6 +1,6 @@
 /* Stand-in game server (not rebuilt): the game-centre endpoints (crazy_vegas: profile, coins,
- * coupons, sign-in, treasure box, bubbles, offline reward, gift rain, fights, ranking, withdraw
- * status) and the upgrade server. */
+ * coupons, sign-in, treasure box, bubbles, offline reward, gift rain, fights, ranking, coupon
+ * centre, turntable, withdraw) and the upgrade server. */
 package com.daltedex.server;
 
 import static com.daltedex.server.GameServerStandIn.ALREADY_CLAIMED;
@@ -48,6 +48,13 @@ final class GameCentreApi {
     static final int RANK_PRIZE_PLACES = 10;
     static final int PATH_STEP = 30;
     static final int PATH_PAGE = 10;
+    static final int NOT_ENOUGH = 20002;
+    /** The small exchange (fen and coupons), once per player; the task amounts and their coupons. */
+    static final int SMALL_AMOUNT = 30;
+    static final int SMALL_COUPONS = 5;
+    static final int[] TASK_COUPONS = {10, 20, 40};
+    static final int WHEEL_PER_DAY = 5;
+    static final int[][] WHEEL = {{1, 100}, {2, 1}, {1, 200}, {1, 50}, {2, 2}, {1, 500}, {1, 100}, {2, 1}};
 
     private GameCentreApi() {
     }
@@ -69,6 +76,10 @@ final class GameCentreApi {
         route("GET " + VEGAS + "chips_path", GameCentreApi::chipsPath);
         route("GET " + VEGAS + "ezupgrade_withdraw_coupon", GameCentreApi::upgradeReward);
         route("GET " + VEGAS + "withdraw_status", GameCentreApi::withdrawStatus);
+        route("POST " + VEGAS + "request_withdraw", GameCentreApi::requestWithdraw);
+        route("GET " + VEGAS + "coupon_center", GameCentreApi::couponCenter);
+        route("GET " + VEGAS + "get_wheel_of_fortune", c -> Reply.ok(wheel(c)));
+        route("POST " + VEGAS + "play_wheel_of_fortune", GameCentreApi::playWheel);
         route("GET " + VEGAS + "ad_duration", c -> Reply.ok(obj("daily_limit", VIDEO_COUPONS_PER_SOURCE,
                 "interval", VIDEO_INTERVAL, "watched_today", c.player.today("coupon:20", c.now))));
         route("POST " + VEGAS + "finish_fight", GameCentreApi::finishFight);
@@ -490,23 +501,35 @@ final class GameCentreApi {
         return Reply.ok(obj("reward_type", "coupon", "reward_list", steps));
     }
 
+    /** The first task not withdrawn yet: 4 (can withdraw) with its coupons held, else 2; 3 done, 1 later. */
+    private static int taskStatus(Player p, int task) {
+        if (p.oneTime.contains("withdraw:task:" + task)) {
+            return 3;
+        }
+        if (task > 1 && !p.oneTime.contains("withdraw:task:" + (task - 1))) {
+            return 1;
+        }
+        return p.coupons >= TASK_COUPONS[task - 1] ? 4 : 2;
+    }
+
     private static Reply withdrawStatus(Call c) {
         Player p = c.player;
         JsonArray small = new JsonArray();
-        small.add(obj("amount", 30, "id", 10001, "left_seconds", 0, "status", p.coupons >= 5 ? 1 : 0,
-                "need_coupon_cnt", 5));
+        if (!p.oneTime.contains("withdraw:small")) {
+            small.add(obj("amount", SMALL_AMOUNT, "id", 10001, "left_seconds", 0, "status", 0,
+                    "need_coupon_cnt", SMALL_COUPONS));
+        }
         JsonArray tasks = new JsonArray();
-        int[] needs = {10, 20, 40};
-        for (int i = 0; i < needs.length; i++) {
-            tasks.add(obj("need_coupon_cnt", needs[i], "cash", 100 * (i + 1), "status", p.coupons >= needs[i] ? 1 : 0,
-                    "hide", false, "task_id", i + 1));
+        for (int i = 1; i <= TASK_COUPONS.length; i++) {
+            tasks.add(obj("need_coupon_cnt", TASK_COUPONS[i - 1], "cash", 100 * i, "status", taskStatus(p, i),
+                    "hide", false, "task_id", i));
         }
         JsonArray big = new JsonArray();
         for (int amount : new int[]{5000, 10000, 20000}) {
             big.add(obj("amount", amount));
         }
         int days = (int) ((c.now - p.createdAt) / 86400) + 1;
-        return Reply.ok(obj("alipay_account_name", "", "weipay_account_name", "", "withdraw_status", 0,
+        return Reply.ok(obj("alipay_account_name", "", "weipay_account_name", p.nick, "withdraw_status", 0,
                 "cash", p.cash(), "coins", p.coins, "coupon_cnt", p.coupons, "activate_days", days,
                 "small_exchange_list", small,
                 "task_list_info", obj("need_cash", 300, "id", 1, "reward_coupon_cnt", 5, "status", 0, "tasks", tasks),
@@ -516,6 +539,110 @@ final class GameCentreApi {
                         "reach_withdraw_coupon_limit", p.today("coupon", c.now) >= COUPON_DAILY_LIMIT),
                 "incorrect_accout_type", "", "coupon_daily_limit", COUPON_DAILY_LIMIT, "weixin_reach_limit", false,
                 "finish_task_reward_coupon_cnt", 5));
+    }
+
+    /** A withdraw of cash (coins / 100 fen) and the coupons its amount needs, to the player's bound account. */
+    private static Reply requestWithdraw(Call c) {
+        Player p = c.player;
+        String type = c.b("withdraw_type");
+        int amount = c.bi("amount", 0);
+        int coupons = 0;
+        String once = null;
+        if ("small_exchange".equals(type)) {
+            amount = SMALL_AMOUNT;
+            coupons = SMALL_COUPONS;
+            once = "withdraw:small";
+        } else if ("task".equals(type)) {
+            int task = c.bi("task_id", 0);
+            if (task < 1 || task > TASK_COUPONS.length || taskStatus(p, task) != 4) {
+                return Reply.fail(NOT_ENOUGH, "请先完成当前提现任务");
+            }
+            amount = 100 * task;
+            coupons = TASK_COUPONS[task - 1];
+            once = "withdraw:task:" + task;
+        }
+        if (amount <= 0 || once != null && p.oneTime.contains(once)) {
+            return Reply.fail(ALREADY_GOT, "该金额已提现");
+        }
+        if (!"weixin".equals(c.b("account_type"))) {
+            return Reply.fail(NOT_ENOUGH, "请先绑定提现账号");
+        }
+        if (p.cash() < amount || p.coupons < coupons) {
+            return Reply.fail(NOT_ENOUGH, p.cash() < amount ? "余额不足" : "提现券不足");
+        }
+        if (once != null) {
+            p.takeOnce(once);
+        }
+        p.coins -= amount * 100;
+        p.coupons -= coupons;
+        return Reply.ok(obj("amount", amount, "cash", p.cash(), "coupon_cnt", p.coupons));
+    }
+
+    private static JsonObject task(String name, String title, int coupons, JsonObject detail) {
+        return obj("title", title, "sub_title", title, "task_name", name, "coupon_num", coupons,
+                "is_coupon_max", detail.get("already_num").getAsInt() >= detail.get("daily_limit").getAsInt(),
+                "detail", detail);
+    }
+
+    /** The coupon centre: coupons against the next withdraw, the tasks that pay coupons, the turntable and rain. */
+    private static Reply couponCenter(Call c) {
+        Player p = c.player;
+        boolean small = !p.oneTime.contains("withdraw:small");
+        int need = SMALL_COUPONS;
+        double cash = SMALL_AMOUNT / 100.0;
+        for (int i = 1; !small && i <= TASK_COUPONS.length; i++) {
+            if (taskStatus(p, i) != 3) {
+                need = TASK_COUPONS[i - 1];
+                cash = i;
+                break;
+            }
+        }
+        JsonArray tasks = new JsonArray();
+        tasks.add(task("video", "看视频领提现券", 1, obj("daily_limit", VIDEO_COUPONS_PER_SOURCE,
+                "already_num", p.today("coupon:20", c.now), "interval", VIDEO_INTERVAL, "is_done", false)));
+        tasks.add(task("icon", "点图标领提现券", 1, obj("daily_limit", 1, "already_num", p.today("icon", c.now),
+                "interval", VIDEO_INTERVAL, "is_done", p.today("icon", c.now) > 0)));
+        tasks.add(task("download_app", "体验领提现券", 1, obj("daily_limit", 1, "already_num", 0)));
+        tasks.add(task("kuaishou", "刷视频领提现券", 1, obj("daily_limit", 1, "already_num", 0)));
+        JsonObject game = obj("daily_limit", 1, "already_num", p.mission >= 5 ? 1 : 0, "cur_coupon_num", p.mission / 5,
+                "add_coupon_num", 1);
+        game.add("game_info", puzzleCell(c));
+        tasks.add(task("puzzle", "闯关领提现券", 1, game));
+        JsonObject rain = rain(c);
+        JsonArray activities = new JsonArray();
+        activities.add(obj("title", "幸运转盘", "task_name", "turntable", "detail", obj("total_times", WHEEL_PER_DAY,
+                "cur_times", p.today("wheel", c.now))));
+        activities.add(obj("title", "红包雨", "task_name", "red_packet_rain", "detail", obj("cur_lucky_value",
+                rain.get("cur_lucky").getAsInt(), "left_seconds", rain.get("left_seconds").getAsInt(),
+                "status", rain.get("status").getAsInt(), "daily_limit", RAINS_PER_DAY,
+                "total_times", RAINS_PER_DAY, "cur_times", p.today("rain", c.now))));
+        return Reply.ok(obj("user_info", obj("cur_coupon_num", p.coupons, "withdraw_coupon_num", need,
+                "can_withdraw_cash", cash, "coins", p.coins, "status", p.coupons >= need ? 1 : 0),
+                "is_coupon_max", p.today("coupon", c.now) >= COUPON_DAILY_LIMIT, "task_list", tasks,
+                "activity_task_list", activities));
+    }
+
+    private static JsonObject wheel(Call c) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < WHEEL.length; i++) {
+            items.add(obj("id", i + 1, "type", WHEEL[i][0], "num", WHEEL[i][1],
+                    "title", WHEEL[i][1] + (WHEEL[i][0] == 1 ? "金币" : "张提现券")));
+        }
+        return obj("wheel_of_fortune", items, "left_times", WHEEL_PER_DAY - c.player.today("wheel", c.now),
+                "ad_time_interval", LUCK_INTERVAL);
+    }
+
+    /** A spin lands on a segment drawn from the player, the day and the spin; coins or coupons are paid. */
+    private static Reply playWheel(Call c) {
+        Player p = c.player;
+        int spin = p.today("wheel", c.now);
+        if (spin >= WHEEL_PER_DAY) {
+            return Reply.fail(DAILY_LIMIT, "今日转盘次数已用完");
+        }
+        p.addToday("wheel", c.now, 1);
+        int i = Math.floorMod((p.token + Player.day(c.now) + spin).hashCode(), WHEEL.length);
+        grant(c, WHEEL[i][0] == 1 ? WHEEL[i][1] : 0, WHEEL[i][0] == 2 ? WHEEL[i][1] : 0);
+        return Reply.ok(wheel(c).getAsJsonArray("wheel_of_fortune").get(i));
     }
 
     /** Finishing the next mission (or one already finished) is accepted; skipping ahead is not. */
@@ -533,14 +660,18 @@ final class GameCentreApi {
 
     /** The game centre's list: the jigsaw game, its next level and reward following the player's fights. */
     private static Reply gameList(Call c) {
-        int next = c.player.mission + 1;
-        boolean coupon = next % 5 == 0;
         JsonArray games = new JsonArray();
-        games.add(obj("code", "puzzle", "apk_title", "拼图", "image_url", c.url("puzzle_icon.png"), "status", 1,
-                "level", next, "next_coins", fightCoins(next), "show_cash", 0, "is_withdraw_coupon", coupon,
-                "next_coupon_num", coupon ? 1 : 0));
+        games.add(puzzleCell(c));
         return Reply.ok(obj("game_list", games, "version", 1, "reward_tu", new int[0], "fullscreen_tu", new int[0],
                 "ezdiv", new String[0]));
+    }
+
+    private static JsonObject puzzleCell(Call c) {
+        int next = c.player.mission + 1;
+        boolean coupon = next % 5 == 0;
+        return obj("code", "puzzle", "apk_title", "拼图", "image_url", c.url("puzzle_icon.png"), "status", 1,
+                "level", next, "next_coins", fightCoins(next), "show_cash", 0, "is_withdraw_coupon", coupon,
+                "next_coupon_num", coupon ? 1 : 0);
     }
 
     private static int fightCoins(int mission) {

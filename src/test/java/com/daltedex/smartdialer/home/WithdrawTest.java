@@ -19,7 +19,9 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.gamecenter.fragment.InspireHeadFragment;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.baseutil.withdraw.WithdrawActivity;
+import com.game.baseutil.withdraw.view.AlipayDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawProgressDialogFragment;
+import com.game.baseutil.withdraw.view.WithdrawResultActivity;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog2;
 import com.game.matrix_crazygame.R;
 
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Withdrawing from the home's cash: the amounts, and the coupons an amount needs paid after a video. */
+/**
+ * Withdrawing from the home's cash: the amounts, the coupons an amount needs paid after a video, and
+ * a request with enough coupons that reaches the result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
@@ -59,5 +64,32 @@ public class WithdrawTest {
         click(progress, R.id.rl_bottom_confirm);
         waitFor("a coupon", () -> "1枚提现券已入账".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提现券：1张", text(page, R.id.withdraw_coupons));
+    }
+
+    @Test
+    public void aWithdrawWithEnoughCouponsReachesTheResultPage() {
+        returningUser();
+        // the upgrade rewards: 3000 coins (0.3 yuan), then 5 withdraw coupons
+        PrefUtil.setKey("upgrade_apk_version_code", 6673);
+        launch();
+        waitFor("the coin reward", () -> shownDialog() instanceof GetDoubleCupsDialog2);
+        shownDialog().findViewById(R.id.iv_get).performClick();
+        PrefUtil.setKey("upgrade_apk_version_code", 6673);
+        PrefUtil.setKey("upgrade_reward_type", "coupon");
+        launch();
+        waitFor("the coupon reward", () -> PrefUtil.getKeyInt("upgrade_apk_version_code", -1) == 0);
+
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        View page = withdraw.getWindow().getDecorView();
+        LinearLayout amounts = withdraw.findViewById(R.id.withdraw_amounts);
+        waitFor("the amounts", () -> amounts.getChildCount() > 0);
+        assertEquals("提现券：5张", text(page, R.id.withdraw_coupons));
+        click(page, R.id.withdraw_confirm);
+        waitFor("the account", () -> fragment(withdraw, AlipayDialogFragment.class) != null);
+        click(fragment(withdraw, AlipayDialogFragment.class).getView(), R.id.confirm);
+        waitFor("the result page", () -> HomeTestSupport.started(withdraw, WithdrawResultActivity.class));
+        Intent next = shadowOf(withdraw.getApplication()).getNextStartedActivity();
+        WithdrawResultActivity result = Robolectric.buildActivity(WithdrawResultActivity.class, next).setup().get();
+        assertEquals("微信提现申请已提交", text(result.getWindow().getDecorView(), R.id.result_main_title_tv));
     }
 }
