@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daltedex.smartdialer.gamecenter.InspireHomeFragment;
+import com.daltedex.smartdialer.gamecenter.fragment.WheelPanDialogFragment;
 import com.daltedex.smartdialer.gamecenter.view.TaskVideoView;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.baseutil.withdraw.CouponCenterActivity;
@@ -26,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The coupon centre from the home's entry: balance, activities and a task that pays a coupon. */
+/** The coupon centre from the home's entry: balance, activities, a task that pays a coupon, the turntable. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCenterTest {
 
@@ -46,8 +49,7 @@ public class CouponCenterTest {
         return null;
     }
 
-    @Test
-    public void theVideoTaskPaysAWithdrawCoupon() {
+    private static CouponCenterActivity openCentre() {
         returningUser();
         TPDTabActivity home = launch();
         waitFor("the home", () -> fragment(home, InspireHomeFragment.class) != null);
@@ -58,6 +60,12 @@ public class CouponCenterTest {
         CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup().get();
         waitFor("the coupon centre", () -> fragment(centre, CouponCenterFragment.class) != null
                 && videoRow(centre.getWindow().getDecorView()) != null);
+        return centre;
+    }
+
+    @Test
+    public void theVideoTaskPaysAWithdrawCoupon() {
+        CouponCenterActivity centre = openCentre();
         View page = fragment(centre, CouponCenterFragment.class).getView();
         assertTrue(text(page, R.id.tv_my_balance).startsWith("我的余额："));
 
@@ -65,5 +73,30 @@ public class CouponCenterTest {
         row.findViewById(R.id.tv_action).performClick();
         waitFor("the coupon", () -> shownDialog() instanceof GetDoubleCupsDialog2);
         assertEquals("提现券+1", text(shownDialog().getWindow().getDecorView(), R.id.tv_coupon));
+    }
+
+    @Test
+    public void aTurntableSpinPaysItsPrizeAndTheCentreReloads() {
+        CouponCenterActivity centre = openCentre();
+        CouponCenterFragment first = fragment(centre, CouponCenterFragment.class);
+        assertEquals("去抽奖", text(first.getView(), R.id.tv_turntable_title));
+        HomeTestSupport.click(first.getView(), R.id.rl_turntable);
+        waitFor("the turntable", () -> fragment(centre, WheelPanDialogFragment.class) != null
+                && ((ViewGroup) fragment(centre, WheelPanDialogFragment.class).getView()
+                .findViewById(R.id.wheel_items)).getChildCount() == 8);
+        View wheel = fragment(centre, WheelPanDialogFragment.class).getView();
+        assertEquals("今日剩余5次", text(wheel, R.id.wheel_left_times));
+
+        HomeTestSupport.click(wheel, R.id.wheel_play);
+        waitFor("the prize", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("恭喜获得"));
+        assertEquals("今日剩余4次", text(wheel, R.id.wheel_left_times));
+        ViewGroup items = wheel.findViewById(R.id.wheel_items);
+        String prize = ShadowToast.getTextOfLatestToast().substring(4);
+        boolean marked = false;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            marked |= items.getChildAt(i).isSelected() && prize.equals(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        assertTrue(marked);
+        waitFor("the reload", () -> fragment(centre, CouponCenterFragment.class) != first);
     }
 }
