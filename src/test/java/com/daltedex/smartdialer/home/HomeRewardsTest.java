@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rewards of the game-centre home: bubbles, daily sign-in, treasure box and offline reward. */
@@ -130,8 +131,17 @@ public class HomeRewardsTest {
     @Test
     public void returningAfterMinutesAwayOffersTheOfflineReward() {
         returningUser();
-        PrefUtil.setKey("key_app_background_time", System.currentTimeMillis() - 45 * 60 * 1000L);
-        TPDTabActivity activity = launch();
+        ActivityController<TPDTabActivity> controller = HomeTestSupport.launchController();
+        TPDTabActivity activity = controller.get();
+        waitFor("the home", () -> fragment(activity, InspireHomeFragment.class) != null);
+        assertEquals(null, fragment(activity, OfflineRewardDialogFragment.class));
+        long stopped = System.currentTimeMillis();
+        controller.pause().stop();
+        long away = PrefUtil.getKeyLong("key_app_background_time", 0L);
+        assertTrue(away >= stopped);
+        // 45 minutes away: the clock does not move on here, so the time of going to the background moves back
+        PrefUtil.setKey("key_app_background_time", away - 45 * 60 * 1000L);
+        controller.start().resume();
         waitFor("the offline dialog", () -> fragment(activity, OfflineRewardDialogFragment.class) != null);
         View offline = fragment(activity, OfflineRewardDialogFragment.class).getView();
         assertEquals("欢迎回来！你离开了45分钟", text(offline, R.id.tv_title));

@@ -19,6 +19,7 @@ import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -66,9 +67,13 @@ public final class HomeTestSupport {
     }
 
     static TPDTabActivity launch() {
+        return launchController().get();
+    }
+
+    static ActivityController<TPDTabActivity> launchController() {
         resetDialogQueue();
         GameServerStandIn.start();
-        return Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        return Robolectric.buildActivity(TPDTabActivity.class).setup();
     }
 
     /** Runs the main looper (and its clock, 100 ms a step) until the condition holds. */
