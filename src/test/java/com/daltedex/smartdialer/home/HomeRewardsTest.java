@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 /** The rewards of the game-centre home: bubbles, daily sign-in, treasure box and offline reward. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRewardsTest {
@@ -130,6 +132,18 @@ public class HomeRewardsTest {
 
     @Test
     public void returningAfterMinutesAwayOffersTheOfflineReward() {
+        // the reward is only for time away on the same day: a zone where it is about noon now
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 11, 24) - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            returnAfterMinutesAway();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void returnAfterMinutesAway() {
         returningUser();
         ActivityController<TPDTabActivity> controller = HomeTestSupport.launchController();
         TPDTabActivity activity = controller.get();
