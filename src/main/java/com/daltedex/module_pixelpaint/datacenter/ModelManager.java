@@ -79,6 +79,9 @@ public class ModelManager {
                 }
             }
         }).subscribeOn(Schedulers.io())
+                // One progress step per picture outruns observeOn's buffer (16 on Android) while
+                // the main thread is busy; only the latest step matters.
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                     @Override

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** A config read again keeps what the player did with the cities and pictures of the last one. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,37 @@ public class PixelCoreDataTest {
         model.level = level;
         model.complete();
         DbImageModel.saveSync(model);
+    }
+
+    @Test
+    public void aLargeConfigLoadsWhileTheMainThreadIsBusy() throws Exception {
+        PixelCoreTestSupport.resetModule();
+        StringBuilder images = new StringBuilder(image("C0"));
+        for (int i = 1; i < 40; i++) {
+            images.append(',').append(image("C" + i));
+        }
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        ModelManager.getInstance().registerDataInitListener(new DataInitListener() {
+            @Override
+            public void onInitSuccess() {
+                loaded.set(true);
+            }
+
+            @Override
+            public void onInitFailed() {
+                loaded.set(false);
+            }
+
+            @Override
+            public void onProgressUpdate(int progress) {
+            }
+        });
+        ModelManager.getInstance().initData("{\"part\":[{\"city\":[{\"name\":\"C\",\"data_source\":[" + images + "]}]}]}");
+        for (int i = 0; i < 3000 && ModelManager.getInstance().getAllCityCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        await("the config is parsed", () -> loaded.get() != null);
+        assertTrue(loaded.get());
     }
 
     @Test
