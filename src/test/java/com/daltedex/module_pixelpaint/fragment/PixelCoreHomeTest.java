@@ -151,6 +151,37 @@ public class PixelCoreHomeTest {
     }
 
     @Test
+    public void theCloudPageUnlocksItsCityAfterTheRewardAd() throws Exception {
+        HomeFragment home = open();
+        pager(home).setCurrentItem(1);
+        await("the cloud page shows", () -> page(home, 1) != null && page(home, 1).getView() != null);
+        page(home, 1).getView().findViewById(R.id.iv_unlock_next).performClick();
+        await("the city's cards replace the cloud", () -> pager(home).getAdapter().getCount() == 3
+                && page(home, 1) instanceof CityFragment);
+        assertEquals(1, pager(home).getCurrentItem());
+        assertTrue(ModelManager.getInstance().getCityByName("上海").isCityUnlock());
+    }
+
+    @Test
+    public void aLockedPictureOpenedFromAMissionUnlocksByAdAndStartsThePuzzle() throws Exception {
+        open();
+        Intent mission = new Intent(mActivity, com.daltedex.module_pixelpaint.activity.FancyActivity.class);
+        mission.putExtra("imageBean", DbImageModel.findByIdSync("102"));
+        mission.putExtra("mission", true);
+        com.daltedex.module_pixelpaint.activity.FancyActivity fancy =
+                Robolectric.buildActivity(com.daltedex.module_pixelpaint.activity.FancyActivity.class, mission).setup().get();
+        assertEquals(View.VISIBLE, fancy.findViewById(R.id.btn_unlock).getVisibility());
+        PixelCoreTestSupport.resetFastClick();
+        fancy.findViewById(R.id.btn_unlock).performClick();
+        await("the puzzle starts", () -> shadowOf(fancy).peekNextStartedActivity() != null);
+        Intent started = shadowOf(fancy).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("102", ((ImageModel) started.getParcelableExtra("INTENT_KEY_IMAGE_MODEL")).realId);
+        assertTrue(fancy.isFinishing());
+        await("the unlock is stored", () -> DbImageModel.findByIdSync("102").unlockType == 0);
+    }
+
+    @Test
     public void theTrackPanelSwitchesToTheCityPicked() throws Exception {
         PrefUtil.setKey(PrefKeys.UNLOCK_CITY_ + "上海", true);
         HomeFragment home = open();
