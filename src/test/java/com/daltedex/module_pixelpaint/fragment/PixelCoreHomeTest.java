@@ -233,6 +233,25 @@ public class PixelCoreHomeTest {
         assertFalse(hasText(decor, "点这里，看看你的城市旅程"));
     }
 
+    @Test
+    public void aNewPlayerSeesTheTenPieceGiftThenTheBenefitEntranceThenTheGuideOnReturn() throws Exception {
+        HomeFragment home = open();
+        await("the ten-piece gift shows", () -> shown(home.getChildFragmentManager().findFragmentByTag("")));
+        PixelCoreTestSupport.resetFastClick();
+        home.getChildFragmentManager().findFragmentByTag("").getView().findViewById(R.id.give_up).performClick();
+        android.support.v4.app.FragmentManager manager = mActivity.getSupportFragmentManager();
+        await("the benefit entrance shows", () -> shown(manager.findFragmentByTag(HomeFragment.TAG_BENEFIT_ENTRANCE_DIALOG)));
+        manager.findFragmentByTag(HomeFragment.TAG_BENEFIT_ENTRANCE_DIALOG).getView().findViewById(R.id.close).performClick();
+        pass(100);
+        // the guide waits until the home comes back
+        mController.pause().resume();
+        await("the guide shows", () -> hasText(mActivity.getWindow().getDecorView(), "点一张卡片，开始拼图吧"));
+    }
+
+    private static boolean shown(Fragment fragment) {
+        return fragment != null && fragment.getView() != null && fragment.isResumed();
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return true;
