@@ -668,10 +668,15 @@ final class GameCentreApi {
 
     private static JsonObject puzzleCell(Call c) {
         int next = c.player.mission + 1;
-        boolean coupon = next % 5 == 0;
+        boolean coupon = nextCoupons(c, next) > 0;
         return obj("code", "puzzle", "apk_title", "拼图", "image_url", c.url("puzzle_icon.png"), "status", 1,
                 "level", next, "next_coins", fightCoins(next), "show_cash", 0, "is_withdraw_coupon", coupon,
                 "next_coupon_num", coupon ? 1 : 0);
+    }
+
+    /** Coupons the level pays: every fifth level, and each level after one that paid, under the daily limit. */
+    private static int nextCoupons(Call c, int mission) {
+        return (mission % 5 == 0 || c.player.couponChain) && c.player.today("coupon", c.now) < COUPON_DAILY_LIMIT ? 1 : 0;
     }
 
     private static int fightCoins(int mission) {
@@ -683,7 +688,7 @@ final class GameCentreApi {
         return obj("chips", 0, "coins", coins, "chip_name", "金币", "chips_img_url", c.url("coin.png"),
                 "next_chips_img_url", c.url("coin.png"), "next_coins", fightCoins(mission + 1), "next_chips", 0,
                 "next_show_cash", false, "show_cash", false, "withdraw_coupon_num", coupons,
-                "next_withdraw_coupon_num", (mission + 1) % 5 == 0 ? 1 : 0, "is_withdraw_coupon", coupons > 0,
+                "next_withdraw_coupon_num", nextCoupons(c, mission + 1), "is_withdraw_coupon", coupons > 0,
                 "total_chips", p.chips, "total_coins", p.coins, "total_fights", p.mission,
                 "communicated_coins", coins, "reach_withdraw_coupon_limit", p.today("coupon", c.now) >= COUPON_DAILY_LIMIT);
     }
@@ -695,8 +700,9 @@ final class GameCentreApi {
             return Reply.fail(ALREADY_CLAIMED, "关卡奖励已领取");
         }
         int coins = fightCoins(mission);
-        int coupons = mission % 5 == 0 && p.today("coupon", c.now) < COUPON_DAILY_LIMIT ? 1 : 0;
+        int coupons = nextCoupons(c, mission);
         grant(c, coins, coupons);
+        p.couponChain = coupons > 0;
         p.lastFightCoins = coins;
         p.lastFightDoubled = false;
         return Reply.ok(fightResult(c, mission, coins, coupons));

@@ -28,6 +28,8 @@ final class Player {
     final Set<Integer> unclaimedMissions = new HashSet<>();
     int lastFightCoins;
     boolean lastFightDoubled = true;
+    /** The last level paid a withdraw coupon: the next one offers one too while the daily limit allows. */
+    boolean couponChain;
     final Set<String> oneTime = new HashSet<>();
     final Map<String, Integer> daily = new HashMap<>();
     long nextBoxOpen;
