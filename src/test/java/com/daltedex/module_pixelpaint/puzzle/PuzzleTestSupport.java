@@ -27,13 +27,13 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Starting a puzzle as the app does, on a picture of the player's own, and waiting for its work. */
-final class PuzzleTestSupport {
+public final class PuzzleTestSupport {
 
     private PuzzleTestSupport() {
     }
 
     /** A 3 x 3 picture of the player's own (level 0), its preview written where the game reads it. */
-    static ImageModel ownPicture(String id) throws IOException {
+    public static ImageModel ownPicture(String id) throws IOException {
         ImageModel model = new ImageModel(id, id);
         model.userDefined = true;
         model.name = "测试";
@@ -50,7 +50,7 @@ final class PuzzleTestSupport {
     }
 
     /** Starts the puzzle through PuzzleActivity.startActivity and waits until the pieces are cut. */
-    static ActivityController<PuzzleActivity> start(ImageModel model, CupBean cupBean, boolean introDone) {
+    public static ActivityController<PuzzleActivity> start(ImageModel model, CupBean cupBean, boolean introDone) {
         PrefUtil.setKey("intro_done_puzzle_drag", introDone);
         Application app = RuntimeEnvironment.getApplication();
         PuzzleActivity.startActivity(app, model, 0, null, cupBean);
@@ -62,7 +62,7 @@ final class PuzzleTestSupport {
         return controller;
     }
 
-    static void idleUntil(BooleanSupplier condition) {
+    public static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
