@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.daltedex.module_pixelpaint.PixelCoreTestSupport;
 import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.benefit.model.BenefitPrizeInfo;
+import com.daltedex.module_pixelpaint.benefit.model.FinishFightResult;
+import com.daltedex.module_pixelpaint.datacenter.PixelCoreDataTest;
+import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
+import com.daltedex.module_pixelpaint.net.ApiSevice;
+import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleCompleteGuideDialog;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleQuestionDialog;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleTestSupport;
+import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.module_pixelpaint.puzzle.bean.QuestionBean;
 import com.daltedex.module_pixelpaint.puzzle.view.CupProgressView;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleQuestionView;
@@ -31,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,7 +104,7 @@ public class UnopenedDialogsTest {
         PuzzleQuestionView banner = new PuzzleQuestionView(puzzle);
         banner.setData(PuzzleTestSupport.ownPicture("question1"));
         assertEquals(View.VISIBLE, banner.getVisibility());
-        com.daltedex.module_pixelpaint.datacenter.model.ImageModel city = PuzzleTestSupport.ownPicture("question2");
+        ImageModel city = PuzzleTestSupport.ownPicture("question2");
         city.userDefined = false;
         banner.setData(city);
         assertEquals(View.INVISIBLE, banner.getVisibility());
@@ -125,5 +136,127 @@ public class UnopenedDialogsTest {
         PuzzleTestSupport.idleUntil(() -> shown(host, "result dialog") != null);
         assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(type));
         assertNull(shown(host, "gift"));
+    }
+
+    @Test
+    public void aWinFromTheSixthLevelOnDoublesAfterTheVideo() {
+        List<FinishFightResult> wins = new ArrayList<>();
+        for (int mission = 1; mission <= 6; mission++) {
+            ApiSevice.getInstance().finishLevelWithReward(mission, "v3.5", new ApiSevice.ObserverCallBack<BaseResponse<FinishFightResult>>() {
+                @Override
+                public void onError(Throwable error) {
+                    throw new AssertionError(error);
+                }
+
+                @Override
+                public void onNext(BaseResponse<FinishFightResult> response) {
+                    wins.add(response.result);
+                }
+            });
+            int won = mission;
+            PuzzleTestSupport.idleUntil(() -> wins.size() == won);
+        }
+        FinishFightResult result = wins.get(5);
+        CupBean cups = new CupBean(0, 1);
+        PuzzleWinDialog.show(host.getSupportFragmentManager(), result, cups, new PuzzleWinDialog.OnActionListener() {
+            @Override
+            public void onNextClick() {
+                calls.add("next");
+            }
+
+            @Override
+            public void onShowDoubleGetDialog(CupBean cupBean, FinishFightResult first, FinishFightResult doubled) {
+                calls.add("double " + (cupBean == cups) + " " + (first == result));
+            }
+        });
+        Fragment win = shown(host, "PuzzleWinDialog");
+        assertEquals("+160", ((TextView) win.getView().findViewById(R.id.tv_coin)).getText().toString());
+        assertEquals("获得第6关奖励", ((TextView) win.getView().findViewById(R.id.tv_level)).getText().toString());
+        win.getView().findViewById(R.id.iv_double).performClick();
+        PuzzleTestSupport.idleUntil(() -> !calls.isEmpty());
+        assertEquals("[double true true]", calls.toString());
+        assertNull(shown(host, "PuzzleWinDialog"));
+    }
+
+    @Test
+    public void startGameOpensThePuzzleOfTheFirstUnfinishedPicture() throws Exception {
+        PixelCoreTestSupport.resetModule();
+        PixelCoreDataTest.load(PixelCoreDataTest.CONFIG);
+        PixelCoreDataTest.complete("A1", 3);
+        StartGameDialog.getInstance().show(host.getSupportFragmentManager(), "start");
+        shown(host, "start").getView().findViewById(R.id.iv_start_game).performClick();
+        PixelCoreTestSupport.await("a puzzle starts", () -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("A2", ((ImageModel) started.getParcelableExtra("INTENT_KEY_IMAGE_MODEL")).realId);
+        assertNull(shown(host, "start"));
+    }
+
+    @Test
+    public void theSuperChipPanelListsThePrizesAndWantsChipsToExchange() throws Exception {
+        SuperChipDialog.show(host.getSupportFragmentManager());
+        Fragment panel = shown(host, "SuperChipDialog");
+        RecyclerView prizes = panel.getView().findViewById(R.id.recycler_view);
+        PixelCoreTestSupport.await("the prizes are listed", () -> prizes.getAdapter().getItemCount() > 0);
+        assertEquals(View.INVISIBLE, panel.getView().findViewById(R.id.tv_tips).getVisibility());
+        panel.getView().findViewById(R.id.iv_exchange).performClick();
+        assertEquals("万能碎片不足", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shown(host, "SuperChipDialog"));
+    }
+
+    @Test
+    public void thePiecePrizeListShowsEachPrizeUntilClosed() {
+        List<BenefitPrizeInfo> list = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            BenefitPrizeInfo info = new BenefitPrizeInfo();
+            info.prizeId = id;
+            info.title = "奖品" + id;
+            list.add(info);
+        }
+        PiecePrizeDialog.getInstance(list).show(host.getSupportFragmentManager(), "prizes");
+        Fragment dialog = shown(host, "prizes");
+        assertEquals(2, ((RecyclerView) dialog.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        dialog.getView().findViewById(R.id.close).performClick();
+        assertNull(shown(host, "prizes"));
+    }
+
+    @Test
+    public void theRewardChanceGoesAwayOnItsAction() {
+        new GotRewardChanceDialog().show(host.getSupportFragmentManager(), "chance");
+        shown(host, "chance").getView().findViewById(R.id.iv_action).performClick();
+        assertNull(shown(host, "chance"));
+    }
+
+    @Test
+    public void theLevelRedPacketOpensWithAVideoAndTellsItsCaller() {
+        LotteryRedPacketDialog.newInstance(new LotteryRedPacketDialog.AdListener() {
+            @Override
+            public void onCancel() {
+                calls.add("cancel");
+            }
+
+            @Override
+            public void onAdFinished() {
+                calls.add("finished");
+            }
+        }).show(host.getSupportFragmentManager(), "packet");
+        Fragment packet = shown(host, "packet");
+        assertEquals("   恭喜过关！", ((TextView) packet.getView().findViewById(R.id.tv_title)).getText().toString());
+        packet.getView().findViewById(R.id.iv_open).performClick();
+        PuzzleTestSupport.idleUntil(() -> !calls.isEmpty());
+        assertEquals("[finished]", calls.toString());
+        assertNull(shown(host, "packet"));
+    }
+
+    @Test
+    public void theBubbleRewardShowsTheCashAndClosesOnGet() {
+        BubbleRewardGotDialog dialog = BubbleRewardGotDialog.newInstance(200);
+        dialog.setOnActionCallback(() -> calls.add("closed"));
+        dialog.show(host.getSupportFragmentManager(), "bubbleGot");
+        Fragment got = shown(host, "bubbleGot");
+        assertEquals("+0.02元", ((TextView) got.getView().findViewById(R.id.tv_coin)).getText().toString());
+        got.getView().findViewById(R.id.iv_get).performClick();
+        assertEquals("[closed]", calls.toString());
+        assertNull(shown(host, "bubbleGot"));
     }
 }
