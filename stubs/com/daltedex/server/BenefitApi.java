@@ -133,6 +133,9 @@ final class BenefitApi {
             case "fight_v5":
                 refused = p.takeOnce("benefit_fight:" + c.b("fight")) ? null : "关卡奖励已领取";
                 break;
+            case "super_chip_exchange":
+                refused = p.superChips < SUPER_CHIPS_PER_PIECE ? "万能碎片不足" : null;
+                break;
             default:
                 refused = "没有这种奖励";
         }
@@ -144,6 +147,9 @@ final class BenefitApi {
                 break;
             }
             prizes.add(give(c, prize, 1, type));
+        }
+        if (kind.equals("super_chip_exchange") && prizes.size() > 0) {
+            p.superChips -= SUPER_CHIPS_PER_PIECE;
         }
         return Reply.ok(obj("status", prizes.size() > 0 ? 1 : 0, "reason", refused == null ? "" : refused,
                 "prize_list", prizes));
