@@ -19,6 +19,7 @@ import com.daltedex.module_pixelpaint.PixelCoreTestSupport;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitPrizeInfo;
 import com.daltedex.module_pixelpaint.benefit.model.FinishFightResult;
+import com.daltedex.module_pixelpaint.benefit.model.TabRandomBean;
 import com.daltedex.module_pixelpaint.datacenter.PixelCoreDataTest;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -202,6 +204,42 @@ public class UnopenedDialogsTest {
         panel.getView().findViewById(R.id.iv_exchange).performClick();
         assertEquals("万能碎片不足", ShadowToast.getTextOfLatestToast());
         assertNotNull(shown(host, "SuperChipDialog"));
+        ((android.support.v4.app.DialogFragment) panel).dismissAllowingStateLoss();
+
+        // the third random tab pays 120 super chips, through the app's own requests: one piece to exchange
+        AtomicReference<TabRandomBean> third = new AtomicReference<>();
+        ApiSevice.getInstance().getTabRandomSuperChips(callback(r -> r.result.randomBeanList.stream()
+                .filter(b -> b.position == 3).forEach(third::set)));
+        PixelCoreTestSupport.await("the tabs", () -> third.get() != null);
+        AtomicReference<Integer> paid = new AtomicReference<>();
+        ApiSevice.getInstance().retrieveRandomSuperChipReward(third.get(), callback(r -> paid.set(r.resultCode)));
+        PixelCoreTestSupport.await("the tab's chips", () -> paid.get() != null);
+
+        SuperChipDialog.show(host.getSupportFragmentManager());
+        Fragment again = shown(host, "SuperChipDialog");
+        RecyclerView list = again.getView().findViewById(R.id.recycler_view);
+        PixelCoreTestSupport.await("a piece to exchange", () -> list.getAdapter().getItemCount() > 0
+                && again.getView().findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        again.getView().findViewById(R.id.iv_exchange).performClick();
+        PixelCoreTestSupport.await("the exchange", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(host, "SuperChipDialog"));
+    }
+
+    private static <T> ApiSevice.ObserverCallBack<T> callback(java.util.function.Consumer<T> next) {
+        return new ApiSevice.ObserverCallBack<T>() {
+            @Override
+            public void onError(Throwable error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onNext(T data) {
+                next.accept(data);
+            }
+        };
     }
 
     @Test
