@@ -3,11 +3,11 @@ package com.daltedex.smartdialer;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.utils.carrack.sdk.CarrackSdk;
 import com.daltedex.business.bbase;
+import com.daltedex.business.func.apptracer.AppStateChangedListener;
 import com.daltedex.business.func.autobots.AutobotsManager;
 import com.daltedex.business.func.bugly.BuglyManagerImpl;
 import com.daltedex.business.func.carrack.BBaseCarrackAssist;
@@ -35,6 +35,7 @@ import com.eldedor.android.mediation.wrapper.MediationWrapper;
 import com.game.idiomhero.net.SignInterceptor;
 import com.game.matrix_crazygame.R;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -85,7 +86,17 @@ public class TPApplication extends Application {
         if (!TextUtils.isEmpty(AccountUtil.getAuthToken())) {
             EzUpgradeClient.INSTANCE.setToken(AccountUtil.getAuthToken());
         }
-        registerActivityLifecycleCallbacks(new ForegroundTracker());
+        bbase.tracer().addAppStateChangedListener(new AppStateChangedListener() {
+            @Override
+            public void onAppEnterForeground(String packageName, WeakReference<Activity> realTopActivity) {
+                DialogManager.getInstance().setShowOffline(true);
+            }
+
+            @Override
+            public void onAppEnterBackground(String packageName, WeakReference<Activity> realTopActivity) {
+                PrefUtil.setKey("key_app_background_time", System.currentTimeMillis());
+            }
+        });
 
         // A first start has no session token yet: activate this install to get one.
         if (TextUtils.isEmpty(AccountUtil.getAuthToken())) {
@@ -97,47 +108,5 @@ public class TPApplication extends Application {
         // mediation: the ad mediation, configured from the backup mediation configuration
         CarrackSdk.init2(this, new BBaseCarrackAssist());
         MediationWrapper.init(this, (event, values) -> bbase.usage().record(event, values));
-    }
-
-    /**
-     * Counts started activities: when the last one stops the app has gone to the background,
-     * when the first one starts the app is back and may offer the offline reward.
-     */
-    static final class ForegroundTracker implements ActivityLifecycleCallbacks {
-        private int mStarted;
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            if (mStarted++ == 0) {
-                DialogManager.getInstance().setShowOffline(true);
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (--mStarted == 0) {
-                PrefUtil.setKey("key_app_background_time", System.currentTimeMillis());
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

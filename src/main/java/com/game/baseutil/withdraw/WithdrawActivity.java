@@ -27,15 +27,11 @@ import com.game.baseutil.withdraw.view.WithdrawProgressDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawResultActivity;
 import com.game.idiomhero.util.StatusBarHelper;
 import com.game.matrix_crazygame.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -48,7 +44,6 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class WithdrawActivity extends BaseFragmentActivity {
 
-    static final String PATH_REQUEST_WITHDRAW = "/yellowpage_v3/matrix_general/crazy_vegas/request_withdraw";
     static final int PAY_TYPE_WEIXIN = 1;
     static final int PAY_TYPE_ALIPAY = 2;
 
@@ -266,20 +261,11 @@ public class WithdrawActivity extends BaseFragmentActivity {
     private void requestWithdraw(final Option option, final int payType) {
         WithdrawParam param = WithdrawParam.create(option.amount, option.type, option.id, option.taskId);
         param.accountType = payType == PAY_TYPE_ALIPAY ? "alipay" : "weixin";
-        final String json = new Gson().toJson(param);
-        final String url = NetHandler.HOST + PATH_REQUEST_WITHDRAW + "?_token=" + AccountUtil.getAuthToken()
-                + "&_ts=" + System.currentTimeMillis() / 1000;
         final boolean highRisk = WithdrawHelper.isHighRisk(mModel);
         final int rewardCoupons = "task".equals(option.type) ? mModel.finishTaskRewardCouponCnt : 0;
-        mSubscriptions.add(Observable.fromCallable(new Callable<BaseResponse<JsonObject>>() {
-            @Override
-            public BaseResponse<JsonObject> call() {
-                String body = NetHandler.postRequest(url, json);
-                return body == null ? null : new Gson().<BaseResponse<JsonObject>>fromJson(body,
-                        new TypeToken<BaseResponse<JsonObject>>() {
-                        }.getType());
-            }
-        }).subscribeOn(BackgroundExecutor.network())
+        mSubscriptions.add(NetHandler.createService(WithdrawService.class)
+                .requestWithdraw(AccountUtil.getAuthToken(), System.currentTimeMillis() / 1000, param)
+                .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<JsonObject>>() {
                     @Override
