@@ -18,12 +18,7 @@ import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.view.CouponCenterFragment;
 import com.game.idiomhero.util.StatusBarHelper;
 import com.game.matrix_crazygame.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.util.concurrent.Callable;
-
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -34,8 +29,6 @@ import rx.subscriptions.CompositeSubscription;
  * screen that may have changed them.
  */
 public class CouponCenterActivity extends BaseFragmentActivity {
-
-    static final String PATH_COUPON_CENTER = "/yellowpage_v3/matrix_general/crazy_vegas/coupon_center";
 
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private boolean mNeedRefresh;
@@ -72,16 +65,9 @@ public class CouponCenterActivity extends BaseFragmentActivity {
     }
 
     public void refreshData() {
-        final String url = NetHandler.HOST + PATH_COUPON_CENTER + "?_token=" + AccountUtil.getAuthToken();
-        mSubscriptions.add(Observable.fromCallable(new Callable<BaseResponse<CouponCenterDataBean>>() {
-            @Override
-            public BaseResponse<CouponCenterDataBean> call() {
-                String body = NetHandler.getRequest(url);
-                return body == null ? null : new Gson().<BaseResponse<CouponCenterDataBean>>fromJson(body,
-                        new TypeToken<BaseResponse<CouponCenterDataBean>>() {
-                        }.getType());
-            }
-        }).subscribeOn(BackgroundExecutor.network())
+        mSubscriptions.add(NetHandler.createService(WithdrawService.class)
+                .getCouponCenter(AccountUtil.getAuthToken())
+                .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<CouponCenterDataBean>>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.game.baseutil.withdraw;
 
 import com.daltedex.dialer.base.baseutil.net.model.BaseResponse;
+import com.game.baseutil.withdraw.model.CouponCenterDataBean;
 import com.game.baseutil.withdraw.model.WithdrawInfoModel;
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,9 @@ public interface WithdrawService {
     @GET("/yellowpage_v3/matrix_general/crazy_vegas/withdraw_status")
     Observable<BaseResponse<WithdrawInfoModel>> getWithdrawStatus(@Query("_token") String token,
                                                                    @Query("api_version") int apiVersion);
+
+    @GET("/yellowpage_v3/matrix_general/crazy_vegas/coupon_center")
+    Observable<BaseResponse<CouponCenterDataBean>> getCouponCenter(@Query("_token") String token);
 
     @POST("/yellowpage_v3/matrix_general/crazy_vegas/request_withdraw")
     Observable<BaseResponse<JsonObject>> requestWithdraw(@Query("_token") String token, @Query("_ts") long timestamp,
