@@ -14,15 +14,17 @@ import com.daltedex.server.GameServerStandIn.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 final class BenefitApi {
 
     /** The prizes whose pieces the benefit centre hands out: id, title, pieces needed. Prize 10 is
      * cash, redeemed in place for CASH_PRIZE_COINS. */
     private static final Object[][] PRIZES = {
-            {1, "手机碎片", 10}, {2, "平板电脑碎片", 10}, {3, "蓝牙耳机碎片", 8}, {4, "智能手表碎片", 8},
-            {5, "充电宝碎片", 6}, {6, "电动牙刷碎片", 6}, {10, "现金红包碎片", 10}};
+            {1, "手机", 10}, {2, "平板电脑", 10}, {3, "蓝牙耳机", 8}, {4, "智能手表", 8},
+            {5, "充电宝", 6}, {6, "电动牙刷", 6}, {10, "现金红包", 10}};
     private static final int CASH_PRIZE = 10;
     private static final int CASH_PRIZE_COINS = 10000;
     private static final int VIEW_AWARDS_PER_DAY = 10;
@@ -33,6 +35,11 @@ final class BenefitApi {
     private static final int TAB_CHIP_POSITIONS = 3;
     private static final String PUZZLE = GENERAL + "puzzle/";
     private static final String PIXEL = GENERAL + "pixel_paint/";
+    /** The prize history shows its time as sent; the check-in compares days as yyyyMMdd. */
+    private static final DateTimeFormatter HISTORY_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+            .withZone(ZoneId.systemDefault());
+    private static final DateTimeFormatter VISIT_DAY = DateTimeFormatter.ofPattern("yyyyMMdd")
+            .withZone(ZoneId.systemDefault());
 
     private BenefitApi() {
     }
@@ -54,7 +61,7 @@ final class BenefitApi {
         route("GET " + GENERAL + "get_pintu_config", BenefitApi::catalogue);
         route("GET " + PIXEL + "lottery", c -> Reply.ok(obj("prize", 1, "prize_count", c.player.awardTotal,
                 "win_count", c.player.exchanged.size(), "con", false, "is_sup", 0)));
-        route("GET " + PIXEL + "visit_time", c -> Reply.ok(obj("time", c.now)));
+        route("GET " + PIXEL + "visit_time", c -> Reply.ok(obj("time", VISIT_DAY.format(Instant.ofEpochSecond(c.now)))));
         route("GET /yellowpage_v3/matrix_hi_call/lottery/pop", c -> Reply.ok(null));
     }
 
@@ -100,7 +107,7 @@ final class BenefitApi {
         if (type.endsWith("all_phone")) {
             p.allPhoneTotal += count;
         }
-        p.history.add(new Object[]{id, type, (float) count, "获得" + prize[1] + "×" + count, c.now});
+        p.history.add(new Object[]{id, type, (float) count, "获得" + prize[1] + "碎片×" + count, c.now});
         return obj("count", (float) count, "title", prize[1]);
     }
 
@@ -193,7 +200,7 @@ final class BenefitApi {
         JsonArray list = new JsonArray();
         for (Object[] h : c.player.history) {
             list.add(obj("prize_id", h[0], "type", h[1], "count", h[2], "desc", h[3],
-                    "create_time", String.valueOf(h[4])));
+                    "create_time", HISTORY_TIME.format(Instant.ofEpochSecond((Long) h[4]))));
         }
         return Reply.ok(obj("history_list", list));
     }

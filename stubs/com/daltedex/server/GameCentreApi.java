@@ -22,6 +22,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 final class GameCentreApi {
@@ -36,7 +37,12 @@ final class GameCentreApi {
     static final int VIDEO_INTERVAL = 30;
     static final int UPGRADE_COINS = 3000;
     static final int UPGRADE_COUPONS = 5;
+    /** The sign-in red packet's doubling, in whole yuan as the sign-in dialogs show it; 10000 coins a yuan. */
+    static final int SIGN_RED_PACKET_YUAN = 1;
+    static final int COINS_PER_YUAN = 10000;
     static final int CLAIMS_PER_TYPE = 30;
+    /** The release the upgrade server offers, or null while none is published. */
+    private static volatile JsonObject sRelease;
     static final int[] SIGN_COINS = {100, 150, 200, 250, 300, 400, 800};
     static final int[][] OFFLINE = {{30, 60, 100}, {60, 120, 200}, {120, 480, 400}};
     static final int RAIN_INTERVAL = 30 * 60;
@@ -119,7 +125,7 @@ final class GameCentreApi {
             case "lucky_coins":
                 return 300;
             case "sign_in_red_packet":
-                return 200;
+                return SIGN_RED_PACKET_YUAN * COINS_PER_YUAN;
             default:
                 return 100;
         }
@@ -325,7 +331,7 @@ final class GameCentreApi {
             prizes.add(obj("can_get_withdraw_coupon", false, "show_cash", false, "num", coins));
         }
         return obj("signed_days", streak(p, c.now) % SIGN_COINS.length == 0 && signed ? SIGN_COINS.length
-                        : streak(p, c.now) % SIGN_COINS.length, "sign_in_red_packet_cash", offer("sign_in_red_packet"),
+                        : streak(p, c.now) % SIGN_COINS.length, "sign_in_red_packet_cash", SIGN_RED_PACKET_YUAN,
                 "has_signed", signed, "is_double", signed && p.signDoubleTaken, "prize_list", prizes,
                 "withdraw_coupon", false);
     }
@@ -493,10 +499,11 @@ final class GameCentreApi {
         return Reply.ok(obj("reason", "", "can_get_chips", true, "prize_list", items));
     }
 
+    /** The upgrade dialog's three steps, up to what the claim after the upgrade pays. */
     private static Reply upgradeReward(Call c) {
         JsonArray steps = new JsonArray();
         for (int i = 1; i <= 3; i++) {
-            steps.add(obj("withdraw_coupon_cnt", i * UPGRADE_COUPONS / 3 + 1, "cash", 0));
+            steps.add(obj("withdraw_coupon_cnt", i * UPGRADE_COUPONS / 3, "cash", 0));
         }
         return Reply.ok(obj("reward_type", "coupon", "reward_list", steps));
     }
@@ -645,14 +652,15 @@ final class GameCentreApi {
         return Reply.ok(wheel(c).getAsJsonArray("wheel_of_fortune").get(i));
     }
 
-    /** Finishing the next mission (or one already finished) is accepted; skipping ahead is not. */
+    /** Finishing the next mission (or one already finished) is accepted, and its reward can be
+     * taken once; skipping ahead is not. */
     private static Reply finishFight(Call c) {
         Player p = c.player;
         int mission = c.bi("mission", 0);
         boolean res = mission > 0 && mission <= p.mission + 1;
         boolean limit = p.today("coupon", c.now) >= COUPON_DAILY_LIMIT;
-        if (res && mission == p.mission + 1) {
-            p.mission = mission;
+        if (res) {
+            p.mission = Math.max(p.mission, mission);
             p.unclaimedMissions.add(mission);
         }
         return Reply.ok(obj("res", res, "communicated_coins", fightCoins(mission), "reach_withdraw_coupon_limit", limit));
@@ -776,8 +784,35 @@ final class GameCentreApi {
         return Reply.ok(obj("red_packet_rain", rain(c)));
     }
 
-    /** The upgrade server: it holds no release newer than the one installed, so it offers none. */
+    /** A release put into the object store as an APK with its version_code (and version_name,
+     * upgrade_content, dialog_type) in the query; removed again with the file. */
+    static void publish(String url, Map<String, String> query) {
+        int code;
+        try {
+            code = Integer.parseInt(query.getOrDefault("version_code", ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        sRelease = obj("app_name", url.substring(url.lastIndexOf('/') + 1), "apk_download_url", url,
+                "apk_version_code", code, "apk_version_name", query.getOrDefault("version_name", ""),
+                "upgrade_content", query.getOrDefault("upgrade_content", ""), "rule_id", code,
+                "display_number", 5, "dialog_type", Integer.parseInt(query.getOrDefault("dialog_type", "1")));
+    }
+
+    static void unpublish(String url) {
+        JsonObject release = sRelease;
+        if (release != null && release.get("apk_download_url").getAsString().equals(url)) {
+            sRelease = null;
+        }
+    }
+
+    /** The upgrade server: offers the published release to an app older than it, else nothing. */
     private static Reply upgrade(Call c) {
-        return Reply.raw(obj("code", 0, "upgrade_info", obj("ts", c.now, "frequency", 8)));
+        JsonObject info = obj("ts", c.now, "frequency", 8);
+        JsonObject release = sRelease;
+        if (release != null && c.bi("app_version", Integer.MAX_VALUE) < release.get("apk_version_code").getAsInt()) {
+            info.add("data", release);
+        }
+        return Reply.raw(obj("code", 0, "upgrade_info", info));
     }
 }

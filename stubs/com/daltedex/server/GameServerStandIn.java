@@ -6,7 +6,8 @@
  * result_code}; 2000 is success. Requests without a token get 4003; a signed request (one that
  * carries _sign, or a path that the app's interceptors sign) gets 4006 when its _ts is more than
  * five minutes from the server's clock and 4005 when its sign is not "v1" + md5(path + token + ts)
- * [0..10]. */
+ * [0..10]. A PUT stores a file and a DELETE removes it; an APK put with its version_code is the release
+ * that the upgrade server offers. */
 package com.daltedex.server;
 
 import com.daltedex.dialer.base.advertisement.util.MD5Util;
@@ -67,7 +68,8 @@ public final class GameServerStandIn {
     static final Gson GSON = new Gson();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<String, Player> PLAYERS = new ConcurrentHashMap<>();
-    /** Files stored with PUT and served back by GET (the object store that the app uploads avatars to). */
+    /** Files stored with PUT and served back by GET (the object store that the app uploads avatars to,
+     * and where releases are published). */
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger REQUEST_IDS = new AtomicInteger();
     private static volatile long sClockOffset;
@@ -210,8 +212,20 @@ public final class GameServerStandIn {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
+            String path = ex.getRequestURI().getRawPath();
+            String url = "http://" + ex.getRequestHeaders().getFirst("Host") + path;
             if ("PUT".equals(ex.getRequestMethod())) {
-                FILES.put(ex.getRequestURI().getRawPath(), bytes(ex.getRequestBody()));
+                FILES.put(path, bytes(ex.getRequestBody()));
+                if (path.endsWith(".apk")) {
+                    GameCentreApi.publish(url, query(ex.getRequestURI().getRawQuery()));
+                }
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+                return;
+            }
+            if ("DELETE".equals(ex.getRequestMethod())) {
+                FILES.remove(path);
+                GameCentreApi.unpublish(url);
                 ex.sendResponseHeaders(200, -1);
                 ex.close();
                 return;

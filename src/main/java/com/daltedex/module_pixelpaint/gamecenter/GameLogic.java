@@ -188,6 +188,8 @@ public class GameLogic {
         ModelManager mModelManager = ModelManager.getInstance();
         List<CityModel> allCitiess = mModelManager.getCurrentAllCities();
         if (allCitiess == null || allCitiess.isEmpty()) {
+            // The cities come with the city-map home, which loads them: it opens first.
+            HomeActivity.start(activity);
             return;
         }
         CityModel currentCityModel = allCitiess.get(0);

@@ -12,8 +12,8 @@ import com.game.idiomhero.livedata.LiveDataBus;
 import com.game.matrix_crazygame.R;
 
 /**
- * The new-user guide over the home page, in two steps: the new-user red packet (which signs the
- * user in), then the coupon-centre hint with a skip. Finishing it marks the guide done and tells
+ * The new-user guide over the home page, in two steps: signing the user in, then the
+ * coupon-centre hint with a skip. Finishing it marks the guide done and tells
  * the home page, which then offers the dialogs it holds back for new users.
  */
 public class HomePageGuideImpl {

@@ -103,6 +103,12 @@ public class BenefitCenterTest {
     @Test
     public void theCentreLoadsAndSignsInOnceADay() throws Exception {
         BenefitCenterActivity2 centre = openCentre();
+        // the icon ad, asked for twice at the opening (timer and resume), shows
+        android.view.View iconAd = centre.findViewById(R.id.icon_ad_container);
+        idleUntil(() -> iconAd.getVisibility() == android.view.View.VISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, iconAd.getVisibility());
         SigninFragment2 signin = signin(centre);
         idleUntil(() -> rewardDialog(signin) != null && rewardDialog(signin).getView() != null);
         BenefitDialogFragment dialog = rewardDialog(signin);
@@ -174,7 +180,9 @@ public class BenefitCenterTest {
         BenefitPrizeHistoryActivity page = Robolectric.buildActivity(BenefitPrizeHistoryActivity.class, history).setup().get();
         android.widget.LinearLayout rows = page.findViewById(R.id.ll_history);
         idleUntil(() -> rows.getChildCount() == 1);
-        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("获得" + fourth.rewardList.get(0).title));
+        String row = ((TextView) rows.getChildAt(0)).getText().toString();
+        assertTrue(row, row.startsWith("获得" + fourth.rewardList.get(0).title + "碎片")
+                && row.matches("(?s).*\\n\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
@@ -318,6 +326,10 @@ public class BenefitCenterTest {
         assertTrue(got instanceof com.daltedex.module_pixelpaint.benefit.dialog.GetMagicPieceDialog);
         assertTrue(((TextView) got.getView().findViewById(R.id.tv_piece_count)).getText().toString().startsWith("万能碎片x"));
         idleUntil(() -> claim.getText().toString().startsWith("去闯关"));
+        // no city is loaded yet: the city-map home opens to load them
+        claim.performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(com.daltedex.module_pixelpaint.activity.HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -111,9 +111,22 @@ public class PuzzleGameTest {
 
         // the finished picture's animation, then the level is reported and its red packet offered
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        openRedPacket();
+
+        // a city card replays level 1 (as CityFragment's card does): its red packet pays again
+        com.daltedex.module_pixelpaint.util.RewardManager.getInst().setServerFinishLevel(1);
+        PuzzleActivity replay = PuzzleTestSupport.start(PuzzleTestSupport.ownPicture("win2"), new CupBean(110, false), true).get();
+        closeCard(replay);
+        finish(replay);
+        openRedPacket();
+    }
+
+    /** Opens the level's red packet once the level is reported: it gives way to the reward. */
+    private static void openRedPacket() throws Exception {
         Dialog packet = ShadowDialog.getLatestDialog();
         assertNotNull(packet.findViewById(R.id.iv_open));
         idleUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(packet, "isSubmitFinish"));
+        com.daltedex.module_pixelpaint.PixelCoreTestSupport.resetFastClick();
         packet.findViewById(R.id.iv_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -269,7 +282,8 @@ public class PuzzleGameTest {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("success") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("success").getView() != null);
         Fragment success = activity.getSupportFragmentManager().findFragmentByTag("success");
-        assertTrue(((TextView) success.getView().findViewById(R.id.tv_content)).getText().toString().endsWith("碎片 * 1.0"));
+        String piece = ((TextView) success.getView().findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(piece, piece.endsWith("碎片 * 1.0") && !piece.contains("碎片碎片"));
         success.getView().findViewById(R.id.iv_close).performClick();
         idleUntil(activity::isFinishing);
     }

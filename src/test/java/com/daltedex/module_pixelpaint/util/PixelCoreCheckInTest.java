@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /** Daily check-in against the stand-in server's clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,12 @@ public class PixelCoreCheckInTest {
     }
 
     private static boolean checkIn() throws InterruptedException {
+        return checkIn(result -> CheckInUtil.checkIn(result::set));
+    }
+
+    private static boolean checkIn(Consumer<AtomicReference<Boolean>> checkIn) throws InterruptedException {
         AtomicReference<Boolean> result = new AtomicReference<>();
-        CheckInUtil.checkIn(result::set);
+        checkIn.accept(result);
         for (int i = 0; i < 500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -43,5 +48,13 @@ public class PixelCoreCheckInTest {
         assertFalse(checkIn());
         assertEquals(1, CheckInUtil.getCheckInInfo().getcheckin_info().size());
         assertTrue(CheckInUtil.hasCheckedIn(CheckInUtil.getTodayDateString()));
+    }
+
+    /** The other check-in takes its day from the server's visit_time. */
+    @Test
+    public void aSecondVisitDayCheckInOnTheSameDayIsRefused() throws Exception {
+        assertTrue(checkIn(result -> com.daltedex.module_pixelpaint.checkin.CheckInUtil.checkIn(result::set)));
+        assertFalse(checkIn(result -> com.daltedex.module_pixelpaint.checkin.CheckInUtil.checkIn(result::set)));
+        assertEquals(CheckInUtil.getTodayDateLocal(), com.daltedex.module_pixelpaint.checkin.CheckInUtil.getTodayDateString());
     }
 }

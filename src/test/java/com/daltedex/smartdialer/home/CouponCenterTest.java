@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.daltedex.smartdialer.gamecenter.InspireHomeFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.WheelPanDialogFragment;
+import com.daltedex.smartdialer.gamecenter.view.TaskDownloadView;
 import com.daltedex.smartdialer.gamecenter.view.TaskVideoView;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.baseutil.withdraw.CouponCenterActivity;
@@ -28,19 +29,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The coupon centre from the home's entry: balance, activities, a task that pays a coupon, the turntable. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCenterTest {
 
+    private static ActivityController<CouponCenterActivity> sCentre;
+
     private static TaskVideoView videoRow(View root) {
-        if (root instanceof TaskVideoView) {
-            return (TaskVideoView) root;
+        return row(root, TaskVideoView.class);
+    }
+
+    private static <T extends View> T row(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TaskVideoView row = videoRow(((ViewGroup) root).getChildAt(i));
+                T row = row(((ViewGroup) root).getChildAt(i), type);
                 if (row != null) {
                     return row;
                 }
@@ -57,7 +65,8 @@ public class CouponCenterTest {
         Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(CouponCenterActivity.class.getName(), intent.getComponent().getClassName());
 
-        CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup().get();
+        sCentre = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup();
+        CouponCenterActivity centre = sCentre.get();
         waitFor("the coupon centre", () -> fragment(centre, CouponCenterFragment.class) != null
                 && videoRow(centre.getWindow().getDecorView()) != null);
         return centre;
@@ -73,6 +82,18 @@ public class CouponCenterTest {
         row.findViewById(R.id.tv_action).performClick();
         waitFor("the coupon", () -> shownDialog() instanceof GetDoubleCupsDialog2);
         assertEquals("提现券+1", text(shownDialog().getWindow().getDecorView(), R.id.tv_coupon));
+    }
+
+    @Test
+    public void theDownloadRowsButtonClicksItsAdAndTheCentreReloadsOnReturn() {
+        CouponCenterActivity centre = openCentre();
+        CouponCenterFragment first = fragment(centre, CouponCenterFragment.class);
+        TaskDownloadView row = row(centre.getWindow().getDecorView(), TaskDownloadView.class);
+        waitFor("the row's ad", () -> row.findViewById(R.id.ad_wrapper) != null);
+        assertEquals("去体验", text(row, R.id.tv_action));
+        row.findViewById(R.id.tv_action).performClick();
+        sCentre.pause().resume();
+        waitFor("the reload", () -> fragment(centre, CouponCenterFragment.class) != first);
     }
 
     @Test

@@ -56,6 +56,8 @@ public class HomeLaunchTest {
         View guide = activity.findViewById(R.id.guide_next);
         assertNotNull(guide);
         assertTrue(PrefEssentialUtil.getKeyBoolean("key_home_page_has_show_guide_step_1", false));
+        // the first step signs the user in, as its words say
+        assertEquals("立即登录", text(activity.getWindow().getDecorView(), R.id.guide_next));
         guide.performClick();
         activity.findViewById(R.id.guide_next).performClick();
         assertNull(activity.findViewById(R.id.guide_next));

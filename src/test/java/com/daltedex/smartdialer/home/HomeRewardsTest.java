@@ -83,10 +83,12 @@ public class HomeRewardsTest {
 
         waitFor("the sign-in result", () -> fragment(activity, GameCenterSignResultDialogFragment.class) != null);
         View result = fragment(activity, GameCenterSignResultDialogFragment.class).getView();
-        assertEquals("再领200元", text(result, R.id.tv_right));
+        assertEquals("再领1元", text(result, R.id.tv_right));
         click(result, R.id.iv_right);
 
+        // the doubling pays what it offered
         GetDoubleCupsDialog2 reward = rewardDialog();
+        assertEquals("+1元", rewardText(reward));
         reward.findViewById(R.id.iv_get).performClick();
         waitFor("the reminder offer", () -> shownDialog() instanceof CalendarReminderDialog);
         shownDialog().findViewById(R.id.calendar_confirm).performClick();

@@ -30,24 +30,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The upgrade: the reward after an upgrade, and an offered upgrade downloaded and installed. */
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** The upgrade: the reward after an upgrade, and a published upgrade offered, downloaded and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUpgradeTest {
 
+    private static final String RELEASE = "/cdn/matrix-1.0.1.apk";
+
     @After
-    public void forgetTheKeptOffer() {
+    public void forgetTheKeptOffer() throws IOException {
         SPUtil.Companion.getInstance().putString("KEY_RESPONSE_DIALOG_DATA", "");
+        send("DELETE", GameServerStandIn.start() + RELEASE, null);
+    }
+
+    /** An HTTP request to the stand-in's object store, as an upload would make it. */
+    private static void send(String method, String url, byte[] body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     @Test
     public void theUpgradeRewardIsPaidOnceThenTheCheckRuns() {
         returningUser();
         PrefUtil.setKey("upgrade_apk_version_code", 6673);
-        PrefUtil.setKey("upgrade_reward_type", "coin");
+        // the reward type the upgrade dialog kept: the coupons its last row offered
+        PrefUtil.setKey("upgrade_reward_type", "coupon");
         launch();
         waitFor("the reward", () -> shownDialog() instanceof GetDoubleCupsDialog2);
         assertEquals("该版本更新奖励只发一次哦", ShadowToast.getTextOfLatestToast());
-        assertEquals("+0.3元", text(shownDialog().getWindow().getDecorView(), R.id.tv_coin));
+        assertEquals("提现券+5", text(shownDialog().getWindow().getDecorView(), R.id.tv_coupon));
         assertEquals(0, PrefUtil.getKeyInt("upgrade_apk_version_code", -1));
         shownDialog().findViewById(R.id.iv_get).performClick();
         waitFor("the upgrade check", () -> !DialogManager.getInstance().isDialogShow());
@@ -62,20 +86,18 @@ public class HomeUpgradeTest {
     }
 
     @Test
-    public void aKeptForcedUpgradeIsDownloadedAndHandedToTheInstaller() {
+    public void aPublishedUpgradeIsOfferedDownloadedAndHandedToTheInstaller() throws IOException {
         returningUser();
-        String base = GameServerStandIn.start();
-        SPUtil sp = SPUtil.Companion.getInstance();
-        sp.putLong("KEY_LAST_REQUEST_TIME", System.currentTimeMillis());
-        sp.putString("KEY_RESPONSE_DIALOG_DATA", "{\"app_name\":\"matrix.apk\",\"apk_download_url\":\"" + base
-                + "/cdn/matrix.apk\",\"apk_version_code\":6674,\"apk_version_name\":\"1.0.1\","
-                + "\"upgrade_content\":\"更流畅\",\"rule_id\":3,\"display_number\":5,\"dialog_type\":2}");
+        send("PUT", GameServerStandIn.start() + RELEASE + "?version_code=6674&version_name=1.0.1&upgrade_content="
+                + URLEncoder.encode("更流畅", "UTF-8"), new byte[]{'P', 'K', 3, 4});
         TPDTabActivity activity = launch();
         waitFor("the upgrade dialog", () -> fragment(activity, UpgradeDialog.class) != null);
         View dialog = fragment(activity, UpgradeDialog.class).getView();
         assertEquals("更流畅", text(dialog, R.id.tv_content));
-        waitFor("the reward row", () -> text(dialog, R.id.tv_reward_1).startsWith("提现券+"));
-        assertEquals(6674, sp.getInt("KEY_LAST_TARGET_APP_VERSION"));
+        // the last step offers what the claim after the upgrade pays
+        waitFor("the reward rows", () -> text(dialog, R.id.tv_reward_3).startsWith("提现券+"));
+        assertEquals("提现券+5", text(dialog, R.id.tv_reward_3));
+        assertEquals(6674, SPUtil.Companion.getInstance().getInt("KEY_LAST_TARGET_APP_VERSION"));
 
         click(dialog, R.id.iv_action);
         waitFor("the download", () -> dialog.findViewById(R.id.tv_install_tip).getVisibility() == View.VISIBLE);

@@ -246,13 +246,29 @@ public class MediationManager implements IMediationManager {
             }
             List<LoadMaterialCallBack> answered = new ArrayList<>(callbacks);
             callbacks.clear();
-            for (LoadMaterialCallBack callback : answered) {
+            // Each caller gets an ad of its own: callers that joined a load beyond what it filled
+            // wait for the next load.
+            int ads = filled ? Math.min(adsPerKind(), answered.size()) : answered.size();
+            callbacks.addAll(answered.subList(ads, answered.size()));
+            for (LoadMaterialCallBack callback : answered.subList(0, ads)) {
                 if (filled) {
                     callback.onFinished();
                 } else {
                     callback.onFailed();
                 }
             }
+            if (!callbacks.isEmpty()) {
+                request(null, 0);
+            }
+        }
+
+        /** The ads ready for callers: each loader loads one kind, and a space may load several kinds. */
+        private int adsPerKind() {
+            int count = 0;
+            for (BaseLoader loader : loaders) {
+                count = Math.max(count, loader.countValid());
+            }
+            return count;
         }
 
         /** Takes the best valid material of the given kind out of the loaders' caches. */
