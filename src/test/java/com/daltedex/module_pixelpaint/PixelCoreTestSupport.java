@@ -36,8 +36,12 @@ public final class PixelCoreTestSupport {
     }
 
     /** The double-tap guard remembers the last tap on the clock of an earlier test or screen. */
-    public static void resetFastClick() throws Exception {
-        set(FastClickUtils.class, FastClickUtils.getInstance(), "mLastClickTime", 0L);
+    public static void resetFastClick() {
+        try {
+            set(FastClickUtils.class, FastClickUtils.getInstance(), "mLastClickTime", 0L);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {

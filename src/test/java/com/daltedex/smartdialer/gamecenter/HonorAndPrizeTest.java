@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daltedex.module_pixelpaint.PixelCoreTestSupport;
 import com.daltedex.server.GameServerStandIn;
 import com.daltedex.smartdialer.gamecenter.fragment.HonorEntranceFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeItemFragment;
@@ -35,6 +36,7 @@ import java.util.Collections;
 public class HonorAndPrizeTest {
 
     private static FragmentActivity host() {
+        PixelCoreTestSupport.resetFastClick();
         GameServerStandIn.start();
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -31,6 +31,7 @@ public class GiftRainTest {
 
     @Test
     public void aRainRunCollectsPacketsAndPaysThemDoubledAfterTheVideo() {
+        com.daltedex.module_pixelpaint.PixelCoreTestSupport.resetFastClick();
         GameServerStandIn.start();
         StartRainActivity start = Robolectric.buildActivity(StartRainActivity.class).setup().get();
         waitFor("the rain info", () -> HomeTestSupport.text(start.getWindow().getDecorView(), R.id.tv_lucky)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.PixelCoreTestSupport;
 import com.daltedex.server.GameServerStandIn;
 import com.daltedex.smartdialer.gamecenter.util.DialogManager;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -72,6 +73,7 @@ public final class HomeTestSupport {
 
     static ActivityController<TPDTabActivity> launchController() {
         resetDialogQueue();
+        PixelCoreTestSupport.resetFastClick();
         GameServerStandIn.start();
         return Robolectric.buildActivity(TPDTabActivity.class).setup();
     }
