@@ -264,7 +264,7 @@ public class AdViewShowHelper {
     private void dealNoBgRatioAdView(final String ratio) {
         TLog.i("ADLOG", "showAdWtihTu");
 
-        AD ad = ads.get(0);
+        AD ad = (ads == null || ads.isEmpty()) ? null : ads.get(0);
         TLog.e("AdUtils", tu + "ad url = " + (ad == null ? null : ad.getImageUrl()));
         final ConstraintLayout tuView;
         // An ad with no image URL counts as a failed fetch and adds nothing to the container.
