@@ -99,10 +99,9 @@ object EzUpgradeClient {
             return
         }
         //开始记录使用情况
-        val usageData = hashMapOf<String, Any>("session_id" to getSessionId(), "stage" to "set_token", "is_initialized" to isInitialized, "token" to token)
+        val usageData = hashMapOf<String, Any>("session_id" to getSessionId(), "stage" to "set_token", "is_initialized" to isInitialized)
         UpgradeUsageRecorder.record(usageData)
-        // An empty token is rejected and the previous token stays in place; the raw token still
-        // goes into the usage record above.
+        // An empty token is rejected and the previous token stays in place.
         if (!TextUtils.isEmpty(token)) {
             upgradeLog(TAG, "setToken---token length = ${token.length}")
             mToken = token
