@@ -39,8 +39,8 @@ public class ImagePreHandleActicity extends BaseAppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    // The static reference is set only by the first instance and is never cleared here, so later
-    // instances do not replace it.
+    // The static reference is set only by the first instance and is cleared when that instance is
+    // destroyed, so later instances do not replace it while it lives.
     if (null == imagePreHandleActicity) {
       imagePreHandleActicity = this;
     }
@@ -99,6 +99,14 @@ public class ImagePreHandleActicity extends BaseAppCompatActivity {
         finish();
       }
     });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (imagePreHandleActicity == this) {
+      imagePreHandleActicity = null;
+    }
+    super.onDestroy();
   }
 
   /**
