@@ -329,7 +329,7 @@ public class BenefitCenterActivity2 extends BasicActivity implements View.OnClic
         }
 
         // The auth token is read when the call is built; results are handled on the main thread.
-        GameNetWorker.queryPrizeList(AccountUtil.getAuthToken())
+        Subscription subscription = GameNetWorker.queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
@@ -394,6 +394,9 @@ public class BenefitCenterActivity2 extends BasicActivity implements View.OnClic
                         mHandler.post(() -> showIntroIfNeed());
                     }
                 });
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.add(subscription);
+        }
     }
 
     /**
