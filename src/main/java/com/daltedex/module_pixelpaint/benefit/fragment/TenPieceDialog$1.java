@@ -64,7 +64,7 @@ class TenPieceDialog$1 implements ApiSevice.ObserverCallBack<BaseResponse<Benefi
 				sb.append(title).append("\u788e\u7247*").append(floatValue).append("\n");
 			}
 			final TenPieceResultDialog resultDialog = TenPieceResultDialog.newInstance(sb.toString());
-			resultDialog.setOnDismissListener(dialogInterface -> BenefitEntranceDialog.showBenefitEntranceDialog(this.owner.getActivity(), this.owner.getFragmentManager(), 0, "BenefitEntranceDialog", null));
+			resultDialog.setOnDismissListener(dialogInterface -> BenefitEntranceDialog.showBenefitEntranceDialog(resultDialog.getActivity(), resultDialog.getFragmentManager(), 0, "BenefitEntranceDialog", null));
 			// With no fragment manager the result dialog is skipped, but this dialog is still
 			// dismissed.
 			if (this.owner.getFragmentManager() != null) {
