@@ -14,7 +14,7 @@ public class BenefitPrizeHistory implements Serializable {
     /**
      * A non-static inner class, so each instance is tied to an outer BenefitPrizeHistory instance.
      */
-    public class HistoryList {
+    public class HistoryList implements Serializable {
         public int prize_id;
         public String type;
         /**
