@@ -43,9 +43,7 @@ public class BenefitPrizeInfo {
 
     @Override
     public int hashCode() {
-        // hashCode mixes in every field, so two objects that are equal by prizeId can hash
-        // differently. isSelected is included, so toggling it changes the hash while the object
-        // sits in a hash-based collection.
-        return Objects.hash(prizeId, imgUrl, title, count, status, totalCount, isSelected);
+        // hashCode looks at prizeId alone, matching equals.
+        return Objects.hash(prizeId);
     }
 }
