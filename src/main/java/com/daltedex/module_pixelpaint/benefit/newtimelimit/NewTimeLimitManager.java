@@ -78,15 +78,16 @@ public class NewTimeLimitManager {
 
     /**
      * Last server time plus elapsed realtime since it was fetched, so changing the device clock
-     * does not shift it. Falls back to the device clock until a server time has been stored.
+     * does not shift it. Falls back to the device clock until a server time has been fetched in
+     * this process.
      */
     public long getServerTime() {
         long tmp = PrefEssentialUtil.getKeyLong(KEY_CUR_SERVER_TIME, 0);
-        if (tmp == 0) {
+        // mLastUpdateServerTime is not persisted, so after a process restart it is zero and the
+        // stored server time has no realtime mark to add to.
+        if (tmp == 0 || mLastUpdateServerTime == 0) {
             return System.currentTimeMillis();
         }
-        // mLastUpdateServerTime is not persisted, so after a process restart it is zero and this
-        // adds the whole elapsedRealtime since boot.
         long res = tmp + SystemClock.elapsedRealtime() - mLastUpdateServerTime;
         return res;
     }
