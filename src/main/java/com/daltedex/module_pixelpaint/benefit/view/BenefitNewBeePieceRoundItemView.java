@@ -194,8 +194,9 @@ public class BenefitNewBeePieceRoundItemView extends BenefitNewBeeBoombItemView 
             // only gets a toast asking the user to re-enter the page.
             if (context instanceof BenefitCenterActivity2) {
                 BenefitCenterActivity2 activity2 = (BenefitCenterActivity2) context;
-                if (response != null && response.result != null) {
-                    PieceSuccessDialog.newInstance(response.result).show(fragmentManager(), "onPieceGotPieceSuccessDialog");
+                FragmentManager manager = fragmentManager();
+                if (response != null && response.result != null && manager != null) {
+                    PieceSuccessDialog.newInstance(response.result).show(manager, "onPieceGotPieceSuccessDialog");
                 }
                 activity2.fetchData();
             } else {
@@ -224,7 +225,10 @@ public class BenefitNewBeePieceRoundItemView extends BenefitNewBeeBoombItemView 
         prize.title = "-1";
         prize.count = 1;
         result.list.add(prize);
-        PieceSuccessDialog.newInstance(result).show(fragmentManager(), "propsHintsPieceSuccessDialog");
+        FragmentManager manager = fragmentManager();
+        if (manager != null) {
+            PieceSuccessDialog.newInstance(result).show(manager, "propsHintsPieceSuccessDialog");
+        }
     }
 
     @Override
@@ -243,12 +247,15 @@ public class BenefitNewBeePieceRoundItemView extends BenefitNewBeeBoombItemView 
         prize.title = "-2";
         prize.count = 1;
         result.list.add(prize);
-        PieceSuccessDialog.newInstance(result).show(fragmentManager(), "propsGlassPieceSuccessDialog");
+        FragmentManager manager = fragmentManager();
+        if (manager != null) {
+            PieceSuccessDialog.newInstance(result).show(manager, "propsGlassPieceSuccessDialog");
+        }
     }
 
     /**
      * Returns null when the host is not a FragmentActivity or is finishing or destroyed. Callers
-     * pass that result straight to DialogFragment.show.
+     * skip the dialog in that case.
      */
     private FragmentManager fragmentManager() {
         Context context = getContext();
