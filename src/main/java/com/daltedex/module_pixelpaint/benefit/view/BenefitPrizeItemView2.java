@@ -2,6 +2,7 @@ package com.daltedex.module_pixelpaint.benefit.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -45,7 +46,9 @@ public class BenefitPrizeItemView2 extends LinearLayout {
         setBackgroundResource(R.drawable.benefit_new_bee_item_bg);
         // A tint list requires API 21 or higher; on older devices the drawable shows without the
         // tint.
-        setBackgroundTintList(ColorStateList.valueOf(0xFFFFECB7));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setBackgroundTintList(ColorStateList.valueOf(0xFFFFECB7));
+        }
         // Shares its layout with BenefitPrizeItemView, so the ids img, title and progress_bar must
         // stay present in that layout for both classes.
         inflate(context, R.layout.benefit_prize_item_view, this);
