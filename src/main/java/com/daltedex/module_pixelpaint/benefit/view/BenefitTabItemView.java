@@ -134,6 +134,12 @@ public class BenefitTabItemView extends LinearLayout {
         // Clears and then drops the subscription set. Requests started after detach are no longer
         // tracked, because requestPieces checks for null.
         clearSubscription();
+        if (loadingDialog != null) {
+            hideLoading();
+            if (boomTabView != null) {
+                boomTabView.setClickable(true);
+            }
+        }
         super.onDetachedFromWindow();
     }
 
@@ -230,6 +236,7 @@ public class BenefitTabItemView extends LinearLayout {
     private void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
