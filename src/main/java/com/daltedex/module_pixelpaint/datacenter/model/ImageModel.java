@@ -671,6 +671,8 @@ public class ImageModel implements Parcelable, Cloneable {
         dest.writeLong(this.usedTime);
         dest.writeParcelable(this.gameLevel, flags);
         dest.writeInt(this.benefitStatus);
+        dest.writeInt(this.benefitCoin);
+        dest.writeInt(this.benefitCash);
     }
 
     protected ImageModel(Parcel in) {
@@ -701,6 +703,8 @@ public class ImageModel implements Parcelable, Cloneable {
         this.usedTime = in.readLong();
         this.gameLevel = in.readParcelable(GameLevel.class.getClassLoader());
         this.benefitStatus = in.readInt();
+        this.benefitCoin = in.readInt();
+        this.benefitCash = in.readInt();
     }
 
     /**
