@@ -56,6 +56,7 @@ public class CloudFragment extends LazyFragment implements View.OnClickListener 
     private ImageView mIvUnlockNext;
     private ImageView mIvGiftBox;
     private RewardAdPresenter rewardAdPresenter;
+    private SimpleTarget<Bitmap> mBackgroundTarget;
 
     /**
      * Arguments go in the Bundle so they survive recreation of the fragment. loadData reads them
@@ -99,7 +100,7 @@ public class CloudFragment extends LazyFragment implements View.OnClickListener 
      * until then.
      */
     private void initBackground() {
-        Glide.with(BaseUtil.getAppContext())
+        mBackgroundTarget = Glide.with(BaseUtil.getAppContext())
                 .asBitmap()
                 .load(R.drawable.bg_city_cloud)
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -252,6 +253,10 @@ public class CloudFragment extends LazyFragment implements View.OnClickListener 
 
         if(rewardAdPresenter != null){
             rewardAdPresenter.onDestroy();
+        }
+        if (mBackgroundTarget != null) {
+            Glide.with(BaseUtil.getAppContext()).clear(mBackgroundTarget);
+            mBackgroundTarget = null;
         }
     }
 
