@@ -3,7 +3,6 @@ package com.daltedex.module_pixelpaint.puzzle;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -219,9 +218,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
         bundle.putInt(UPGRADE_LEVEL, level);
         bundle.putParcelable(PARAM_CUP_BEAN, cupBean);
         intent.putExtras(bundle);
-        // A Context that is neither an Activity nor a Service has no task of its own, so starting
+        // A Context that is not an Activity has no task of its own, so starting
         // an activity from it needs FLAG_ACTIVITY_NEW_TASK.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -1077,6 +1076,10 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // intro card is still coming. The card's onTimerFinish or onClose starts it.
         if (!hadFragmentShow) {
             startTime();
+        }
+        // Banner refresh resumes after a pause cleared it.
+        if (embededAdPresenter != null && !mBannerSubscription.hasSubscriptions()) {
+            initStreamAdInterval();
         }
         // The balance is reloaded on return only when the player left through the withdraw entry.
         if (isGotoWithDraw()) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,6 +121,20 @@ public class PuzzleGameTest {
         closeCard(replay);
         finish(replay);
         openRedPacket();
+    }
+
+    @Test
+    public void theBottomBannerComesBackAfterAPause() throws Exception {
+        ActivityController<PuzzleActivity> controller = PuzzleTestSupport.start(PuzzleTestSupport.ownPicture("banner1"), new CupBean(110, false), true);
+        ViewGroup banner = controller.get().findViewById(R.id.ad_view_container);
+        controller.pause();
+        banner.removeAllViews();
+        controller.resume();
+        // the interval subscribes on a background thread, so the clock is run until it has ticked
+        idleUntil(() -> {
+            clock.triggerActions();
+            return banner.getChildCount() > 0;
+        });
     }
 
     /** Opens the level's red packet once the level is reported: it gives way to the reward. */
