@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -75,9 +74,8 @@ public class PuzzleCompleteActivity extends BasicActivity implements View.OnClic
      */
     public static void startActivity(Context context, ImageModel imageModel, int levelIndex, boolean isSuccess,CupBean cupBean) {
         Intent intent = new Intent(context, PuzzleCompleteActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK is added only when the context is neither an Activity nor a
-        // Service.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // FLAG_ACTIVITY_NEW_TASK is added whenever the context is not an Activity.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Bundle bundle = new Bundle();
