@@ -116,6 +116,10 @@ public class PuzzleCutManager {
                 return false;
             }
             saveBitmapPiece(bitmap, model, name);
+            File saved = new File(ResManager.getPath(model.realId, model.level) + name);
+            if(!saved.exists() || saved.length() <= 0){
+                return false;
+            }
         }
         return true;
     }
