@@ -80,8 +80,12 @@ public class PuzzleQuestionDialog extends CommonDialog {
     @Override
     protected void init() {
 
-        // mQuestionBean is dereferenced below, so getInstance must have been given a non-null
-        // question.
+        // The question is set only by getInstance, so a dialog recreated by the system has none
+        // and closes.
+        if (mQuestionBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initSteamAd();
 
         mTitleTv.setText(mQuestionBean.getQuestion());
