@@ -2,7 +2,6 @@ package com.daltedex.module_pixelpaint.puzzle.userdefined;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -60,7 +59,7 @@ public class UserDefinedActivity extends BasicActivity {
         Intent intent = new Intent(mContext, UserDefinedActivity.class);
         // A non-Activity context such as the application context has no task to launch into.
         // Starting an activity from it needs FLAG_ACTIVITY_NEW_TASK.
-        if (!(mContext instanceof Activity || mContext instanceof Service)) {
+        if (!(mContext instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Bundle bundle = new Bundle();
