@@ -95,7 +95,8 @@ public class UserDefinedAdapter extends BaseQuickAdapter<ImageModel, BaseViewHol
         boolean isComplete = !TextUtils.isEmpty(bigCardModel.completeGameLevels);
         TLog.i("UserDefine", "name:" +bigCardModel.name+";isComplete:" + isComplete);
         if (!isComplete) {//未完成
-            mLavDone.setVisibility(View.GONE);
+            mLavDone.removeAllAnimatorListeners();
+            cancelRewardAnimation(mLavDone);
             mIvTagDone.setVisibility(View.GONE);
         } else {
             boolean visited = PrefUtil.getKeyBoolean(PrefKeys.IMAGE_VISITED_PRIFIX + bigCardModel.imageId, false);
