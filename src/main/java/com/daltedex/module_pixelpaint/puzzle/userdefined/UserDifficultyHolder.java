@@ -22,7 +22,7 @@ import java.util.Map;
 public class UserDifficultyHolder {
 
     private static volatile UserDifficultyHolder instance = null;
-    private Map<String, DifficultyBean> mDifficultyMap = null;
+    private volatile Map<String, DifficultyBean> mDifficultyMap = null;
 
     private UserDifficultyHolder() {
     }
@@ -68,12 +68,13 @@ public class UserDifficultyHolder {
             difficultyBeans = new Gson().fromJson(gameLevelConfig, type);
         }
         if (difficultyBeans != null) {
-            // Duplicate names keep the last entry. The map is assigned before it is filled, so a
-            // concurrent reader may see it only partly filled.
-            mDifficultyMap = new HashMap<>();
+            // Duplicate names keep the last entry. The map is filled before it is assigned, so a
+            // concurrent reader sees either no map or the complete one.
+            Map<String, DifficultyBean> difficultyMap = new HashMap<>();
             for (DifficultyBean difficultyBean : difficultyBeans) {
-                mDifficultyMap.put(difficultyBean.getName(), difficultyBean);
+                difficultyMap.put(difficultyBean.getName(), difficultyBean);
             }
+            mDifficultyMap = difficultyMap;
         }
         return mDifficultyMap;
     }
