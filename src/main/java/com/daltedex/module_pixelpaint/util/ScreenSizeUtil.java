@@ -99,9 +99,9 @@ public class ScreenSizeUtil {
 
     public static int getAvailScreenHeight() {
         ScreenSize screenSize = getScreenSize();
-        // Subtracts the status bar and the current-orientation nav bar from the cached height, so
+        // Subtracts the status bar from the cached height, which already excludes the nav bar, so
         // the result is only as fresh as that cache.
-        int ret = screenSize.heightPixels - getStatusBarHeight() - getNavBarHeight();
+        int ret = screenSize.heightPixels - getStatusBarHeight();
         return ret;
     }
 
