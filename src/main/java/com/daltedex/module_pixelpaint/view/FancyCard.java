@@ -368,9 +368,9 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         firstLevel.setOnClickListener(this);
         secondLevel.setOnClickListener(this);
         thirdLevel.setOnClickListener(this);
-        // Button choice follows the first level's mask. A gone mask means the level is open, so
-        // Open is shown; otherwise Unlock is shown. The home card hides both.
-        if (firstLevelMask.getVisibility() == GONE) {
+        // Button choice follows the first level's status. An unlocked or completed level is open,
+        // so Open is shown; a locked one shows Unlock. The home card hides both.
+        if (!TextUtils.equals(levelStatus[0], LOCK_STATUS)) {
             if (TextUtils.equals(isFrom, HOME_SHOW)) {
                 mBtnOpen.setVisibility(GONE);
             } else {

@@ -375,10 +375,9 @@ public class FancyCard2 extends FrameLayout implements View.OnClickListener {
         secondLevel.setOnClickListener(this);
         thirdLevel.setOnClickListener(this);
 
-        // The first mask being GONE means level one was unlocked in setLevels, so the open button
-        // applies instead of unlock. Note that levelMaskStatus sets every mask back to VISIBLE or
-        // INVISIBLE, never GONE.
-        if (firstLevelMask.getVisibility() == GONE) {
+        // Button choice follows the first level's status. An unlocked or completed level is open,
+        // so the open button applies instead of unlock.
+        if (!TextUtils.equals(levelStatus[0], LOCK_STATUS)) {
             if (TextUtils.equals(this.isFrom, HOME_SHOW)) {
                 mBtnOpen.setVisibility(GONE);
             } else {
