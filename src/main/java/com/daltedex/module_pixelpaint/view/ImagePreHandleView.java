@@ -33,7 +33,7 @@ public class ImagePreHandleView extends View {
     Paint borderPaint = new Paint();
     float cutSize;
 
-    PorterDuffXfermode mMaskXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
+    PorterDuffXfermode mMaskXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
     float lastDistance;
     boolean isInited = false;
@@ -133,19 +133,19 @@ public class ImagePreHandleView extends View {
     }
 
     private void drawMask(Canvas canvas) {
-        // The mask is drawn into its own layer so SRC_OUT only punches the hole into the mask and
+        // The mask is drawn into its own layer so CLEAR only punches the hole into the mask and
         // leaves the bitmap below intact.
         int layerId = canvas.saveLayer(0, 0, cWidth, cHeight, null, Canvas.ALL_SAVE_FLAG);
-        mMaskPaint.setXfermode(mMaskXfermode);
         mMaskPaint.setStyle(Paint.Style.FILL);
         mMaskPaint.setColor(Color.BLACK);
         mMaskPaint.setAlpha(150);
         canvas.drawPaint(mMaskPaint);
-        // With SRC_OUT, drawing this rect over the filled layer clears it, leaving the square hole
+        mMaskPaint.setXfermode(mMaskXfermode);
+        // With CLEAR, drawing this rect over the filled layer clears it, leaving the square hole
         // transparent.
         canvas.drawRect((cWidth - cutSize) / 2, (cHeight - cutSize) / 2, (cWidth - cutSize) / 2 + cutSize,
                 (cHeight - cutSize) / 2 + cutSize, mMaskPaint);
-        // The paint is shared across frames; the xfermode is cleared so it is not left in SRC_OUT
+        // The paint is shared across frames; the xfermode is cleared so it is not left in CLEAR
         // for later use.
         mMaskPaint.setXfermode(null);
         canvas.restoreToCount(layerId);
