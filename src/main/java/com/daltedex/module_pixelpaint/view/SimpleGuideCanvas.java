@@ -278,8 +278,10 @@ public class SimpleGuideCanvas extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After the view is detached, the bitmaps are freed and set to null. Drawing again without
-        // another first-draw pass would then fail.
+        // After the view is detached, the bitmaps are freed and set to null, so the first-draw
+        // pass is requested again to rebuild them.
+        isFirstTime = true;
+        shouldDrawFloor1 = true;
         if (floor1Bitmap != null && !floor1Bitmap.isRecycled()) {
             floor1Bitmap.recycle();
             floor1Bitmap = null;
