@@ -78,8 +78,10 @@ public class SkrewImageCardView extends View {
             matrix = new Matrix();
         matrix.reset();
         // Both drawables are decoded on every draw and drawn unscaled at the origin, with the
-        // second layered over the first. The bitmap from setId and update is not drawn here.
+        // second layered over the first. The bitmap from setId and update is drawn between them.
         canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rich_card_bg), matrix, mPaint);
+        if (bitmap != null)
+            canvas.drawBitmap(bitmap, matrix, mPaint);
         canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rich_done), matrix, mPaint);
     }
 
