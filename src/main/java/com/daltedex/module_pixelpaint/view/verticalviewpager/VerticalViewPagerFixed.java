@@ -44,6 +44,7 @@ public class VerticalViewPagerFixed extends ViewPager {
 
     public void updateCurrentIndex(int index) {
         mPendingIndex = index;
+        mObserver.onChanged();
     }
 
     @Override
