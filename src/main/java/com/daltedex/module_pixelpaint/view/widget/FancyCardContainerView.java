@@ -105,6 +105,8 @@ public class FancyCardContainerView extends FrameLayout {
         if (images == null || images.size() < 1) return;
 
         removeAllViews();
+        mLeftTopMargin = DimentionUtil.dp2px(48);
+        mRightTopMargin = DimentionUtil.dp2px(156);
 
         if (cityModel != null && !TextUtils.isEmpty(cityModel.cityBackground)) {
             loadBg(cityModel.cityBackground);
@@ -137,8 +139,8 @@ public class FancyCardContainerView extends FrameLayout {
                 if (i != 0) {
                     // Left cards stack by cumulative margin, so the order of binding matters. Card
                     // 2 starts 48+265=313 dp from the top, and card 8 gets a larger 282 dp step
-                    // instead of 265. The margin fields are never reset, so a second bindCard()
-                    // call keeps stacking on top of the old values.
+                    // instead of 265. The margin fields are reset at the start of each
+                    // bindCard() call.
                     mLeftTopMargin += DimentionUtil.dp2px(130 + (i == 8 ? 152 : 135));
                 }
                 params.topMargin = mLeftTopMargin;
