@@ -115,6 +115,9 @@ public class FancyCardContainerView2 extends FrameLayout {
     public void bindCard(List<ImageModel> list, CityModel cityModel) {
         if (list == null || list.size() < 1) return;
         removeAllViews();
+        mLeftTopMargin = DimentionUtil.dp2px(380);
+        mMiddleTopMargin = DimentionUtil.dp2px(96);
+        mRightTopMargin = DimentionUtil.dp2px(190);
         if (cityModel != null && !TextUtils.isEmpty(cityModel.cityBackground)) {
             loadBg(cityModel.cityBackground);
         }
