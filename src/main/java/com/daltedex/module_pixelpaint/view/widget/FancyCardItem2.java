@@ -63,7 +63,7 @@ public class FancyCardItem2 extends ConstraintLayout {
      */
     private void onBubbleClick() {
 
-        if (!mBean.isBenefitGot()) {
+        if (mBean == null || !mBean.isBenefitGot()) {
             return;
         }
 
