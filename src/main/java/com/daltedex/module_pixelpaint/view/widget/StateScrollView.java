@@ -119,6 +119,7 @@ public class StateScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 mIsTouched = true;
                 break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mIsTouched = false;
                 // 滚动后一定时间内都没有滚动即为停止
