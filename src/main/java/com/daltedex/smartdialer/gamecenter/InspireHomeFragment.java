@@ -103,6 +103,9 @@ public class InspireHomeFragment extends BaseFragment implements IPrizeListView,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_inspire_home, container, false);
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         initView();
         // Any PropGot event on RxBus reloads the user profile; the subscription lives in
         // mCompositeSubscription and is cleared in onDestroyView.
