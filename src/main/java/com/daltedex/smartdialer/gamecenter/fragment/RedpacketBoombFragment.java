@@ -77,6 +77,9 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         mItemViewList = new ArrayList<>();
         mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket1));
         mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket2));
@@ -154,9 +157,8 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 });
-        // onDestroyView sets mCompositeSubscription to null. A resume in a new view cycle calls
-        // onCreate again only if the fragment is recreated, so this add depends on that lifecycle
-        // order.
+        // onDestroyView sets mCompositeSubscription to null, and onViewCreated creates it again
+        // for each new view cycle before any resume.
         mCompositeSubscription.add(subscription);
     }
 
