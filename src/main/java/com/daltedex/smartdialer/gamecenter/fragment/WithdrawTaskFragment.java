@@ -92,6 +92,9 @@ public class WithdrawTaskFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         Bundle args = getArguments();
         if (args != null) {
             Serializable serializable = args.getSerializable(KEY_COUPON_CENTER_DATA);
