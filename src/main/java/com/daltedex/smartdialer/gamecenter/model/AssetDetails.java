@@ -17,7 +17,7 @@ public class AssetDetails implements Serializable
     /**
      * Entry in the asset list; amount, type, title and time bind under their field names.
      */
-    public static class Asset{
+    public static class Asset implements Serializable{
         @SerializedName("prize_id")
         public int prizeId;
         @SerializedName("reward_name")
