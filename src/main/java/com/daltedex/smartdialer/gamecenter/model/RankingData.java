@@ -16,9 +16,9 @@ public class RankingData implements Serializable {
     public List<UserInfo> rankList;
 
     /**
-     * Not Serializable, so serializing a RankingData that holds one would fail.
+     * A single user's ranking entry.
      */
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
 
         @SerializedName("user_id")
         public String userId;
