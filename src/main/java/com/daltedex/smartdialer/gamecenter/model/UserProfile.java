@@ -95,14 +95,14 @@ public class UserProfile implements Serializable {
     }
 
     /**
-     * Builds text like "男·20岁", adding "·未登录" when not logged in; age is 2020 minus the birth
-     * year.
+     * Builds text like "男·20岁", adding "·未登录" when not logged in; age is the current year minus
+     * the birth year.
      */
     public String getSampleInfo() {
         String gender = getGender();
         int age = 0;
         if (!TextUtils.isEmpty(getBirthday())) {
-            age = 2020 - Integer.parseInt(getBirthday().split("-")[0]);
+            age = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(getBirthday().split("-")[0]);
         }
         return String.format("%s·%s%s", gender, birthdayInSec == 0 ? "未知" : String.format("%s岁", age), AccountUtil.isLogged() ? "" : "·未登录");
     }
