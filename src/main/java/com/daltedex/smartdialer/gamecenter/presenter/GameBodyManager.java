@@ -210,7 +210,7 @@ public class GameBodyManager {
                 !PermissionUtil.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return;
         }
-        // 线程只创建，不启动
+        // 在后台线程中复制插件
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -240,6 +240,7 @@ public class GameBodyManager {
                 }
             }
         });
+        thread.start();
     }
 
     /**
