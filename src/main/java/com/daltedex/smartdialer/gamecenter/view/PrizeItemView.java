@@ -112,6 +112,10 @@ public class PrizeItemView extends RelativeLayout {
             // The same default icon serves as placeholder and error image, so a null or failing
             // URL still shows a picture.
             Glide.with(getContext()).load(info.imgUrl).dontAnimate().placeholder(R.drawable.game_center_prize_default_ic).error(R.drawable.game_center_prize_default_ic).into(imgIv);
+            mCashBg.setVisibility(View.GONE);
+            mCashNum.setVisibility(View.GONE);
+            mCoinNum.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.bind(info);
             final int status = info.status;
             // Only status 0 is clickable; any other status clears the listener so the tile ignores
