@@ -119,6 +119,9 @@ public class TaskNaGaIconView extends ConstraintLayout {
         }
 
         if (limit) {
+            if (mIconTimerUtil != null) {
+                mIconTimerUtil.cancel();
+            }
             mIconStatus = STATUS_ICON_LIMIT;
             mAdContainer.setVisibility(View.INVISIBLE);
             mClickIconAction.setVisibility(View.VISIBLE);
