@@ -116,6 +116,9 @@ public class TaskVideoView extends ConstraintLayout {
         if (parentBean.isCouponMax || taskBean.isCouponMax || taskBean.detail.alreadyNum >= taskBean.detail.dailyLimit) {
             limit = true;
         }
+        if (mVideoTimerUtil != null) {
+            mVideoTimerUtil.cancel();
+        }
         if (limit) {
             mVideoStatus = STATUS_VIDEO_LIMIT;
             mVideoAction.setText("明日再来");
