@@ -1,7 +1,9 @@
 package com.daltedex.smartdialer.giftrain;
 
+import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -128,12 +130,14 @@ public class CountDownTextView extends TextView implements LifecycleObserver {
     }
 
     /** The page is back: the time shown catches up with the clock. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
         if (mTimer != null) {
             showTime(Math.max(0, mEndElapsed - SystemClock.elapsedRealtime()));
         }
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         cancel();
     }
