@@ -197,6 +197,7 @@ public class RainEntryView extends FrameLayout implements View.OnClickListener {
         super.onDetachedFromWindow();
         // This stops timer ticks, and any pending request, from touching a detached view.
         cancelCountdown();
+        isLoading = false;
     }
 
     @Override
