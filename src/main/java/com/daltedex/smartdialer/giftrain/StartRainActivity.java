@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.giftrain;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,9 +61,9 @@ public class StartRainActivity extends BaseFragmentActivity implements
 
     public static void start(Context context) {
         Intent starter = new Intent(context, StartRainActivity.class);
-        // Starting an activity from a context that is neither an Activity nor a Service requires
+        // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK, because there is no task to join.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(starter);
