@@ -79,8 +79,8 @@ public final class NetHandler {
 
     private NetHandler() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies through this client.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response headers and bodies out of the device log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client = null;
         TLog.i(TAG, "http client cannot get the proxy info");
