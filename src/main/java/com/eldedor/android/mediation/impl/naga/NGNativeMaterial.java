@@ -106,10 +106,12 @@ public class NGNativeMaterial extends EmbeddedMaterialImpl {
             if (container != null)
                 container.removeAllViews();
 
-            imageViews.clear();
-            for (RequestManager requestManager : requestManagers) {
-                requestManager.onDestroy();
+            RequestManager requestManager = Glide.with(NGPlatform.appContext);
+            for (ImageView imageView : imageViews) {
+                requestManager.clear(imageView);
             }
+            imageViews.clear();
+            requestManagers.clear();
         }
 
         @Override
