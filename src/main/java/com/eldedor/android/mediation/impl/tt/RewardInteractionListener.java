@@ -34,12 +34,6 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     @Override
     public void onVideoComplete() {
         this.material.onVideoComplete();
-
-        if(!this.rewarded)
-        {
-            this.rewarded = true;
-            this.material.onRewarded(0, "");
-        }
     }
 
     @Override
