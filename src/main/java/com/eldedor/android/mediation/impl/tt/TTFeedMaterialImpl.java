@@ -231,11 +231,12 @@ public class TTFeedMaterialImpl extends EmbeddedMaterialImpl {
             if(this.mediaLayout != null){
                 this.mediaLayout.removeAllViews();
             }
+            for(ImageView imageView : this.imageViews){
+                Glide.with(TTPlatform.appContext).clear(imageView);
+            }
             this.imageViews.clear();
 
-            for(RequestManager manager : this.glideManagers){
-                manager.onDestroy();
-            }
+            this.glideManagers.clear();
         }
 
         @Override
