@@ -433,6 +433,9 @@ public class MediationManager implements IMediationManager {
         }
         source.timeout = config.optLong("timeout", DEFAULT_TIMEOUT_MILLIS / 1000) * 1000;
         int spaceType = source.config != null ? typeOf(config.optString("type")) : 0;
+        if (spaceType == 0 && source.config != null) {
+            spaceType = source.type;
+        }
         JSONArray entries = config.optJSONArray("loaders");
         for (int i = 0; entries != null && i < entries.length(); i++) {
             JSONObject entry = entries.optJSONObject(i);
