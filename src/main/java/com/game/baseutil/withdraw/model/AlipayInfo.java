@@ -74,7 +74,7 @@ public class AlipayInfo implements Serializable {
             if (!TextUtils.isDigitsOnly(this.shenfenzheng.substring(0, SHENFENZHENG_LENGTH - 1))) {
                 return "请输入正确的身份证号码";
             } else {
-                char last = this.shenfenzheng.charAt(SHENFENZHENG_LENGTH - 1);
+                char last = Character.toUpperCase(this.shenfenzheng.charAt(SHENFENZHENG_LENGTH - 1));
                 if (!Character.isDigit(last) && last != X) {
                     return "请输入正确的身份证号码";
                 }
