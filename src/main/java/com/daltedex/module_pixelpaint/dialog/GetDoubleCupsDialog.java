@@ -18,6 +18,10 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.util.RewardManager;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Shows coins or a cash red packet plus a coupon count; the listener is called on the get button
  * and when there is nothing to show.
@@ -67,7 +71,7 @@ public class GetDoubleCupsDialog extends Dialog{
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        contentView.findViewById(R.id.iv_get).setOnClickListener(new GetDoubleCupsDialog$1(this));
+        contentView.findViewById(R.id.iv_get).setOnClickListener(new GetClickListener(this));
 
         TextView tvCoin = contentView.findViewById(R.id.tv_coin);
         ImageView ivCoin = contentView.findViewById(R.id.iv_coin);
@@ -99,6 +103,58 @@ public class GetDoubleCupsDialog extends Dialog{
                 dismissListener.onDismiss(null);
             }
             dismiss();
+        }
+    }
+
+    /**
+     * Get button handler; calls the listener with a null DialogInterface before dismissing.
+     */
+    static class GetClickListener implements View.OnClickListener {
+        final GetDoubleCupsDialog dialog;
+
+        GetClickListener(GetDoubleCupsDialog getDoubleCupsDialog) {
+            this.dialog = getDoubleCupsDialog;
+        }
+
+        /**
+         * Callers receive null as the DialogInterface, so their listeners must not use that argument.
+         */
+        static final void onClickBody(GetClickListener listener, View v, JoinPoint joinPoint) {
+            if (listener.dialog.dismissListener != null) {
+                listener.dialog.dismissListener.onDismiss(null);
+            }
+            listener.dialog.dismiss();
+        }
+
+        public void onClick(View v) {
+            com.bytedance.applog.b.a.a(v);
+            com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        }
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GetDoubleCupsDialog.java", GetClickListener.class);
+            onClickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.daltedex.module_pixelpaint.dialog.GetDoubleCupsDialog$1", "android.view.View", "v", "",
+                            "void"), 64);
+        }
+
+        /** Holds {listener, view, join point} and runs the click body when the tracking aspect proceeds. */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                GetClickListener.onClickBody((GetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
