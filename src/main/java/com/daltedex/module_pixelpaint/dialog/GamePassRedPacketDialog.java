@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.dialog;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -11,7 +12,12 @@ import com.daltedex.module_pixelpaint.net.ApiSevice;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
+import com.daltedex.module_pixelpaint.util.FastClickUtils;
 import com.daltedex.module_pixelpaint.util.RewardManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -48,7 +54,7 @@ public class GamePassRedPacketDialog extends BaseDialog {
             reward.setText(String.valueOf(mCupBean.num));
             rewardDesc.setText("金币");
         }
-        findViewById(R.id.iv_open).setOnClickListener(new GamePassRedPacketDialog$2(this));
+        findViewById(R.id.iv_open).setOnClickListener(new OpenClickListener(this));
     }
 
     /** With showNow, a reward that comes in replaces this dialog at once; else it is kept. */
@@ -91,5 +97,65 @@ public class GamePassRedPacketDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         mSubscription.clear();
+    }
+
+    /**
+     * Click listener of GamePassRedPacketDialog; onClick goes through the tracking aspect, which ends
+     * in onClickBody.
+     */
+    static class OpenClickListener implements View.OnClickListener {
+        final GamePassRedPacketDialog dialog;
+
+        OpenClickListener(GamePassRedPacketDialog gamePassRedPacketDialog) {
+            this.dialog = gamePassRedPacketDialog;
+        }
+
+        static final void onClickBody(OpenClickListener listener, View v, JoinPoint joinPoint) {
+            if(FastClickUtils.getInstance().isFastDoubleClick()){
+                return;
+            }
+
+            // Until the submit finishes, the tap only shows a toast; with no result yet it finishes
+            // the level with reward, otherwise it shows the reward dialog for the stored result.
+            if (!listener.dialog.isSubmitFinish) {
+                ToastUtil.showMessageInCenter(listener.dialog.getContext(), "网速慢，请稍候");
+            } else if (listener.dialog.mResult == null) {
+                listener.dialog.finishLevelWithReward(true);
+            } else {
+                listener.dialog.dismiss();
+                listener.dialog.showGetRewardDialog(listener.dialog.mResult);
+            }
+        }
+
+        public void onClick(View v) {
+            com.bytedance.applog.b.a.a(v);
+            com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        }
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GamePassRedPacketDialog.java", OpenClickListener.class);
+            onClickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.daltedex.module_pixelpaint.dialog.GamePassRedPacketDialog$2", "android.view.View", "v", "",
+                            "void"), 107);
+        }
+
+        /** Holds {listener, view, join point} and runs the click body when the tracking aspect proceeds. */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                OpenClickListener.onClickBody((OpenClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
