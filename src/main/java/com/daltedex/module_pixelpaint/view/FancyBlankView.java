@@ -9,8 +9,14 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
+import com.cloud.autotrack.tracer.aspect.AutoTrackTracer;
+import com.daltedex.base.tplog.TLog;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 public class FancyBlankView extends FrameLayout {
 
@@ -42,7 +48,7 @@ public class FancyBlankView extends FrameLayout {
     // the same background.
     View backFactory = mContent.findViewById(R.id.bg);
     backFactory.setBackgroundResource(R.drawable.rich_card_bg);
-    setOnClickListener(new FancyBlankView$1(this));
+    setOnClickListener(new BlankClickListener(this));
   }
 
   /**
@@ -79,10 +85,114 @@ public class FancyBlankView extends FrameLayout {
   public void setBtnClickListener(FancyCard.OnStatusBtnClickListener listener) {
     mContent.setOnStatusBtnClickListener(listener);
     // Replaces any click listener already on the card with one that only logs.
-    mContent.setOnClickListener(new FancyBlankView$2(this));
+    mContent.setOnClickListener(new ContentClickListener(this));
   }
 
   public void setBlankClickListener(View.OnClickListener listest) {
     mBlank.setOnClickListener(listest);
+  }
+
+  /**
+   * Click listener for the whole view; it only logs and does not close or hide anything.
+   */
+  static class BlankClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+      initJoinPoints();
+    }
+
+    BlankClickListener(FancyBlankView blankView) {}
+
+    private static void initJoinPoints() {
+      Factory factory = new Factory("FancyBlankView.java", BlankClickListener.class);
+      joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.view.FancyBlankView$1", "android.view.View", "v", "", "void"), 48);
+    }
+
+    static final void onClickBody(BlankClickListener listener, View view, JoinPoint point) {
+      TLog.i(FancyBlankView.class, "click blank view");
+    }
+
+    // Reports the click to the trackers, which then run onClickBody.
+    @Override
+    public void onClick(View view) {
+      com.bytedance.applog.b.a.a(view);
+      JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, view);
+      AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
+      // Argument order must match the closure's unpacking: listener, view, join point.
+      Object[] args = new Object[3];
+      args[0] = this;
+      args[1] = view;
+      args[2] = clickPoint;
+      tracer.aroundOnClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Unpacks the saved listener, view and join point, then calls the logging click body.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+      public AjcClosure1(Object[] args) {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args) {
+        Object[] state = this.state;
+        BlankClickListener.onClickBody((BlankClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+      }
+    }
+  }
+
+  /**
+   * Click listener on the card; it only logs and does not close or hide anything.
+   */
+  static class ContentClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+      initJoinPoints();
+    }
+
+    ContentClickListener(FancyBlankView blankView) {}
+
+    private static void initJoinPoints() {
+      Factory factory = new Factory("FancyBlankView.java", ContentClickListener.class);
+      joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.view.FancyBlankView$2", "android.view.View", "v", "", "void"), 84);
+    }
+
+    static final void onClickBody(ContentClickListener listener, View view, JoinPoint point) {
+      TLog.i(FancyBlankView.class, "click blank view");
+    }
+
+    // Reports the click to the trackers, which then run onClickBody.
+    @Override
+    public void onClick(View view) {
+      com.bytedance.applog.b.a.a(view);
+      JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, view);
+      AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
+      // Argument order must match the closure's unpacking: listener, view, join point.
+      Object[] args = new Object[3];
+      args[0] = this;
+      args[1] = view;
+      args[2] = clickPoint;
+      tracer.aroundOnClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Unpacks the saved listener, view and join point, then calls the logging click body.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+      public AjcClosure1(Object[] args) {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args) {
+        Object[] state = this.state;
+        ContentClickListener.onClickBody((ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+      }
+    }
   }
 }
