@@ -15,15 +15,21 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bytedance.applog.b.a;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.util.FastClickUtils;
 import com.daltedex.smartdialer.gamecenter.model.UserProfile;
 import com.daltedex.smartdialer.personal.PersonalCenterActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.daltedex.smartdialer.utils.PropertyExchangeUtil;
+import com.game.baseutil.withdraw.WithdrawActivity;
 import com.game.matrix_crazygame.R;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Header with the cash balance and avatar. A red dot stays visible until the personal-page pref
@@ -95,7 +101,7 @@ public class InspireHeadFragment extends Fragment {
             PersonalCenterActivity.start(getContext(), getUserProfile(), "gamecenter");
         });
         mCashTv = view.findViewById(R.id.cash_tv);
-        view.findViewById(R.id.cash_container).setOnClickListener(new InspireHeadFragment$1(this));
+        view.findViewById(R.id.cash_container).setOnClickListener(new CashClickListener(this));
         renderDot();
     }
 
@@ -131,4 +137,75 @@ public class InspireHeadFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    /**
+     * Click handler for the cash container, created in InspireHeadFragment.initView.
+     */
+    static class CashClickListener implements View.OnClickListener {
+        final InspireHeadFragment fragment;
+        private static JoinPoint.StaticPart onClickJoinPoint;
+
+        CashClickListener(InspireHeadFragment inspireHeadFragment) {
+            this.fragment = inspireHeadFragment;
+        }
+
+        /**
+         * Fast double clicks are dropped before both the stat and the navigation. The stat is recorded
+         * before WithdrawActivity starts.
+         */
+        static final void onClick_aroundBody0(CashClickListener listener, View view, JoinPoint joinPoint) {
+            if (FastClickUtils.getInstance().isFastDoubleClick()) {
+                return;
+            } else {
+                Map<String,Object> stat = new HashMap<>();
+                stat.put("event", "personal_bonus_click");
+                stat.put("personal_bonus_click", "coin");
+                StatRecorder.record("path_game_center", stat);
+                WithdrawActivity.start(view.getContext());
+
+            }
+        }
+
+        // The click body runs through the tracking aspect via the woven closure.
+        @Override
+        public void onClick(final View view) {
+            com.bytedance.applog.b.a.a(view);
+            final JoinPoint joinPoint = Factory.makeJP(CashClickListener.onClickJoinPoint, this, this, view);
+            final com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+            tracer.a(new AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Runs from the static initializer, so onClickJoinPoint is set before any onClick builds a
+         * join point from it.
+         */
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("InspireHeadFragment.java", CashClickListener.class);
+            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.InspireHeadFragment$1", "android.view.View", "v", "", "void"), 88);
+
+        }
+
+        /**
+         * Unpacks state as listener, view, join point, the same order CashClickListener.onClick packs
+         * it. The two must stay in step.
+         */
+        public static class AjcClosure1 extends AroundClosure
+        {
+            public AjcClosure1(Object[] array)
+            {
+                super(array);
+            }
+
+            @Override
+            public Object run(Object[] objects)
+            {
+                Object[] state = this.state;
+                CashClickListener.onClick_aroundBody0((CashClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
 }
