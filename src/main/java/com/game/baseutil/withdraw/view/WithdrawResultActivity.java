@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.activity.BaseFragmentActivity;
@@ -16,6 +17,9 @@ import com.game.matrix_crazygame.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 public class WithdrawResultActivity extends BaseFragmentActivity {
     private int payType;
 
@@ -25,7 +29,7 @@ public class WithdrawResultActivity extends BaseFragmentActivity {
         StatusBarHelper.setup(this);
         setContentView(R.layout.withdraw_frag_base);
         ((TextView)findViewById(R.id.func_bar_title)).setText("提现");
-        findViewById(R.id.func_bar_back).setOnClickListener(new WithdrawResultActivity$1(this));
+        findViewById(R.id.func_bar_back).setOnClickListener(new BackClickListener(this));
 
         // If no extra is given, success defaults to true and payType defaults to 2. recordEvent
         // maps 2 to "alipay" and any other value to "weipay".
@@ -82,4 +86,37 @@ public class WithdrawResultActivity extends BaseFragmentActivity {
         StatRecorder.record("Path_withdraw_cash",map);
     }
 
+    /**
+     * Back-button listener for WithdrawResultActivity. Clicks are routed through the tracking aspect,
+     * which then calls handleClick.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        //点击埋点切面的连接点
+        private static JoinPoint.StaticPart clickStaticPart = null;
+        final WithdrawResultActivity activity;
+
+        static {
+            Factory factory;
+            factory = new Factory("WithdrawResultActivity.java", BackClickListener.class);
+            // The static part describes this class's onClick and is used to build the join point for
+            // each click.
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.view.WithdrawResultActivity$1", "android.view.View", "v", "", "void"), 43);
+        }
+
+        static final void handleClick(BackClickListener self, View v, JoinPoint jp) {
+            // The toolbar back button takes the same path as the system back key, so the back event is
+            // recorded for both.
+            self.activity.onBackPressed();
+        }
+
+        BackClickListener(WithdrawResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.bytedance.applog.b.a.a(v);
+            com.cloud.autotrack.tracer.aspect.b.a().a(new WithdrawResultBackClickClosure(new Object[]{this, v, Factory.makeJP(clickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+        }
+    }
 }

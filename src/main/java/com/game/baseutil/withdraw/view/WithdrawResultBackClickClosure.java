@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * The woven around-closure of the result page's back click: state holds the listener, the view
- * and the join point, in the order WithdrawResultActivity$1.onClick packs them.
+ * and the join point, in the order WithdrawResultActivity.BackClickListener.onClick packs them.
  */
 public class WithdrawResultBackClickClosure extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class WithdrawResultBackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WithdrawResultActivity$1.handleClick((WithdrawResultActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        WithdrawResultActivity.BackClickListener.handleClick((WithdrawResultActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
