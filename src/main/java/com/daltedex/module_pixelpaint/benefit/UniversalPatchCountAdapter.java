@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,13 @@ import android.widget.TextView;
 
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.benefit.model.UniversalPatchPrizeList;
+import com.daltedex.module_pixelpaint.framework.stat.StatRec;
 
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Row of prize-count cards. Exactly one card is highlighted, position 0 by default.
@@ -87,7 +93,7 @@ public class UniversalPatchCountAdapter extends RecyclerView.Adapter<UniversalPa
             }
             // The listener keeps the holder rather than this position, so a click reads the
             // holder's layout position at that moment.
-            holder.item.setOnClickListener(new UniversalPatchCountAdapter$ItemClickListener(this, count, holder));
+            holder.item.setOnClickListener(new ItemClickListener(this, count, holder));
         }
     }
 
@@ -126,6 +132,71 @@ public class UniversalPatchCountAdapter extends RecyclerView.Adapter<UniversalPa
             select = itemView.findViewById(R.id.select);
             exchange = itemView.findViewById(R.id.exchange_fin);
             item = itemView.findViewById(R.id.item);
+        }
+    }
+
+    /**
+     * Click handler for one card. It keeps the bound count for the stat and the holder so the position
+     * is looked up at click time.
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final UniversalPatchCountAdapter adapter;
+        final float count;
+        final UniversalPatchCountAdapter.ViewHolder viewHolder;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Builds the static join point for onClick once, at class load. Every click reuses it.
+         */
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("UniversalPatchCountAdapter.java", ItemClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.benefit.UniversalPatchCountAdapter$1", "android.view.View", "v", "", "void"), 86);
+        }
+
+        ItemClickListener(UniversalPatchCountAdapter adapter, float count, UniversalPatchCountAdapter.ViewHolder holder) {
+            this.adapter = adapter;
+            this.count = count;
+            this.viewHolder = holder;
+        }
+
+        /**
+         * setOnItemClickLitener must have been called before any card is clicked, since the callback
+         * is invoked without a null check. The highlight moves only after the callback returns.
+         */
+        static final void onClickBody(ItemClickListener listener, View view, JoinPoint joinPoint) {
+            StatRec.record("path_benefit", new Pair("event", "superchip_dialog_patch_num_select"), new Pair("coupon", Float.valueOf(listener.count)));
+            int layoutPosition = listener.viewHolder.getLayoutPosition();
+            listener.adapter.mOnItemClickLitener.onItemClick(listener.viewHolder.item, layoutPosition);
+            listener.adapter.setSelected(layoutPosition);
+        }
+
+        // Click tracking runs around onClickBody through the woven closure.
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            com.bytedance.applog.b.a.a(view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+            Object[] state = {this, view, joinPoint};
+            aspect.a(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class OnClickClosure extends AroundClosure {
+            public OnClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                // These slots must match the state array built in onClick: listener, view, join point. Any
+                // other order fails the casts.
+                ItemClickListener.onClickBody((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
