@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscription;
@@ -313,7 +314,7 @@ public class TaskFragment2 extends Fragment implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
-        aspect.a(new TaskFragment2$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.a(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -340,4 +341,17 @@ public class TaskFragment2 extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    public static class OnClickClosure extends AroundClosure {
+        public OnClickClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // These slots must match the state array built in onClick: fragment, view, join point.
+            TaskFragment2.onClickBody((TaskFragment2) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }

@@ -33,6 +33,7 @@ import com.eldedor.android.mediation.api.IMaterial;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscriber;
@@ -311,7 +312,7 @@ public class StartRainActivity extends BaseFragmentActivity implements
         com.bytedance.applog.b.a.a(view);
         // The real click handling is in onClickBody. It is reached through the tracer with this
         // activity, the view and the join point.
-        AutoTrackTracer.getInstance().track(new StartRainActivity$ClickClosure(new Object[]{this, view, Factory.makeJP(onClickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        AutoTrackTracer.getInstance().track(new ClickClosure(new Object[]{this, view, Factory.makeJP(onClickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -387,4 +388,16 @@ public class StartRainActivity extends BaseFragmentActivity implements
         initJoinPoints();
     }
 
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(java.lang.Object[] state) { super(state); }
+
+        @Override
+        public java.lang.Object run(java.lang.Object[] args) {
+            // The state array order must match the one built in StartRainActivity.onClick: activity,
+            // view, then join point.
+            Object[] state = ((Object[]) this.state);
+            StartRainActivity.onClickBody((com.daltedex.smartdialer.giftrain.StartRainActivity) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
+    }
 }
