@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.subscriptions.CompositeSubscription;
@@ -101,9 +102,9 @@ public class GamePassRedPacketAdDialog extends BaseDialog implements View.OnClic
     @Override
     public void onClick(View v) {
         // onClick only forwards to the tracking aspect, which ends up calling onClickBody via
-        // GamePassRedPacketAdDialog$AjcClosure1.
+        // AjcClosure1.
         com.bytedance.applog.b.a.a(v);
-        com.cloud.autotrack.tracer.aspect.b.a().a(new GamePassRedPacketAdDialog$AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     static {
@@ -295,4 +296,20 @@ public class GamePassRedPacketAdDialog extends BaseDialog implements View.OnClic
         }
     }
 
+    /**
+     * Holds {dialog, view, join point} and calls onClickBody with them when the tracking aspect runs
+     * it.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            GamePassRedPacketAdDialog.onClickBody((GamePassRedPacketAdDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }

@@ -9,6 +9,7 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -54,11 +55,11 @@ public class GotRewardChanceDialog extends CommonDialog {
 
     /**
      * Forwards to the tracking aspect, which calls onClickBody via
-     * GotRewardChanceDialog$AjcClosure1.
+     * AjcClosure1.
      */
     @Override
     public void onClick(View v) {
-        com.cloud.autotrack.tracer.aspect.b.a().a(new GotRewardChanceDialog$AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     static {
@@ -71,5 +72,22 @@ public class GotRewardChanceDialog extends CommonDialog {
                 factory.makeMethodSig("1", "onClick",
                         "com.daltedex.module_pixelpaint.dialog.GotRewardChanceDialog", "android.view.View", "v", "",
                         "void"), 39);
+    }
+
+    /**
+     * Holds {dialog, view, join point} and calls onClickBody with them when the tracking aspect runs
+     * it.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            GotRewardChanceDialog.onClickBody((GotRewardChanceDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

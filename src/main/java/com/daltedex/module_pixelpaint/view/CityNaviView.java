@@ -22,6 +22,7 @@ import com.daltedex.module_pixelpaint.manager.SoundManager;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import com.cloud.autotrack.tracer.aspect.AutoTrackTracer;
@@ -189,7 +190,7 @@ public class CityNaviView extends FrameLayout implements ViewPager.OnPageChangeL
     JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, v);
     AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
     Object[] args = {this, v, clickPoint};
-    tracer.aroundOnClick(new CityNaviView$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    tracer.aroundOnClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
   }
 
   @Override
@@ -245,5 +246,22 @@ public class CityNaviView extends FrameLayout implements ViewPager.OnPageChangeL
     int TYPE_PRE = 0;
 
     void onClickNav(int type, String name);
+  }
+
+  /**
+   * Carries the saved arguments (view, clicked view, join point) and runs the real click handler
+   * when the tracker proceeds.
+   */
+  public static class AjcClosure1 extends AroundClosure {
+    public AjcClosure1(Object[] args) {
+      super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+      Object[] state = this.state;
+      CityNaviView.onClickBody((CityNaviView) state[0], (View) state[1], (JoinPoint) state[2]);
+      return null;
+    }
   }
 }

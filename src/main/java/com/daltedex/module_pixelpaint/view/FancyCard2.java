@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -554,8 +555,8 @@ public class FancyCard2 extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         com.bytedance.applog.b.a.a(v);
         // Every click goes through the tracing aspect. The actual handling runs in
-        // onClick_aroundBody0, reached through FancyCard2$AjcClosure1.
-        com.cloud.autotrack.tracer.aspect.b.a().a(new FancyCard2$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        // onClick_aroundBody0, reached through AjcClosure1.
+        com.cloud.autotrack.tracer.aspect.b.a().a(new AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClick_aroundBody0(FancyCard2 fancyCard2, View v, JoinPoint joinPoint) {
@@ -830,4 +831,18 @@ public class FancyCard2 extends FrameLayout implements View.OnClickListener {
         return origRotation;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // The state holds the view, the clicked View and the JoinPoint, in the order onClick
+            // packed them.
+            Object[] state = this.state;
+            FancyCard2.onClick_aroundBody0((FancyCard2)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+    }
 }

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -174,13 +175,13 @@ public class ExchangeProgressBar2 extends FrameLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Tracking hooks run first. The real click handling is deferred to handleClick through
-        // ExchangeProgressBar2$AjcClosure1 with the state array {this, v, joinPoint}. Its order
+        // AjcClosure1 with the state array {this, v, joinPoint}. Its order
         // must match the indices the closure reads.
         com.bytedance.applog.b.a.a(v);
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
-        aspect.a(new ExchangeProgressBar2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.a(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -248,5 +249,20 @@ public class ExchangeProgressBar2 extends FrameLayout implements View.OnClickLis
 
     public void setCanClick(boolean canClick) {
         mCanClick = canClick;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] data) {
+            super(data);
+        }
+
+        @Override
+        public Object run(Object[] data) {
+            // Reads the array built in ExchangeProgressBar2.onClick in the order view, clicked view,
+            // join point. The data argument is ignored.
+            Object[] state = this.state;
+            ExchangeProgressBar2.handleClick((ExchangeProgressBar2) state[0],(View) state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.subscriptions.CompositeSubscription;
@@ -252,7 +253,7 @@ public class HonorEntranceFragment extends Fragment implements View.OnClickListe
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
-        tracer.a(new HonorEntranceFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.a(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -291,5 +292,23 @@ public class HonorEntranceFragment extends Fragment implements View.OnClickListe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         com.bytedance.applog.b.a.b(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * Runs the woven click body; state holds fragment, view and join point in the order that
+     * HonorEntranceFragment.onClick packs them.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] objects) {
+            Object[] state = this.state;
+            HonorEntranceFragment.onClick_aroundBody0((HonorEntranceFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

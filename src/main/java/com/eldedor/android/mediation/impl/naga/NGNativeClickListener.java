@@ -6,6 +6,7 @@ import com.cloud.autotrack.tracer.aspect.AutoTrackTracer;
 import com.game.matrix_crazygame.StringDecoder;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 class NGNativeClickListener implements View.OnClickListener {
@@ -48,6 +49,19 @@ class NGNativeClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracer.aroundClick(new NGNativeClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            NGNativeClickListener.onClick_aroundBody0((NGNativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

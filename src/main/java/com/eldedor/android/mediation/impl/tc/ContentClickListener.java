@@ -8,6 +8,7 @@ import com.qq.e.ads.ContentAdType;
 import com.qq.e.ads.contentad.ContentData;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 class ContentClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ class ContentClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         AutoTrackTracer tracer = AutoTrackTracer.aspectOf();
         Object[] state = {this, view, joinPoint};
-        tracer.traceClick(new ContentClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.traceClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(ContentClickListener _this, View view,JoinPoint joinPoint) {
@@ -48,5 +49,18 @@ class ContentClickListener implements View.OnClickListener {
     private static final void preClinit() {
         Factory joinFactory = new Factory(StringDecoder.decode(""), ContentClickListener.class);
         clickJoinPoint = joinFactory.makeSJP(StringDecoder.decode(""), joinFactory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), "", StringDecoder.decode("")), 0);
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] objs) {
+            super(objs);
+        }
+
+        @Override
+        public Object run(Object[] objs) {
+            Object[] state = this.state;
+            ContentClickListener.handleClick((ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
