@@ -12,11 +12,11 @@ import java.util.Map;
  * Click handler for the lucky icon. It logs the click with source "puzzle", then asks its owner
  * for reward info.
  */
-class FancyCardActivity$1 implements View.OnClickListener
+class LuckyIconClickListener implements View.OnClickListener
 {
     final PuzzleActivity owner;
 
-    FancyCardActivity$1(final PuzzleActivity owner) {
+    LuckyIconClickListener(final PuzzleActivity owner) {
         this.owner = owner;
     }
 
