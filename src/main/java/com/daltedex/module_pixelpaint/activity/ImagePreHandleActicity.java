@@ -69,7 +69,7 @@ public class ImagePreHandleActicity extends BaseAppCompatActivity {
       targetBitmap = Util.getBitmapFromUri(this, uri);
       StatRecorder.record(StatConst.MATRIX_PATH, "user_import_selectphoto_edit", 1);
     }
-    imagePreHandleView = (ImagePreHandleView) findViewById(R.id.image_pre_handle_view);
+    imagePreHandleView = findViewById(R.id.image_pre_handle_view);
     // If decoding failed, the view is left uninitialised, and Done does nothing while
     // getResultBitmap returns null.
     if (null != targetBitmap) {

@@ -126,11 +126,11 @@ public class TaskFragment2 extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View ad = view.findViewById(R.id.watch_ad_container);
-        mWatchProgressTv = (TextView) ad.findViewById(R.id.watch_progress_tv);
-        mWatchProgressBar = (TaskWatchProgressBar) ad.findViewById(R.id.watch_progress_bar);
-        mWatchBtn = (TextView) ad.findViewById(R.id.watch_action_btn);
+        mWatchProgressTv = ad.findViewById(R.id.watch_progress_tv);
+        mWatchProgressBar = ad.findViewById(R.id.watch_progress_bar);
+        mWatchBtn = ad.findViewById(R.id.watch_action_btn);
         mWatchBtn.setOnClickListener(this);
-        mWatchIcon1 = (ImageView) ad.findViewById(R.id.icon1);
+        mWatchIcon1 = ad.findViewById(R.id.icon1);
         mWatchIcon3 = ad.findViewById(R.id.icon3);
         // initAd runs before the button can be tapped. fetchData runs last because query() calls
         // back synchronously and writes to the views bound above.

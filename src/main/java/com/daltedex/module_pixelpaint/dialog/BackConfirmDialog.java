@@ -58,8 +58,8 @@ public class BackConfirmDialog extends Dialog{
         setContentView(root);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        imgOKBtn = (ImageView) root.findViewById(R.id.dialog_backconfirm_okbtn);
-        txtCountDown = (TextView) root.findViewById(R.id.dialog_backconfirm_countdown);
+        imgOKBtn = root.findViewById(R.id.dialog_backconfirm_okbtn);
+        txtCountDown = root.findViewById(R.id.dialog_backconfirm_countdown);
         // Starts disabled so the dialog cannot be dismissed until the timer enables it.
         imgOKBtn.setEnabled(false);
         imgOKBtn.setOnClickListener(new OkClickListener(BackConfirmDialog.this));

@@ -566,7 +566,7 @@ public class HomeFragment extends LazyFragment implements ViewPager.OnPageChange
         params = (ConstraintLayout.LayoutParams) mRootView.findViewById(R.id.guide_space).getLayoutParams();
         params.topMargin = NotchUtils.getNotchHeight(getActivity());
 
-        mViewPager = (VerticalViewPagerFixed) mRootView.findViewById(R.id.view_pager);
+        mViewPager = mRootView.findViewById(R.id.view_pager);
         mLoadingView = mRootView.findViewById(R.id.fl_loading);
         mProgressBar = mRootView.findViewById(R.id.progress_bar);
         mProgressTv = mRootView.findViewById(R.id.tv_progress);

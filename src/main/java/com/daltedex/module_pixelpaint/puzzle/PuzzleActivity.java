@@ -568,13 +568,13 @@ public class PuzzleActivity extends MonitorActionsActivity {
         currentLevelPlayTimes = PrefUtil.getKeyInt(KEY_MISSION_PLAY_TIMES + currentChallengeLevel, 0) + 1;
         PrefUtil.setKey(KEY_MISSION_PLAY_TIMES + currentChallengeLevel, currentLevelPlayTimes);
         findViewById(R.id.iv_setting).setOnClickListener(view -> finish());
-        HanRoundedTextView tvCurrentName = (HanRoundedTextView) findViewById(R.id.tv_current_name);
+        HanRoundedTextView tvCurrentName = findViewById(R.id.tv_current_name);
         if (imageModel != null) {
             tvCurrentName.setText(imageModel.parentCityName + "-" + imageModel.name);
         }
-        mIvRewardCoin = (ImageView) findViewById(R.id.iv_coin);
-        mTvRewardCoin = (TextView) findViewById(R.id.tv_coin);
-        mTvLevel = (TextView) findViewById(R.id.tv_level);
+        mIvRewardCoin = findViewById(R.id.iv_coin);
+        mTvRewardCoin = findViewById(R.id.tv_coin);
+        mTvLevel = findViewById(R.id.tv_level);
         ivTotalCash = findViewById(R.id.iv_total_coin);
         tvTotalCoin = findViewById(R.id.tv_total_coin);
         findViewById(R.id.iv_total_coin).setOnClickListener(view -> {

@@ -85,7 +85,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            mIvCity = (ImageView) view.findViewById(R.id.iv_city);
+            mIvCity = view.findViewById(R.id.iv_city);
             mIvCityStatus = view.findViewById(R.id.iv_city_status);
         }
 

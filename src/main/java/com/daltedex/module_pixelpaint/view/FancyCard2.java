@@ -168,25 +168,25 @@ public class FancyCard2 extends FrameLayout implements View.OnClickListener {
         if (obtainStyledAttributes != null) {
             this.isFrom = obtainStyledAttributes.getString(R.styleable.FancyCard_from);
         }
-        mParent = (ConstraintLayout) findViewById(R.id.cl_parent_card);
+        mParent = findViewById(R.id.cl_parent_card);
         mConstraintSet = new ConstraintSet();
 
-        mTopImage = (ImageView) findViewById(R.id.top);
-        mImageCardView = (ImageView) findViewById(R.id.iv_card);
+        mTopImage = findViewById(R.id.top);
+        mImageCardView = findViewById(R.id.iv_card);
         mBtnUnlock = findViewById(R.id.btn_unlock);
         mBtnOpen = findViewById(R.id.btn_open);
         mBtnUnlock.setOnClickListener(this);
         mBtnOpen.setOnClickListener(this);
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
-        mStar = (ImageView) findViewById(R.id.stars);
+        mTvDesc = findViewById(R.id.tv_desc);
+        mStar = findViewById(R.id.stars);
         mClose = findViewById(R.id.close);
-        mLevelShow = (ViewGroup) findViewById(R.id.level_show);
-        firstLevel = (TextView) findViewById(R.id.one_level);
-        secondLevel = (TextView) findViewById(R.id.two_level);
-        thirdLevel = (TextView) findViewById(R.id.three_level);
-        firstLevelMask = (ImageView) findViewById(R.id.one_mark);
-        secondLevelMask = (ImageView) findViewById(R.id.two_mark);
-        thirdLevelMask = (ImageView) findViewById(R.id.three_mark);
+        mLevelShow = findViewById(R.id.level_show);
+        firstLevel = findViewById(R.id.one_level);
+        secondLevel = findViewById(R.id.two_level);
+        thirdLevel = findViewById(R.id.three_level);
+        firstLevelMask = findViewById(R.id.one_mark);
+        secondLevelMask = findViewById(R.id.two_mark);
+        thirdLevelMask = findViewById(R.id.three_mark);
         mBenefitHint = findViewById(R.id.img_benefit_hint);
         mTvContent = findViewById(R.id.content);
         mLevelTip = findViewById(R.id.level_tip);

@@ -88,13 +88,13 @@ public class GiftRainActivity extends AppCompatActivity {
     }
     mContext = this;
     setContentView(R.layout.activity_gift_rain);
-    flGiftrainContainer = (FrameLayout) findViewById(R.id.fl_giftrain_container);
-    imageCountDown = (ImageCountdown) findViewById(R.id.image_countdown);
-    giftRainTvPlayingCountdwon = (CountDownTextView) findViewById(R.id.gift_rain_tv_playing_countdwon);
+    flGiftrainContainer = findViewById(R.id.fl_giftrain_container);
+    imageCountDown = findViewById(R.id.image_countdown);
+    giftRainTvPlayingCountdwon = findViewById(R.id.gift_rain_tv_playing_countdwon);
     giftRainReady = findViewById(R.id.gift_rain_ready);
-    giftRainImageview = (ImageView) findViewById(R.id.gift_rain_imageView2);
-    tvCoin = (TextView) findViewById(R.id.tv_coin);
-    tvCoupon = (TextView) findViewById(R.id.tv_coupon);
+    giftRainImageview = findViewById(R.id.gift_rain_imageView2);
+    tvCoin = findViewById(R.id.tv_coin);
+    tvCoupon = findViewById(R.id.tv_coupon);
     initListeners();
     startPlayCountDown();
   }

@@ -41,7 +41,7 @@ public class ImageCountdown extends FrameLayout {
 
   private void initView() {
     View v = inflate(getContext(), R.layout.view_image_countdown, this);
-    imageView = (ImageView) v.findViewById(R.id.iv_countdown);
+    imageView = v.findViewById(R.id.iv_countdown);
 
   }
 

@@ -116,7 +116,7 @@ public class TabRandomRewardDialog extends BaseDialogFragment implements View.On
 
     protected void initView(View view, Bundle savedInstanceState) {
 
-        LottieAnimationView lottie_animation_view = (LottieAnimationView)view.findViewById(R.id.lottie_animation_view);
+        LottieAnimationView lottie_animation_view = view.findViewById(R.id.lottie_animation_view);
         LottieAnimUtils.startLottieAnim(lottie_animation_view, "lottie/tab_boom", true);
     }
 

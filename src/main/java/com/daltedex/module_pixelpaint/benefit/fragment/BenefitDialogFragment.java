@@ -106,7 +106,7 @@ public class BenefitDialogFragment extends BaseDialogFragment implements View.On
             Glide.with(getContext()).load(mImgUrl).dontAnimate().into(imageView);
         }
 
-        TextView title=(TextView) view.findViewById(R.id.title);
+        TextView title=view.findViewById(R.id.title);
         if (!TextUtils.isEmpty(mTitle)){
             title.setText(mTitle);
             // Titles longer than 10 characters are shrunk to 19sp so they fit.
@@ -117,7 +117,7 @@ public class BenefitDialogFragment extends BaseDialogFragment implements View.On
             }
         }
 
-        TextView sub_title=(TextView) view.findViewById(R.id.sub_title);
+        TextView sub_title=view.findViewById(R.id.sub_title);
         if (!TextUtils.isEmpty(mSubTitle)){
             sub_title.setText(mSubTitle);
             // This is true only when the subtitle has at least two line breaks and does not start

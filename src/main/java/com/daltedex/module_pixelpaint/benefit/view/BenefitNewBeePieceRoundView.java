@@ -75,7 +75,7 @@ public class BenefitNewBeePieceRoundView extends BenefitNewBeeBoombView {
             // With no pieces from the server, every bubble offers a prop. This assumes child view
             // ids are 0..MAX_SIZE-1.
             for (int i = 0; i < MAX_SIZE; i++) {
-                BenefitNewBeePieceRoundItemView boombItemView = (BenefitNewBeePieceRoundItemView) findViewById(i);
+                BenefitNewBeePieceRoundItemView boombItemView = findViewById(i);
                 boombItemView.bindProps(BenefitNewBeePieceRoundView.this);
             }
         } else {
@@ -118,7 +118,7 @@ public class BenefitNewBeePieceRoundView extends BenefitNewBeeBoombView {
                 if (info != null) {
                     Integer tmp = listPosition.get(i);
                     bindPosition.add(tmp);
-                    BenefitNewBeePieceRoundItemView boombItemView = (BenefitNewBeePieceRoundItemView) findViewById(tmp);
+                    BenefitNewBeePieceRoundItemView boombItemView = findViewById(tmp);
                     boombItemView.bind(BenefitNewBeePieceRoundView.this, info);
                 }
             }
@@ -129,14 +129,14 @@ public class BenefitNewBeePieceRoundView extends BenefitNewBeeBoombView {
                 if (i >= listAll.size()) continue;
                 BenefitNewBeeBoomb info = listAll.get(i);
                 if (info == null) continue;
-                BenefitNewBeePieceRoundItemView boombItemView = (BenefitNewBeePieceRoundItemView) findViewById(i);
+                BenefitNewBeePieceRoundItemView boombItemView = findViewById(i);
                 boombItemView.bindBlur(BenefitNewBeePieceRoundView.this, info, set.size(), MAX_SIZE);
             }
             //领完再成功领取碎片之后,剩余的气泡按照次数领取对应的道具
             if (set.size() + sizeGot < MAX_SIZE) {
                 listPosition.removeAll(bindPosition);
                 for (int i : listPosition) {
-                    BenefitNewBeePieceRoundItemView boombItemView = (BenefitNewBeePieceRoundItemView) findViewById(i);
+                    BenefitNewBeePieceRoundItemView boombItemView = findViewById(i);
                     boombItemView.bindProps(BenefitNewBeePieceRoundView.this);
                 }
             }

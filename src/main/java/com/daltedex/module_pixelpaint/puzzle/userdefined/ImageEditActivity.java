@@ -134,7 +134,7 @@ public class ImageEditActivity extends BasicActivity implements View.OnClickList
         ImageView mediumSelected = (ImageView) getView(R.id.medium_selected_iv);
         ImageView hardSelected = (ImageView) getView(R.id.hard_selected_iv);
         mPicUpload = (ImageView) getView(R.id.pic_upload);
-        mPreviewImage = (ImageView)findViewById(R.id.iv_preview);
+        mPreviewImage = findViewById(R.id.iv_preview);
 
         // Both lists are filled in the same order, simple, medium, hard, so index i pairs a
         // background with its check mark and with getDifficultyName(i).

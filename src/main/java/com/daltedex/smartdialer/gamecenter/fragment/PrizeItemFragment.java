@@ -57,21 +57,21 @@ public class PrizeItemFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PrizeItemView itemView1 = (PrizeItemView) view.findViewById(R.id.container_1);
+        PrizeItemView itemView1 = view.findViewById(R.id.container_1);
         if (mList.size() > 0) {
             itemView1.bind(mList.get(0));
         }
         if (mList.size() > 1) {
-            PrizeItemView itemView2 = (PrizeItemView) view.findViewById(R.id.container_2);
+            PrizeItemView itemView2 = view.findViewById(R.id.container_2);
             itemView2.setVisibility(View.VISIBLE);
             itemView2.bind(mList.get(1));
             // Nested checks keep slots filled in order; an entry past the fourth is ignored.
             if (mList.size() > 2) {
-                PrizeItemView itemView3 = (PrizeItemView) view.findViewById(R.id.container_3);
+                PrizeItemView itemView3 = view.findViewById(R.id.container_3);
                 itemView3.setVisibility(View.VISIBLE);
                 itemView3.bind(mList.get(2));
                 if (mList.size() > 3) {
-                    PrizeItemView itemView4 = (PrizeItemView) view.findViewById(R.id.container_4);
+                    PrizeItemView itemView4 = view.findViewById(R.id.container_4);
                     itemView4.setVisibility(View.VISIBLE);
                     itemView4.bind(mList.get(3));
                 }

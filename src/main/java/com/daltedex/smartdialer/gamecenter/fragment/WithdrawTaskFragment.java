@@ -209,7 +209,7 @@ public class WithdrawTaskFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mTaskContainer = (LinearLayout) view.findViewById(R.id.ll_task_container);
+        mTaskContainer = view.findViewById(R.id.ll_task_container);
     }
 
     /**

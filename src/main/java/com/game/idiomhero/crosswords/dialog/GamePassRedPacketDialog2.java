@@ -115,7 +115,7 @@ public class GamePassRedPacketDialog2 extends BaseDialog2 {
         setContentView(R.layout.dialog_game_red_packet);
         rewardText = findViewById(R.id.tv_reward);
         rewardDescText = findViewById(R.id.tv_reward_desc);
-        openImage = (ImageView) findViewById(R.id.iv_open);
+        openImage = findViewById(R.id.iv_open);
 
         // Cash amounts go through AmountFormatter and are labelled in yuan; coin amounts are shown
         // as the raw number.

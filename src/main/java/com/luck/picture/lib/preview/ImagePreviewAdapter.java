@@ -100,9 +100,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
             contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.picture_image_preview, container, false);
             this.views.put(position, contentView);
         }
-        final PhotoView imageView = (PhotoView)contentView.findViewById(R.id.preview_image);
-        final SubsamplingScaleImageView longImageView = (SubsamplingScaleImageView)contentView.findViewById(R.id.longImg);
-        final ImageView iv_play = (ImageView)contentView.findViewById(R.id.iv_play);
+        final PhotoView imageView = contentView.findViewById(R.id.preview_image);
+        final SubsamplingScaleImageView longImageView = contentView.findViewById(R.id.longImg);
+        final ImageView iv_play = contentView.findViewById(R.id.iv_play);
         final LocalMedia media = this.getMedia(position);
         if (media != null) {
             String mimeType = media.getMimeType();
