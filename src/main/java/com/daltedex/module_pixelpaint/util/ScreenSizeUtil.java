@@ -101,8 +101,7 @@ public class ScreenSizeUtil {
         ScreenSize screenSize = getScreenSize();
         // Subtracts the status bar from the cached height, which already excludes the nav bar, so
         // the result is only as fresh as that cache.
-        int ret = screenSize.heightPixels - getStatusBarHeight();
-        return ret;
+        return screenSize.heightPixels - getStatusBarHeight();
     }
 
     public static int getStatusBarHeight() {

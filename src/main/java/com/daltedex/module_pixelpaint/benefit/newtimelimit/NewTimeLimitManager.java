@@ -82,14 +82,13 @@ public class NewTimeLimitManager {
      * this process.
      */
     public long getServerTime() {
-        long tmp = PrefEssentialUtil.getKeyLong(KEY_CUR_SERVER_TIME, 0);
+        long storedServerTime = PrefEssentialUtil.getKeyLong(KEY_CUR_SERVER_TIME, 0);
         // mLastUpdateServerTime is not persisted, so after a process restart it is zero and the
         // stored server time has no realtime mark to add to.
-        if (tmp == 0 || mLastUpdateServerTime == 0) {
+        if (storedServerTime == 0 || mLastUpdateServerTime == 0) {
             return System.currentTimeMillis();
         }
-        long res = tmp + SystemClock.elapsedRealtime() - mLastUpdateServerTime;
-        return res;
+        return storedServerTime + SystemClock.elapsedRealtime() - mLastUpdateServerTime;
     }
 
 
@@ -142,8 +141,8 @@ public class NewTimeLimitManager {
      */
     private void setActivateTimeIfNeed(int time) {
         long activateTime = (long) time * 1000;
-        long tmp = PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0);
-        if (tmp == 0) {
+        long storedActivateTime = PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0);
+        if (storedActivateTime == 0) {
             PrefEssentialUtil.setKey(KEY_ACTIVATE_TIME, activateTime);
         }
     }

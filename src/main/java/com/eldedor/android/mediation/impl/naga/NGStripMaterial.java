@@ -86,8 +86,7 @@ public class NGStripMaterial extends StripMaterialImpl {
 
     @Override
     public boolean isInteractionMaterial() {
-        boolean ret =expressAd.getInteractionType() == 2;
-        return ret;
+        return expressAd.getInteractionType() == 2;
     }
 
     @Override
