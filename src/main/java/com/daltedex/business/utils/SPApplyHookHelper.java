@@ -2,12 +2,10 @@ package com.daltedex.business.utils;
 
 import android.content.SharedPreferences;
 
-import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
-
 /**
- * Turns SharedPreferences.Editor.apply() into commit() on a background thread. An apply()
- * leaves work that the system waits for when an activity pauses or stops, which can freeze the
- * main thread; a background commit writes the same data without that wait.
+ * Turns SharedPreferences.Editor.apply() into commit(). An apply() leaves work that the system
+ * waits for when an activity pauses or stops, which can freeze the main thread; a commit writes
+ * the same data at the call, without that wait, and a read right after it sees the new value.
  */
 public class SPApplyHookHelper {
 
@@ -33,14 +31,9 @@ public class SPApplyHookHelper {
         return target instanceof SharedPreferences.Editor;
     }
 
-    /** Commits the editor's changes on a background thread instead of apply(). */
+    /** Commits the editor's changes instead of apply(). */
     public void apply2Commit(Object target) {
         final SharedPreferences.Editor editor = (SharedPreferences.Editor) target;
-        BackgroundExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                editor.commit();
-            }
-        }, BackgroundExecutor.ThreadType.IO);
+        editor.commit();
     }
 }

@@ -132,6 +132,7 @@ public class UniversalCenterDialog extends BaseDialogFragment
     }
 
     private void updatePatchData(List<UniversalPatchPrizeList.PrizeCount> list) {
+        mSelPatchPos = 0;
         for (int i = 0; i < list.size(); i++) {
             int status = list.get(i).status;
             if (status == 0) {

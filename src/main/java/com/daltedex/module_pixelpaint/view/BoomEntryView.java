@@ -53,6 +53,22 @@ public class BoomEntryView extends ConstraintLayout implements ITaskTimeListener
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mTimerUtil != null) {
+      mTimerUtil.doTimeStart();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (mTimerUtil != null) {
+      mTimerUtil.doTimePause();
+    }
+  }
+
+  @Override
   public void onTimeChanged(int sec) {
     // At zero or below the view hides itself; the text is left at its last value and is not
     // updated again.

@@ -60,8 +60,8 @@ public class GiftRainManager{
       }
     } else {
       mGiftRainEnable = true;
-      onFinish();
       resetTimer();
+      onFinish();
     }
   }
 

@@ -132,11 +132,25 @@ public class BenefitCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(rewardDialog(signin));
         assertEquals("你已经签到1天，别中断哟", hint.getText().toString());
+        // the row bound again keeps one claim label, on the next day
+        android.view.ViewGroup row = signin.getView().findViewById(R.id.signin_row_1);
+        assertEquals(1, labels(row, "领取"));
 
         GameServerStandIn.setClockOffset(DAY);
         signin.fetchData();
         idleUntil(() -> "你已经签到2天，别中断哟".equals(hint.getText().toString()));
         assertNotNull(rewardDialog(signin));
+        assertEquals(1, labels(row, "领取"));
+    }
+
+    private static int labels(android.view.View view, String text) {
+        int count = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                count += labels(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 
     private static SignResult signIn() throws InterruptedException {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.utils.carrack.sdk.CarrackSdk;
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.advertisement.util.AdUtils;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresenter;
@@ -22,6 +23,8 @@ import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.sdk.Mediation;
+import com.eldedor.android.sampling.core.SamplingStore;
+import com.eldedor.android.sampling.dispatch.PrefsSamplingStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +154,27 @@ public class MediationAdsTest {
 
         assertEquals(Arrays.asList("fetched", "close null"), events.names);
         assertFalse("only the popup was requested", bbase.carrack().getMediationManager().hasCache(serverSpace));
+    }
+
+    @Test
+    public void theAdSamplesKeepTheirLastSendTimeAtOnce() throws Exception {
+        // both I/O threads are held, so only a write made at the call can be read back
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            BackgroundExecutor.execute(() -> {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }, BackgroundExecutor.ThreadType.IO);
+        }
+        try {
+            SamplingStore store = new PrefsSamplingStore();
+            store.setLastSendTime("native_resource", 1234L);
+            assertEquals(1234L, store.getLastSendTime("native_resource"));
+        } finally {
+            held.countDown();
+        }
     }
 }

@@ -275,6 +275,17 @@ public class PixelCoreHomeTest {
         String first = timer.getText().toString();
         assertTrue(first, first.matches("\\d\\d:\\d\\d:\\d\\d后失效"));
         await("the countdown ticks", () -> !first.contentEquals(timer.getText()));
+        // off the window it stops, and back on it counts on
+        ViewGroup parent = (ViewGroup) entry.getParent();
+        parent.removeView(entry);
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String removed = timer.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(removed, timer.getText().toString());
+        parent.addView(entry);
+        await("the countdown ticks again", () -> !removed.contentEquals(timer.getText()));
     }
 
     @Test

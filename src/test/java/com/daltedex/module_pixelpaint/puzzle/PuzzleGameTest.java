@@ -50,7 +50,64 @@ import rx.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleGameTest {
 
-    private final TestScheduler clock = new TestScheduler();
+    /** Other threads queue on the clock too, so each use of its queue holds the clock's lock. */
+    private final TestScheduler clock = new TestScheduler() {
+        @Override
+        public synchronized void triggerActions() {
+            super.triggerActions();
+        }
+
+        @Override
+        public synchronized void advanceTimeBy(long delayTime, TimeUnit unit) {
+            super.advanceTimeBy(delayTime, unit);
+        }
+
+        @Override
+        public Worker createWorker() {
+            final TestScheduler lock = this;
+            final Worker worker = super.createWorker();
+            return new Worker() {
+                @Override
+                public rx.Subscription schedule(rx.functions.Action0 action) {
+                    synchronized (lock) {
+                        return locked(worker.schedule(action));
+                    }
+                }
+
+                @Override
+                public rx.Subscription schedule(rx.functions.Action0 action, long delayTime, TimeUnit unit) {
+                    synchronized (lock) {
+                        return locked(worker.schedule(action, delayTime, unit));
+                    }
+                }
+
+                @Override
+                public long now() {
+                    return worker.now();
+                }
+
+                @Override
+                public void unsubscribe() {
+                    synchronized (lock) {
+                        worker.unsubscribe();
+                    }
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return worker.isUnsubscribed();
+                }
+
+                private rx.Subscription locked(rx.Subscription scheduled) {
+                    return rx.subscriptions.Subscriptions.create(() -> {
+                        synchronized (lock) {
+                            scheduled.unsubscribe();
+                        }
+                    });
+                }
+            };
+        }
+    };
 
     @Before
     public void setUp() {

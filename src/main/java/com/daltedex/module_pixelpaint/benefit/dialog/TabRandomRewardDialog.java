@@ -123,10 +123,15 @@ public class TabRandomRewardDialog extends BaseDialogFragment implements View.On
     private TextView mTotalRewardView, mCurrentRewardView;
 
     /**
-     * Binds the texts from mTabRandomBean and starts the ad request. The bean must be non-null
-     * here.
+     * Binds the texts from mTabRandomBean and starts the ad request.
      */
     protected void init() {
+        // The bean is set only by newInstance, so a dialog recreated by the system has none and
+        // closes.
+        if (mTabRandomBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         mTotalRewardView = mRootView.findViewById(R.id.txt_reward_hint);
         mCurrentRewardView = mRootView.findViewById(R.id.txt_reward);
         mRewardHintView = mRootView.findViewById(R.id.txt_piece_hint);

@@ -37,10 +37,11 @@ public class SignInItemView extends RelativeLayout {
     }
 
     /**
-     * The cell's extra icons are added here rather than in render(), so each bind call adds a new
-     * one.
+     * The cell's extra icons are added here rather than in render(), so the ones of an earlier bind
+     * are removed first; render() added only the image and the day text.
      */
     public void bind(boolean signed, boolean signable, int day, boolean doubleValue) {
+        removeViews(2, getChildCount() - 2);
         tv.setText(String.format("%s天", day));
         // The signed look comes from the image's selected state, not from a separate drawable.
         iv.setSelected(signed);
